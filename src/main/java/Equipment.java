@@ -1,0 +1,321 @@
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public class Equipment {
+    BattleScreen game;
+    int columns;
+    int rows;
+    int slotCount;
+    Vector items = new Vector();
+    static int[][] itemTable;
+    static String iconPath = "/weaponicon.png";
+    static int maxItems = 8;
+    static int iconWidth = 40;
+    static int iconHeight = 100;
+    public static final int TYPE_NONE = 0;
+    public static final int TYPE_SWORD = 1;
+    public static final int TYPE_BOW = 2;
+    public static final int TYPE_SPEAR = 3;
+    public static final int TYPE_AXE = 4;
+    public static final int TYPE_DAGGER = 4;
+    public static final int TYPE_HAMMER = 5;
+    public static final int TYPE_STAFF = 6;
+    public static final int SLOT_HEAD = 0;
+    public static final int SLOT_BODY = 1;
+    public static final int SLOT_HAND = 2;
+    public static final int SLOT_FEET = 4;
+    public static final int SLOT_ACCESSORY = 5;
+    public static final int SLOT_SHIELD = 3;
+    public static final int SLOT_MOUNT = 6;
+
+    // Reads "@count=N" followed by N lines of the form "@itemhe|id=v1+v2+..."
+    static void loadItemTable(GameCanvas canvas) {
+        String data = canvas.loadText("/option/itemhe.txt");
+        int item = 0;
+        int line = 0;
+        // The count line and every record must end in "\r\n"; otherwise indexOf gives -1 and
+        // substring throws.
+        int p = data.indexOf("=", data.indexOf("@count=", 0));
+        int count = Integer.parseInt(data.substring(p + 1, data.indexOf("\r\n", p)));
+        itemTable = new int[count][];
+        while (line < count) {
+            // Each record is looked up after the previous one, so records are read in file order.
+            p = data.indexOf("|", data.indexOf("@itemhe|", p));
+            String record = data.substring(p + 1, data.indexOf("\r\n", p));
+            int s1 = 0;
+            int s2 = 0;
+            int t = record.indexOf("=", 0);
+            int categoryId = Integer.parseInt(record.substring(0, t));
+            Vector itemIds = new Vector();
+            int t2 = t + 1;
+            while (true) {
+                t = record.indexOf("+", t2);
+                if (t == -1) {
+                    break;
+                }
+                itemIds.addElement(record.substring(t2, t));
+                t2 = t + 1;
+            }
+            itemIds.addElement(record.substring(t2, record.length()));
+            // The category id goes in slot 0 and the values follow, e.g. "@itemhe|3=10+11" becomes
+            // {3, 10, 11}.
+            int[] ids = new int[itemIds.size() + 1];
+            ids[0] = categoryId;
+            for (int n = 1; n < ids.length; n++) {
+                // A value that is not numeric throws NumberFormatException and aborts the whole
+                // table.
+                ids[n] = Integer.parseInt((String) itemIds.elementAt(n - 1));
+            }
+            itemIds.removeAllElements();
+            itemIds = null;
+            itemTable[item] = ids;
+            ids = null;
+            item++;
+            line++;
+        }
+    }
+
+    public Equipment(BattleScreen game, int columns, int rows) {
+        this.game = game;
+        this.columns = columns;
+        this.rows = rows;
+        // slotCount depends only on rows: five per row, e.g. 4 rows give 20. columns does not
+        // enter it.
+        this.slotCount = this.rows * 5;
+    }
+
+    /**
+     * Each static helper builds a new CodeTable bound to the game for one lookup; nothing is kept
+     * between calls.
+     */
+    static Image getIcon(int id, BattleScreen game) {
+        Image result = new CodeTable(game).getIcon(id);
+        CodeTable icons = null;
+        return result;
+    }
+
+    /**
+     * Does nothing if the shared image array was never created. Slots are emptied but the array
+     * stays, so they can be filled again.
+     */
+    static void clearIconCache() {
+        if (CodeTable.images == null) {
+            return;
+        }
+        for (int i = 0; i < CodeTable.images.length; i++) {
+            CodeTable.images[i] = null;
+        }
+        System.gc();
+    }
+
+    static int[] getItemAttributes(Equipment item, int slot, BattleScreen game) {
+        int[] result = new CodeTable(game).accumulateTree(item, slot);
+        CodeTable attributes = null;
+        return result;
+    }
+
+    static int getItemCost(int id, BattleScreen game) {
+        int result = new CodeTable(game).mapToIndex(id);
+        CodeTable costs = null;
+        return result;
+    }
+
+    static int[] getItemLevels(int id, BattleScreen game) {
+        int[] result = new CodeTable(game).rgbForCode(id);
+        CodeTable levels = null;
+        return result;
+    }
+
+    static Effect getItemDetail(Equipment item, int index, BattleScreen game) {
+        Effect result = new CodeTable(game).findMatch(item, index);
+        CodeTable effects = null;
+        return result;
+    }
+
+    static String getItemName(Equipment item, int index, BattleScreen game) {
+        String result = new CodeTable(game).getItemLabel(item, index);
+        CodeTable items = null;
+        return result;
+    }
+
+    static String getItemDescription(Equipment item, int index, BattleScreen game) {
+        String desc = new CodeTable(game).describe(item, index);
+        CodeTable items = null;
+        return desc;
+    }
+
+    /**
+     * Picks one id from the pool getItemModifiers returns for this slot and level. The index comes
+     * from MathUtil.randomInt with the pool length as bound.
+     */
+    static int pickRandomItem(int slot, int level, Random rng, BattleScreen game) {
+        int[] poolset = null;
+        poolset = getItemModifiers(slot, level, game);
+        int id = poolset[MathUtil.randomInt(rng, poolset.length)];
+        poolset = null;
+        return id;
+    }
+
+    static boolean isItemAvailable(int slotId, BattleScreen game) {
+        boolean result = new CodeTable(game).isSpecialCode(slotId);
+        CodeTable slots = null;
+        return result;
+    }
+
+    static boolean isItemUnlocked(int slotId, BattleScreen game) {
+        boolean result = new CodeTable(game).isPrimary(slotId);
+        CodeTable slots = null;
+        return result;
+    }
+
+    static String getItemTitle(int index, BattleScreen game) {
+        String title = "";
+        String result = new CodeTable(game).getCategoryName(index);
+        CodeTable titles = null;
+        return result;
+    }
+
+    static int getItemSlot(int index, BattleScreen game) {
+        int slotId = new CodeTable(game).groupOf(index);
+        CodeTable tables = null;
+        return slotId;
+    }
+
+    static void applyItem(Equipment item, BattleScreen game) {
+        new CodeTable(game).prepareUse(item, game);
+        CodeTable tables = null;
+    }
+
+    static void applyItemEffect(Equipment item, BattleScreen game, BattleUnit unit) {
+        new CodeTable(game).useItem(item, game, unit);
+        CodeTable tables = null;
+    }
+
+    static boolean isItemEquipped(int slotId, BattleScreen game) {
+        boolean equipped = new CodeTable(game).isSecondary(slotId);
+        CodeTable slots = null;
+        return equipped;
+    }
+
+    static int getItemDurability(int index, BattleScreen game) {
+        int ret = new CodeTable(game).getRequiredLevel(index);
+        CodeTable tables = null;
+        return ret;
+    }
+
+    static boolean isItemBroken(int slotId, BattleScreen game) {
+        boolean broken = false;
+        broken = new CodeTable(game).isUnlocked(slotId);
+        CodeTable tables = null;
+        return broken;
+    }
+
+    static boolean isItemOwned(int slotId, BattleScreen game) {
+        boolean owned = false;
+        owned = new CodeTable(game).isPrimaryCode(slotId);
+        CodeTable tables = null;
+        return owned;
+    }
+
+    static boolean isItemForSale(int slotId, BattleScreen game) {
+        boolean forSale = false;
+        forSale = new CodeTable(game).isSecondaryCode(slotId);
+        CodeTable tables = null;
+        return forSale;
+    }
+
+    static boolean isItemCraftable(int slotId, BattleScreen game) {
+        boolean craftable = true;
+        craftable = new CodeTable(game).isSelectable(slotId);
+        CodeTable tables = null;
+        return craftable;
+    }
+
+    static boolean isItemLocked(int slotId, BattleScreen game) {
+        boolean locked = false;
+        locked = new CodeTable(game).isBaseGroup(slotId);
+        CodeTable tables = null;
+        return locked;
+    }
+
+    /**
+     * Scans indices 0 to maxItems - 1 and keeps those owned and not locked, in ascending order. If
+     * 1 and 4 qualify the result is {1, 4}; with none it is an empty array.
+     */
+    static int[] getOwnedItemIds(BattleScreen game) {
+        Vector ownedIds = new Vector();
+        for (int index = 0; index < maxItems; index++) {
+            if (isItemOwned(index, game) && !isItemLocked(index, game)) {
+                ownedIds.addElement("".concat(String.valueOf(String.valueOf(index))));
+            }
+        }
+        int[] result = new int[ownedIds.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = Integer.parseInt((String) ownedIds.elementAt(i));
+        }
+        ownedIds = null;
+        return result;
+    }
+
+    static int getItemLevel(int index, BattleScreen game) {
+        int result = new CodeTable(game).getGrade(index);
+        CodeTable grades = null;
+        return result;
+    }
+
+    static int getItemStackLimit(int index, BattleScreen game) {
+        int result = new CodeTable(game).resolvePrice(index);
+        CodeTable prices = null;
+        return result;
+    }
+
+    static int[] getItemRange(int index, BattleScreen game) {
+        CodeTable filter = null;
+        filter = new CodeTable(game);
+        int[] result = filter.filterValidIds(index);
+        filter = null;
+        return result;
+    }
+
+    static boolean isItemEnhanced(int slotId, BattleScreen game) {
+        boolean enhanced = true;
+        enhanced = new CodeTable(game).isKnownId(slotId);
+        CodeTable tables = null;
+        return enhanced;
+    }
+
+    static int[] getItemRecipe(int category, BattleScreen game) {
+        CodeTable lookup = null;
+        lookup = new CodeTable(game);
+        int[] result = lookup.getCategoryIds(category);
+        lookup = null;
+        return result;
+    }
+
+    /**
+     * The lock is checked on the slot id the index maps to, not on the index itself.
+     */
+    static boolean isItemSlotLocked(int index, BattleScreen game) {
+        return isItemLocked(getItemSlot(index, game), game);
+    }
+
+    static int[] getItemModifiers(int slot, int level, BattleScreen game) {
+        CodeTable picker = null;
+        picker = new CodeTable(game);
+        int[] result = picker.getValues(slot, level);
+        picker = null;
+        return result;
+    }
+
+    static int getItemSellPrice(int index, BattleScreen game) {
+        int sellPrice = new CodeTable(game).groupFor(index);
+        CodeTable tables = null;
+        return sellPrice;
+    }
+
+    int getItemCount() {
+        return this.items.size();
+    }
+}

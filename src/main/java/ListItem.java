@@ -1,0 +1,11 @@
+/**
+ * One list entry: an animation, a label and an id.
+ */
+public class ListItem
+{
+    Animation itemValue;
+    
+    String itemLabel;
+    
+    int itemId;
+}

@@ -1,0 +1,501 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Holds the world map's scroll offset, the selected place and the cursor that walks between
+ * places; normal mode only browses, route mode walks the actor along the chain of places before
+ * switching state.
+ */
+public class MapScreen { //大地图数据等变量
+   int lastIndex;                //地图的当前索引位置
+   int moveStep;                //移动步数统计
+   Image bigMapImage,pointImage; //地图的源图象
+   int offsetX,offsetY;
+
+   static int selectedIndex;              //地图的当前地点索引
+   static BattleScreen game;                 //游戏对象
+   boolean debugFlag;
+   int debugInt;
+   int numOfFrame = -1;              //状态切换时的延迟帧数
+   int tempX,tempY;              //状态的临时坐标变量
+   int dstPointX,dstPointY;
+   int moveSpeed = 1;                //移动速度
+
+   static int mode;  //地图的模式
+   public static final int MODE_NORMAL=0,MODE_ROUTE=1;
+
+   /**
+    * nextState is the BattleScreen state restored when the map closes; parameter holds the status
+    * passed to startMap.
+    */
+   static int nextState = -1; static int parameter;
+   static MapScreen instance;
+
+   /**
+    * A place whose name occurs in game.chatText overrides gotoPoint and also becomes
+    * game.initPlace.
+    */
+   public MapScreen(BattleScreen _game,int gotoPoint,int _mode,int status, int _state){  //地图的初始化
+    nextState = _state;
+    game = _game;
+    this.pointImage=Tools.loadImage(pointImage,"/mappoint.png");
+    mode = _mode;
+    if(mode == MODE_NORMAL) moveSpeed = 6; else moveSpeed = 6;
+    numOfFrame = status;
+    // Centres the map when it is smaller than the canvas, e.g. a 176 canvas and a 240 map give
+    // (176-240)>>1 = -32; selectIndex then recomputes the offset through clampOffset.
+    offsetX=BattleScreen.canvas.getWidth()-getBigMap().getWidth();
+    offsetX=offsetX>>1;
+    offsetY=BattleScreen.canvas.getHeight()-getBigMap().getHeight();
+    offsetY=offsetY>>1;
+    int i2;
+    if((i2 =findIndexByName(game.chatText))!=-1){
+        gotoPoint = i2;
+        game.initPlace = i2;
+    }
+    selectIndex(gotoPoint);
+  }
+  int[][] route = null;
+
+  /**
+   * Resets the cursor and the route start to one place, so lastIndex equals selectedIndex until
+   * the keys move the selection.
+   */
+  public void selectIndex(int gotoPoint){
+        moveStep = 0; moveSpeed = 6;
+        selectedIndex = gotoPoint;
+        lastIndex=selectedIndex;
+        centerX=BattleScreen.canvas.getWidth()/2;
+        centerY=BattleScreen.canvas.getHeight()/2;
+        // Index 99 is mapped to place 0 before any coordinates are looked up.
+        if(selectedIndex == 99){
+            selectedIndex = 0;
+        }
+        tempX=getPointX(selectedIndex,game);
+        tempY=getPointY(selectedIndex,game);
+        clampOffset(tempX, tempY);
+        dstPointX=tempX;
+        dstPointY=tempY;
+        runningFlag = false;
+  }
+
+  boolean runningFlag = false;
+
+  void drawCrosshair(Graphics g, int x, int y){
+      int curColor = g.getColor();
+      g.setColor(0,0,255);
+      // Three squares shrink from 20 to 1 pixels every 20 frames, offset by 15 and 25 frames, so
+      // they pulse out of step.
+      int width = 20 - (BattleScreen.frameCounter2 % 20);
+      g.drawRect(x - width/2, y - width/2, width, width);
+      g.setColor(255,0,0);
+      width = 20 - ((BattleScreen.frameCounter2+15) % 20);
+      g.drawRect(x - width/2, y - width/2, width, width);
+      g.setColor(0,255,0);
+      width = 20 - ((BattleScreen.frameCounter2+25) % 20);
+      g.drawRect(x - width/2, y - width/2, width, width);
+      g.setColor(curColor);
+  }
+
+  void drawPointMarker(Graphics g, int x, int y){
+      game.createRenderer((Block)game.actor).draw(g, x, y, game.actor.animIndex, game.actor.frameIndex, Tools.directionFlag(game.actor.direction));
+  }
+
+  Image getBigMap(){
+    if(bigMapImage == null) bigMapImage = Tools.loadImage(bigMapImage,"/bigmap.png");
+    return bigMapImage;
+  }
+
+  void paintMap(Graphics g ){    //给地图添加显示的元素
+    int c = g.getColor();
+    g.drawImage(getBigMap(),offsetX,offsetY,0);
+
+    int i2, x, y, tx, ty;
+
+    g.setColor(255,0,0);
+    // Draws the path from lastIndex to selectedIndex one place at a time in red; the wrap to 0 or
+    // regionCount-1 only matters at the ends of the table.
+    if(lastIndex < selectedIndex){
+        for(int i = lastIndex; i < selectedIndex; i++){
+            i2 = i + 1; if(i2 >= RegionTable.regionCount) i2 = 0;
+            x = getPointX(i, game); y = getPointY(i, game);
+            tx = getPointX(i2, game); ty = getPointY(i2, game);
+            // offsetX and offsetY are zero or negative after clampOffset, so Math.abs turns them
+            // into the scroll distance.
+            g.drawLine(x - Math.abs(offsetX) + pointImage.getWidth()/2, y - Math.abs(offsetY)+pointImage.getHeight()/2, tx - Math.abs(offsetX) + pointImage.getWidth()/2, ty - Math.abs(offsetY)+pointImage.getHeight()/2);
+        }
+    }else if(lastIndex > selectedIndex){
+        for(int i = lastIndex; i > selectedIndex; i--){
+            i2 = i - 1; if(i2 < 0) i2 = RegionTable.regionCount - 1;
+            x = getPointX(i, game); y = getPointY(i, game);
+            tx = getPointX(i2, game); ty = getPointY(i2, game);
+            g.drawLine(x - Math.abs(offsetX) + pointImage.getWidth()/2, y - Math.abs(offsetY)+pointImage.getHeight()/2, tx - Math.abs(offsetX) + pointImage.getWidth()/2, ty - Math.abs(offsetY)+pointImage.getHeight()/2);
+        }
+    }
+
+    //paint static points
+    for(int i = 0; i < RegionTable.regionCount; i++){
+      x=getPointX(i,game);
+      y=getPointY(i,game);
+      tx = x - Math.abs(offsetX);
+      ty = y - Math.abs(offsetY);
+      // Points just past the right or bottom edge, up to 10 pixels, are still drawn so partly
+      // visible markers show.
+      if(tx >= 0 && tx < BattleScreen.canvas.getWidth() + 10 && ty >= 0 && ty < BattleScreen.canvas.getHeight() + 10){
+          // the current place blinks
+          if(game.initPlace == i){
+              // The current place shows for 3 frames and hides for 3.
+              if((BattleScreen.frameCounter2 / 3) % 2 == 0) g.drawImage(pointImage,tx,ty,0);
+          }else{
+              g.drawImage(pointImage,tx,ty,0);
+          }
+      }
+    }
+
+    if(mode == MODE_NORMAL){
+        drawCrosshair(g, tempX - Math.abs(offsetX) + 6, tempY - Math.abs(offsetY) + 6);
+    }else{
+        if(!runningFlag){
+            drawCrosshair(g, tempX - Math.abs(offsetX) + 6, tempY - Math.abs(offsetY) + 6);
+            drawPointMarker(g, dstPointX - Math.abs(offsetX), dstPointY - Math.abs(offsetY)+10);
+        }else{
+            drawPointMarker(g, tempX - Math.abs(offsetX), tempY - Math.abs(offsetY)+10);
+        }
+    }
+
+      String str = getPointName(selectedIndex, game);
+      int sw = GameCanvas.font.stringWidth(str);
+      int sh = GameCanvas.font.getHeight();
+      int sy = 0;
+      // The name panel goes to the bottom when the cursor is in the upper half, and stays at the
+      // top otherwise, so it does not cover the cursor.
+      if(tempY - Math.abs(offsetY) + 6 < BattleScreen.canvas.getHeight()/2){
+          sy = BattleScreen.canvas.getHeight() - sy - sh - 10;
+      }
+      BattleScreen.drawPanel(g, BattleScreen.canvas.getWidth() - sw - 20, sy, sw + 10, sh + 10, 0, 0, 100, -1, -1, 200, 2, 2, true);
+      g.setColor(255,255,255);
+      g.drawString(str, BattleScreen.canvas.getWidth() - sw - 15, sy + 5, 0);
+
+      g.setColor(c);
+      BattleScreen.drawPageArrows(g, true, true);
+  }
+
+  int centerX, centerY;
+  int jumpToX = -1, jumpToY = -1;
+
+  void setNextTarget(int nextX, int nextY){
+      jumpToX = nextX;
+      jumpToY = nextY;
+  }
+
+  /**
+   * Releases the map, restores the actor's saved direction and the saved state, then loads the
+   * chosen place's map at grid-snapped coordinates.
+   */
+  void enterMapState(){
+      getPointName(selectedIndex,game);
+      MapScreen.instance.releaseImages();
+      instance = null;
+      game.actor.direction = MapScreen.bufferIndex;
+      BattleScreen.state= MapScreen.nextState;
+      game.attackEnabled = false;
+      game.initPlace = selectedIndex;
+      int x1 = 0, y1 = 0;
+        // The place's Y value feeds the first grid coordinate and its width value the second, in
+        // the order loadMapAt takes them.
+        y1 = BattleScreen.snapToGridY(getPointId(selectedIndex, game));
+        x1 = BattleScreen.snapToGridX(getPointZ(selectedIndex, game));
+      game.loadMapAt(getPointFlag(selectedIndex, game),
+    		  y1, x1,
+    		  getPointAction(selectedIndex, game));
+      game.actor.posX = game.centerX;
+      game.actor.posY = game.centerY;
+      BattleScreen.setStateReady();
+
+    game.addMessage(game.chatText);
+  }
+
+  void enterNextState(){
+      game.initPlace = selectedIndex;
+      enterMapState();
+  }
+
+  void handleKey(int keyIndex){
+
+    // While the cursor is still moving, every key except -6 is ignored.
+    if(keyIndex != -6){
+        if(jumpToX != -1 || jumpToY != -1) return;
+    }
+
+    // numOfFrame other than -1 means a timed exit is counting down, so input is ignored.
+    if(numOfFrame != -1) return;
+
+    switch(keyIndex){
+        case -7:
+            if(mode == MODE_NORMAL) exitMap();
+            break;
+
+        case -6:
+            game.initMainMenu();
+            break;
+
+        case -5:
+        case 53:
+            if(mode == MODE_ROUTE){
+                // The first confirm press only asks the question; the walk starts on a later press
+                // once BattleScreen.confirmFlee is set.
+                if(!BattleScreen.confirmFlee){
+                    BattleScreen.startMessage("是否前往 "+getPointName(selectedIndex, game)+" ?");
+                    break;
+                }
+                game.actor.walk();
+                BattleScreen.confirmFlee = false;
+                tempX = dstPointX;
+                tempY = dstPointY;
+                int count = Math.abs(selectedIndex - lastIndex);
+                // With the same place selected the route is empty, so updateMap calls
+                // enterNextState as soon as the cursor reaches the target.
+                if(count <= 0){
+                    route = new int[count][2];
+                    jumpToX = getPointX(selectedIndex, game);
+                    jumpToY = getPointY(selectedIndex, game);
+                    clampOffset(tempX, tempY);
+                }else{
+                    // route[i] holds the coordinates of each place after lastIndex, in walking
+                    // order, ending at selectedIndex.
+                    route = new int[count][2];
+                    if(lastIndex < selectedIndex){
+                        for(int i = 0; i < count; i++){
+                            route[i][0] = getPointX(lastIndex + i + 1, game);
+                            route[i][1] = getPointY(lastIndex + i + 1, game);
+                        }
+                    }else if(lastIndex > selectedIndex){
+                        for(int i = 0; i < count; i++){
+                            route[i][0] = getPointX(lastIndex - i - 1, game);
+                            route[i][1] = getPointY(lastIndex - i - 1, game);
+                        }
+                    }
+                    jumpToX = route[moveStep][0];
+                    jumpToY = route[moveStep][1];
+                    clampOffset(tempX, tempY);
+                    game.actor.walk();
+                }
+                runningFlag = true;
+                // Route walking moves 1 pixel a frame; selectIndex resets the speed to 6 for
+                // browsing.
+                moveSpeed = 1;
+                break;
+            }
+            exitMap();
+            break;
+
+        case -4:
+        case -2:
+        case 54:
+        case 56:
+            selectedIndex++;
+            // Selection is clamped, not wrapped, to 0..regionCount-1.
+            if(selectedIndex>=RegionTable.regionCount) selectedIndex=RegionTable.regionCount-1;
+            setNextTarget(getPointX(selectedIndex,game), getPointY(selectedIndex,game));
+            break;
+
+        case -3:
+        case -1:
+        case 50:
+        case 52:
+            selectedIndex--;
+            if(selectedIndex<0) selectedIndex=0;
+            setNextTarget(getPointX(selectedIndex,game), getPointY(selectedIndex,game));
+            break;
+
+        default:
+        	if(mode == MODE_NORMAL) exitMap();
+    }
+ }
+
+ void updateMap()  {     // 地图的状态切换
+    game.actor.update();
+
+    // The countdown exits the map on the frame it reaches 0, and stays at 0 after that.
+    if(numOfFrame != -1){
+        numOfFrame--;
+        if(numOfFrame == 0){
+            exitMap();
+        }
+    }
+
+    // Each axis steps toward its target by moveSpeed and snaps on overshoot; -1 marks an axis as
+    // done, so a real target coordinate of -1 would count as already reached.
+    if(jumpToX != -1 || jumpToY != -1){
+        game.actor.walk();
+
+        if(jumpToX != -1){
+            if(tempX < jumpToX){
+                tempX += moveSpeed;
+                game.actor.direction = 1;
+                if(tempX >= jumpToX){
+                    tempX = jumpToX;
+                    jumpToX = -1;
+                }
+            }else{
+                if(tempX >= jumpToX){
+                    tempX -= moveSpeed;
+                    game.actor.direction = -1;
+                    if(tempX <= jumpToX){
+                        tempX = jumpToX;
+                        jumpToX = -1;
+                    }
+                }
+            }
+        }
+
+        if(jumpToY != -1){
+            if(tempY < jumpToY){
+                tempY += moveSpeed;
+                game.actor.direction = 2;
+                if(tempY >= jumpToY){
+                    tempY = jumpToY;
+                    jumpToY = -1;
+                }
+            }else{
+                if(tempY >= jumpToY){
+                    tempY -= moveSpeed;
+                    game.actor.direction = 0;
+                    if(tempY <= jumpToY){
+                        tempY = jumpToY;
+                        jumpToY = -1;
+                    }
+                }
+            }
+        }
+
+        game.actionCount++;
+        clampOffset(tempX, tempY);
+
+        // Only in route mode, once both axes arrive, does the next route point load; after the
+        // last one the game leaves the map.
+        if(jumpToY == -1 && jumpToX == -1 && runningFlag == true){
+        	moveStep++;
+        	if(moveStep >= route.length) enterNextState(); else{
+        		jumpToX = route[moveStep][0];
+                jumpToY = route[moveStep][1];
+        	}
+        }
+    }
+
+    game.popPendingDuel();
+    game.showNextOffer();
+  }
+
+  /**
+   * Static so it can close the open instance from anywhere; it depends on instance and game being
+   * set by startMap.
+   */
+  static void exitMap(){
+    MapScreen.instance.releaseImages();
+      instance = null;
+      game.renderMap(false);
+      game.actor.direction = MapScreen.bufferIndex;
+      BattleScreen.state=MapScreen.nextState;
+  }
+
+  void releaseImages(){
+    pointImage = null;
+    bigMapImage = null;
+    instance = null;
+  }
+
+  /**
+   * Keeps the cursor centred and the map's edges inside the canvas; the result is zero or
+   * negative, e.g. cursor x 300, centre 88, a 400 map and 176 canvas give 300-88=212, which is
+   * capped at 224-... no, kept as -212.
+   */
+  void clampOffset(int nx, int ny){
+      offsetX=nx-centerX;
+      if(offsetX<=0) offsetX=0;
+      else if(offsetX>=getBigMap().getWidth()-BattleScreen.canvas.getWidth()) offsetX=-1*(getBigMap().getWidth()-BattleScreen.canvas.getWidth());
+      else offsetX=offsetX*(-1);
+      offsetY=ny-centerY;
+      if(offsetY<=0) offsetY=0;
+      else if(offsetY>=getBigMap().getHeight()-BattleScreen.canvas.getHeight()) offsetY=(getBigMap().getHeight()-BattleScreen.canvas.getHeight())*(-1);
+      else offsetY=offsetY*(-1);
+  }
+
+  static void startMap(BattleScreen game, int gotoPoint, int _mode, int status, int _state){
+      game.releaseBuffer(true);
+      game.releaseCaches();
+      // An existing instance is reused, so a later call's gotoPoint and mode are ignored until
+      // exitMap clears it.
+      if(MapScreen.instance == null) MapScreen.instance = new MapScreen(game, gotoPoint, _mode, -1, _state);
+      MapScreen.parameter = status;
+      // The actor's direction is saved here because the walk animation changes it; both exits
+      // restore it.
+      bufferIndex = MapScreen.game.actor.direction;
+      BattleScreen.state = 72;
+  }
+
+  static int bufferIndex;
+
+  /**
+   * Returns the first place whose name appears anywhere within name, or -1; name must not be null.
+   */
+  int findIndexByName(String name){
+      int x;
+      for(int i = 0; i < RegionTable.regionCount; i++){
+          x = name.indexOf(getPointName(i, game));
+          if(x != -1) return i;
+      }
+      return -1;
+  }
+
+  /**
+   * Each lookup builds a new RegionTable; X comes from getRegionSeed and Y from getRegionX.
+   */
+  int getPointX(int i, BattleScreen game){
+    int x = new RegionTable(game).getRegionSeed(i);
+    return x;
+  }
+
+  int getPointY(int i, BattleScreen game){
+    RegionTable table = new RegionTable(game);
+    int o = table.getRegionX(i);
+    table = null;
+
+    return o;
+  }
+
+  String getPointName(int i, BattleScreen game){
+    String o = new RegionTable(game).getRegionName(i);
+    RegionTable table = null;
+
+    return o;
+  }
+
+  int getPointAction(int i, BattleScreen game){
+    int o = new RegionTable(game).getRegionFlag(i);
+    RegionTable table = null;
+
+    return o;
+  }
+
+  static int getPointFlag(int i, BattleScreen game){
+    int o = new RegionTable(game).getRegionLevel(i);
+    RegionTable table = null;
+
+    return o;
+  }
+
+  int getPointId(int i, BattleScreen game){
+    int o = new RegionTable(game).getRegionY(i);
+    RegionTable table = null;
+
+    return o;
+  }
+
+  int getPointZ(int i, BattleScreen game){
+    int o = new RegionTable(game).getRegionWidth(i);
+    RegionTable table = null;
+
+    return o;
+  }
+}
