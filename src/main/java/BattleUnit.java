@@ -38,6 +38,8 @@ public class BattleUnit {
     int hitRange;
     int effectTick;
     Effect skills[];
+    /** The spells the beast knows, rows of {spell, level 0 to 3, experience}. */
+    int[][] spells = new int[0][3];
     boolean actionDone = false;
     boolean flipped = false;
     BattleScreen world;
@@ -361,7 +363,7 @@ public class BattleUnit {
         // A negative moveTarget triggers a status tick on the main equipment, which may unequip
         // it.
         if (moveTarget < 0 && equipA != null && world.applyStatusTick(equipA)) {
-            world.unequipItem(this, Equipment.byId(equipA.id, world));
+            world.unequipItem(this, Equipment.byId(equipA.typeId, world));
         }
         animFrame = 0;
         int k = BattleUnit.createSprite(unitIndex, world).getActionCount();
@@ -421,7 +423,7 @@ public class BattleUnit {
         if (i < 0) {
             for (int j = 0; j < equipmentArray.length; j++) {
                 if (equipmentArray[j] != null && world.applyStatusTick(equipmentArray[j])) {
-                    world.unequipItem(this, Equipment.byId(equipmentArray[j].id, world));
+                    world.unequipItem(this, Equipment.byId(equipmentArray[j].typeId, world));
                 }
             }
 
@@ -556,17 +558,17 @@ public class BattleUnit {
      */
     boolean hasStatusTarget(BattleUnit battleunit, int i) {
         if (battleunit.equipA != null) {
-            Effect skill = Equipment.getEffect(battleunit.equipA, battleunit.equipA.id, world);
+            Effect skill = Equipment.getEffect(battleunit.equipA, battleunit.equipA.typeId, world);
             // The roll succeeds when the 0..99 value is at most the chance, so chance 100 always
             // succeeds.
-            if (skill != null && skill.type == i && MathUtil.randomInt(BattleScreen.random, 100) <= Equipment.getEffect(battleunit.equipA, battleunit.equipA.id, world).chance) {
+            if (skill != null && skill.type == i && MathUtil.randomInt(BattleScreen.random, 100) <= Equipment.getEffect(battleunit.equipA, battleunit.equipA.typeId, world).chance) {
                 return true;
             }
         }
         for (int j = 0; j < battleunit.equipmentArray.length; j++) {
             if (battleunit.equipmentArray[j] != null) {
-                Effect skill1 = Equipment.getEffect(battleunit.equipmentArray[j], battleunit.equipmentArray[j].id, world);
-                if (skill1 != null && skill1.type == i && MathUtil.randomInt(BattleScreen.random, 100) <= Equipment.getEffect(battleunit.equipmentArray[j], battleunit.equipmentArray[j].id, world).chance) {
+                Effect skill1 = Equipment.getEffect(battleunit.equipmentArray[j], battleunit.equipmentArray[j].typeId, world);
+                if (skill1 != null && skill1.type == i && MathUtil.randomInt(BattleScreen.random, 100) <= Equipment.getEffect(battleunit.equipmentArray[j], battleunit.equipmentArray[j].typeId, world).chance) {
                     return true;
                 }
             }
@@ -753,7 +755,7 @@ public class BattleUnit {
         if (animTick >= BattleUnit.createSprite(unitIndex, world).getFrameCount(animFrame)) {
             Effect skill = null;
             if (equipA != null) {
-                Effect skill1 = Equipment.getEffect(equipA, equipA.id, world);
+                Effect skill1 = Equipment.getEffect(equipA, equipA.typeId, world);
                 if (skill1 != null) {
                     // A chance of zero or less means the main equipment's effect always applies,
                     // with no roll.
@@ -820,7 +822,7 @@ public class BattleUnit {
             // stateTimer runs 20 down to 9 here, so cyc steps from 0 to 5, one effect frame per
             // two updates.
             int cyc = (20 - stateTimer) / 2;
-            BattleScreen.drawClippedImage(g, world.effectImage, 
+            SplashScreen.drawClipped(g, world.effectImage, 
                     x + (world.activeAttacker != world.activeDefender ? dir == -1 ? 10 : -10 : 0),
                     y - animation.getFrameSize(animFrame, animTick)[1] / 2 - world.effectFrames[cyc][3] / 2, 
                     world.effectFrames[cyc][0],
@@ -1118,7 +1120,7 @@ public class BattleUnit {
         }
         // The bonus row order is hp, mp, attack, magic, then magic, agility, speed. Hp and mp
         // bonuses raise the current value and the max together.
-        int ai[] = Equipment.getBonuses(equipment, equipment.id, world);
+        int ai[] = Equipment.getBonuses(equipment, equipment.typeId, world);
         if (ai[0] != 0) {
             hp += ai[0];
             maxHp += ai[0];

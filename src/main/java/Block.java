@@ -3,7 +3,7 @@ import java.util.Vector;
 public class Block {
     BattleScreen state = null;
     int frame = 0;
-    int columnIndex;
+    int characterIndex;
     Actor currentItem = null;
     int rowCount;
     int tickCount = 0;
@@ -23,7 +23,7 @@ public class Block {
      * new index restarts the step counter, and the same index keeps it running.
      */
     void updateIndex(int index, Animation animation) {
-        if (index >= animation.getFrameCount()) {
+        if (index >= animation.getActionCount()) {
             this.stepCounter = 0;
             this.lastIndex = 0;
             return;

@@ -16,11 +16,11 @@ public class CharacterMenu {
 	}
 
 	void refreshAnimation() {
-		hero.animFrame = BattleScreen.tick / 4 % painter.getFrameCount(0);
+		hero.animTick = BattleScreen.frameCounter2 / 4 % painter.getFrameCount(0);
 	}
 
 	void paintCurrent(Graphics g) {
-		switch (BattleScreen.gameState) {
+		switch (BattleScreen.state) {
 		case 20:
 			paintState(g);
 			break;
@@ -60,9 +60,9 @@ public class CharacterMenu {
 			xp = 2;
 		}
 
-		yp = ypos + boxHeight / 2 + painter.getFrameSize(role.animAction, role.animFrame)[1] / 2;
+		yp = ypos + boxHeight / 2 + painter.getFrameSize(role.animFrame, role.animTick)[1] / 2;
 
-		painter.draw(g, xp, yp, role.animAction, role.animFrame, false);
+		painter.draw(g, xp, yp, role.animFrame, role.animTick, false);
 
 		fontOffX = 3;
 		fontOffY = 3;
@@ -77,97 +77,97 @@ public class CharacterMenu {
 		xp = xpos + fontOffX;
 		yp = ypos + fontOffY;
 
-		temp_ = paintIconValue(g, xp, yp, role.attack, 1);
-		if ((role.attack - role.baseAttack) < 0) {
+		temp_ = paintIconValue(g, xp, yp, role.baseAttack, 1);
+		if ((role.baseAttack - role.baseDefense) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.tick / 3) % 2);
+					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
-					.abs(role.attack - role.baseAttack), xp
+					.abs(role.baseAttack - role.baseDefense), xp
 					+ temp_ + 3 + 8, yp);
-		} else if ((role.attack - role.baseAttack) > 0) {
+		} else if ((role.baseAttack - role.baseDefense) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.tick / 3) % 2);
+					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
-					.abs(role.attack - role.baseAttack), xp
+					.abs(role.baseAttack - role.baseDefense), xp
 					+ temp_ + 3 + 8, yp);
 		}
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.defense, 5);
-		if ((role.speed - role.baseSpeed) < 0) {
+		temp_ = paintIconValue(g, xp, yp, role.magic, 5);
+		if ((role.baseSpeed - role.baseSpeedCurrent) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.tick / 3) % 2);
+					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
-					.abs(role.speed - role.baseSpeed), xp
+					.abs(role.baseSpeed - role.baseSpeedCurrent), xp
 					+ temp_ + 3 + 8, yp);
-		} else if ((role.speed - role.baseSpeed) > 0) {
+		} else if ((role.baseSpeed - role.baseSpeedCurrent) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.tick / 3) % 2);
+					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
-					.abs(role.speed - role.baseSpeed), xp
+					.abs(role.baseSpeed - role.baseSpeedCurrent), xp
 					+ temp_ + 3 + 8, yp);
 		}
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.speed, 2);
-		if ((role.magic - role.baseMagic) < 0) {
+		temp_ = paintIconValue(g, xp, yp, role.baseSpeed, 2);
+		if ((role.baseMagic - role.baseMagicDefense) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.tick / 3) % 2);
+					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
-					.abs(role.magic - role.baseMagic), xp
+					.abs(role.baseMagic - role.baseMagicDefense), xp
 					+ temp_ + 3 + 8, yp);
-		} else if ((role.magic - role.baseMagic) > 0) {
+		} else if ((role.baseMagic - role.baseMagicDefense) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.tick / 3) % 2);
+					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
-					.abs(role.magic - role.baseMagic), xp
+					.abs(role.baseMagic - role.baseMagicDefense), xp
 					+ temp_ + 3 + 8, yp);
 		}
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.magic, 6);
-		if ((role.defense - role.baseDefense) < 0) {
+		temp_ = paintIconValue(g, xp, yp, role.baseMagic, 6);
+		if ((role.magic - role.speed) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.tick / 3) % 2);
+					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
-					.abs(role.defense - role.baseDefense), xp
+					.abs(role.magic - role.speed), xp
 					+ temp_ + 3 + 8, yp);
-		} else if ((role.defense - role.baseDefense) > 0) {
+		} else if ((role.magic - role.speed) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.tick / 3) % 2);
+					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
-					.abs(role.defense - role.baseDefense), xp
+					.abs(role.magic - role.speed), xp
 					+ temp_ + 3 + 8, yp);
 		}
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.luck, 7);
-		if ((role.luck - role.baseLuck) < 0) {
+		temp_ = paintIconValue(g, xp, yp, role.baseAgility, 7);
+		if ((role.baseAgility - role.baseLuck) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.tick / 3) % 2);
+					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
-					.abs(role.luck - role.baseLuck), xp
+					.abs(role.baseAgility - role.baseLuck), xp
 					+ temp_ + 3 + 8, yp);
-		} else if ((role.luck - role.baseLuck) > 0) {
+		} else if ((role.baseAgility - role.baseLuck) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.tick / 3) % 2);
+					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
-					.abs(role.luck - role.baseLuck), xp
+					.abs(role.baseAgility - role.baseLuck), xp
 					+ temp_ + 3 + 8, yp);
 		}
 
 		g.setColor(255, 0, 0);
 
-		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.tick / 3) % 2,
+		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.frameCounter2 / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 0);
 
 		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.tick / 3) % 2,
+				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.frameCounter2 / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 1);
 
@@ -209,21 +209,21 @@ public class CharacterMenu {
 		xp = xpos + fontOffX;
 		int yp = paintY + fontOffY;
 		g.setColor(255, 255, 255);
-		String s = host.getUnitName(role, true);
+		String s = host.describeUnit(role, true);
 		g.drawString(s, xp, yp, 0);
 		xp += GameCanvas.font.stringWidth(s);
 		g.setColor(AttackTypeLoader.attackTypes[BattleUnit.loadLevel(role.unitIndex, host)].color);
 		g.setColor(255, 255, 255);
-		g.drawString(BattleUnit.getTypeName(BattleUnit.getRank(role.unitIndex, host)), xp + 50, yp, 0);
+		g.drawString(BattleUnit.getElementName(BattleUnit.getRank(role.unitIndex, host)), xp + 50, yp, 0);
 
 		xp = paintStatRow(g, xpos + fontOffX, yp + fh, role.hp, role.maxHp,
 				true);
-		host.drawInfoRow(g, role.status, xpos + fontOffX + 5 + xp, yp + fh);
+		host.drawInfoRow(g, role.turn, xpos + fontOffX + 5 + xp, yp + fh);
 
 		xp = paintStatRow(g, xpos + fontOffX, yp + fh * 2, role.mp, role.maxMp,
 				false);
-		host.drawStatsRow(g, xpos + fontOffX + 5 + xp, yp + fh * 2, role.points,
-				role.maxPoints);
+		host.drawStatsRow(g, xpos + fontOffX + 5 + xp, yp + fh * 2, role.cooldown,
+				role.turnDelay);
 
 		g.setColor(oldColor);
 		return headerHeight;
@@ -301,22 +301,22 @@ public class CharacterMenu {
 			yp = ypos + 3;
 
 			while (currentItem < endItem) {
-				int i = role.skills[currentItem][0];
+				int i = role.spells[currentItem][0];
 
 				if (cursor == currentItem) {
 					g.drawImage(BattleScreen.cursorImage3, xpos
-							+ (BattleScreen.tick / 6) % 2 * 3,
+							+ (BattleScreen.frameCounter2 / 6) % 2 * 3,
 							yp + (n - BattleScreen.cursorImage3.getHeight()) / 2,
 							0);
 				}
 
 				String s = String.valueOf(String.valueOf((new StringBuffer(String
-						.valueOf(String.valueOf(RegionTable.lookupRegionTitle(i, host)))))
-						.append(" ").append(host.getSkillLevelName(role.skills[currentItem][1]))));
+						.valueOf(String.valueOf(ParticleSpawner.lookupRegionTitle(i, host)))))
+						.append(" ").append(host.getSkillLevelName(role.spells[currentItem][1]))));
 
-				g.setColor(AttackTypeLoader.attackTypes[RegionTable.lookupRegionDirection(i, host)
+				g.setColor(AttackTypeLoader.attackTypes[ParticleSpawner.lookupRegionDirection(i, host)
 						].color);
-				int temp = i + 5 * Equipment.offset;
+				int temp = i + 5 * Equipment.offsetBase;
 				g.drawString(s, xpos + 30 + 20, yp, 0);
 				yp += n;
 				currentItem++;
@@ -325,14 +325,14 @@ public class CharacterMenu {
 			if (startItem > 0) {
 				MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2,
 						(BattleScreen.canvas.getWidth() - 14) >> 1,
-						ypos - 6 - (BattleScreen.tick / 6) % 2
+						ypos - 6 - (BattleScreen.frameCounter2 / 6) % 2
 								* 2, 14, 8, 0);
 			}
 
 			if (endItem < j) {
 				MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2,
 						(BattleScreen.canvas.getWidth() - 14) >> 1, ypos + menuHeight
-								- (BattleScreen.tick / 6) % 2 * 2, 14,
+								- (BattleScreen.frameCounter2 / 6) % 2 * 2, 14,
 						8, 1);
 			}
 		} else {
@@ -341,12 +341,12 @@ public class CharacterMenu {
 					ypos + 20, 0);
 		}
 
-		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.tick / 3) % 2,
+		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.frameCounter2 / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 0);
 
 		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.tick / 3) % 2,
+				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.frameCounter2 / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 1);
 
@@ -386,65 +386,65 @@ public class CharacterMenu {
 		g.drawString("武器：", k, yp, 0);
 		k += 5;
 		k += GameCanvas.font.stringWidth("武器:");
-		if (role.weapon != null) {
-			MathUtil.drawFrame(BattleScreen.canvas, g, Equipment.getIcon(
-					role.weapon.itemId, host), k, yp, 16, 16, Equipment
-					.getIconFrame(role.weapon.itemId, host));
+		if (role.equipA != null) {
+			MathUtil.drawFrame(BattleScreen.canvas, g, Equipment.getIconImage(
+					role.equipA.typeId, host), k, yp, 16, 16, Equipment
+					.getIconFrame(role.equipA.typeId, host));
 			k += 18;
-			int[] fg = Equipment.getColor(
-					role.weapon.itemId, host);
+			int[] fg = Equipment.getNameColor(
+					role.equipA.typeId, host);
 			g.setColor(fg[0], fg[1], fg[2]);
-			g.drawString(Equipment.getName(role.weapon,
-					role.weapon.itemId, host), k, yp, 0);
+			g.drawString(Equipment.getName(role.equipA,
+					role.equipA.typeId, host), k, yp, 0);
 			g.setColor(255, 255, 255);
 			k += 5;
 			k += GameCanvas.font.stringWidth(Equipment.getName(
-					role.weapon, role.weapon.itemId, host));
-			BattleScreen.drawNumber(g, role.weapon.level,
+					role.equipA, role.equipA.typeId, host));
+			BattleScreen.drawNumber(g, role.equipA.level,
 					k, yp + ((n - 12) / 2));
 		} else {
 			g.drawString("无装备", k, yp, 0);
 		}
 
-		for (int i = 0; i < role.slotTypes.length; i++) {
+		for (int i = 0; i < role.skillIds.length; i++) {
 			int index2 = 0;
 			k = 20;
 
 			yp += n;
 			g.drawString(String.valueOf(String.valueOf(Equipment
-					.getSlotName(role.slotTypes[i], host)))
+					.getSlotName(role.skillIds[i], host)))
 					+ "：", k, yp, 0);
 			k += 5;
 			k += GameCanvas.font.stringWidth(String.valueOf(String
-					.valueOf(Equipment.getSlotName(role.slotTypes[i],
+					.valueOf(Equipment.getSlotName(role.skillIds[i],
 							host)))
 					+ ":");
 
-			index2 = role.slotIndexOf(role.slotTypes[i]);
+			index2 = role.indexOfSkill(role.skillIds[i]);
 
-			if (role.gear[index2] != null) {
+			if (role.equipmentArray[index2] != null) {
 				MathUtil.drawFrame(BattleScreen.canvas, g, Equipment
-						.getIcon(role.gear[index2].itemId,
+						.getIconImage(role.equipmentArray[index2].typeId,
 								host), k, yp, 16,
 						16, Equipment.getIconFrame(
-								role.gear[index2].itemId, host));
+								role.equipmentArray[index2].typeId, host));
 				k += 18;
 
-				int[] fg = Equipment.getColor(
-						role.gear[index2].itemId, host);
+				int[] fg = Equipment.getNameColor(
+						role.equipmentArray[index2].typeId, host);
 
 				g.setColor(fg[0], fg[1], fg[2]);
 				g.drawString(Equipment.getName(
-						role.gear[index2],
-						role.gear[index2].itemId, host), k, yp, 0);
+						role.equipmentArray[index2],
+						role.equipmentArray[index2].typeId, host), k, yp, 0);
 				g.setColor(255, 255, 255);
 
 				k += 5;
 				k += GameCanvas.font.stringWidth(Equipment.getName(
-						role.gear[index2],
-						role.gear[index2].itemId, host));
+						role.equipmentArray[index2],
+						role.equipmentArray[index2].typeId, host));
 				BattleScreen.drawNumber(g,
-						role.gear[index2].level, k, yp
+						role.equipmentArray[index2].level, k, yp
 								+ ((n - 12) / 2));
 			} else {
 				g.drawString("无装备", k, yp, 0);
@@ -452,15 +452,15 @@ public class CharacterMenu {
 		}
 
 		g.drawImage(BattleScreen.cursorImage3, 3
-				+ (BattleScreen.tick / 3) % 2, ypos
+				+ (BattleScreen.frameCounter2 / 3) % 2, ypos
 				+ 3 + cursor * n, 0);
 
-		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.tick / 3) % 2,
+		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.frameCounter2 / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 0);
 
 		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.tick / 3) % 2,
+				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.frameCounter2 / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 1);
 
@@ -514,11 +514,11 @@ public class CharacterMenu {
 		g.setColor(255, 255, 255);
 
 		String s = "";
-		if (RegionTable.lookupRegionDirection(hero.skills[cursor][0], host) == BattleUnit.loadLevel(hero.unitIndex, host)) {
-			if (hero.skills[cursor][1] != 3) {
+		if (ParticleSpawner.lookupRegionDirection(hero.spells[cursor][0], host) == BattleUnit.loadLevel(hero.unitIndex, host)) {
+			if (hero.spells[cursor][1] != 3) {
 				s = String.valueOf(String.valueOf((new StringBuffer("特技经验:")
-						.append(hero.skills[cursor][2]).append("/").append(
-								100 * (hero.skills[cursor][1] + 1)))));
+						.append(hero.spells[cursor][2]).append("/").append(
+								100 * (hero.spells[cursor][1] + 1)))));
 			} else {
 				s = "已经到顶级";
 			}
@@ -529,8 +529,8 @@ public class CharacterMenu {
 				- 20 + ((20 - n) / 2), 0);
 		if (pageLines == null) {
 			pageLines = MathUtil.wrapText(
-					RegionTable.lookupRegionLabel(
-							hero.skills[cursor][0],
+					ParticleSpawner.lookupRegionLabel(
+							hero.spells[cursor][0],
 							host), BattleScreen.canvas.getWidth() - 10,
 					BattleScreen.canvas);
 			scrollOffset = 0;
@@ -538,14 +538,14 @@ public class CharacterMenu {
 
 		if (scrollOffset > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-					xpos + ((BattleScreen.tick / 4) % 2) * 2, ypos
+					xpos + ((BattleScreen.frameCounter2 / 4) % 2) * 2, ypos
 							+ ((menuHeight - BattleScreen.sideArrowImage
 									.getHeight()) >> 1), 8, 14, 0);
 		}
 
 		if (scrollOffset < pageLines.length - 1) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-					BattleScreen.canvas.getWidth() - 8 - ((BattleScreen.tick / 4) % 2)
+					BattleScreen.canvas.getWidth() - 8 - ((BattleScreen.frameCounter2 / 4) % 2)
 							* 2, ypos
 							+ ((menuHeight - BattleScreen.sideArrowImage
 									.getHeight()) >> 1), 8, 14, 1);
@@ -558,7 +558,7 @@ public class CharacterMenu {
 		int xp2 = xpos;
 		for (int i2 = 0; i2 < currentMaxItem; i2++) {
 			if (scrollOffset + i2 < pageLines.length) {
-				MathUtil.drawText(BattleScreen.canvas, g,
+				MathUtil.drawTextLine(BattleScreen.canvas, g,
 						pageLines[scrollOffset + i2], xp2 + 5, yp2
 								+ 3 + i2 * (n) + (fontMarginY / 2), 0);
 			}
@@ -583,7 +583,7 @@ public class CharacterMenu {
 		int menuHeight = fh * actionLines.length + 10;
 		int xp = (BattleScreen.canvas.getWidth() - menuWidth) >> 1;
 		int yp = (BattleScreen.canvas.getHeight() - 40 - menuHeight) >> 1;
-		host.drawMenu(g, actionLines, xp,
+		host.drawOptionMenu(g, actionLines, xp,
 				yp, menuWidth, menuHeight, actionCursor);
 
 		// 画物品说明
@@ -595,14 +595,14 @@ public class CharacterMenu {
 
 			pageLines = MathUtil.wrapText(
 					Equipment.getDescription(selectedItem,
-							selectedItem.itemId, host),
+							selectedItem.typeId, host),
 					BattleScreen.canvas.getWidth() - 10, BattleScreen.canvas);
 			scrollOffset = 0;
 		}
 
 		if (scrollOffset > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-					5 + ((BattleScreen.tick / 4) % 2) * 2, BattleScreen.canvas
+					5 + ((BattleScreen.frameCounter2 / 4) % 2) * 2, BattleScreen.canvas
 							.getHeight()
 							- 40
 							+ ((40 - BattleScreen.sideArrowImage.getHeight()) >> 1), 8,
@@ -612,7 +612,7 @@ public class CharacterMenu {
 		if (scrollOffset < pageLines.length - 1) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
 					BattleScreen.canvas.getWidth()
-							- 3 - ((BattleScreen.tick / 4) % 2)
+							- 3 - ((BattleScreen.frameCounter2 / 4) % 2)
 							* 2, BattleScreen.canvas.getHeight()
 							- 40
 							+ ((40 - BattleScreen.sideArrowImage.getHeight()) >> 1), 8,
@@ -625,7 +625,7 @@ public class CharacterMenu {
 		int xp2 = 5;
 		for (int i2 = 0; i2 < currentMaxItem; i2++) {
 			if (scrollOffset + i2 < pageLines.length) {
-				MathUtil.drawText(BattleScreen.canvas, g,
+				MathUtil.drawTextLine(BattleScreen.canvas, g,
 						pageLines[scrollOffset + i2], xp2 + 5, yp2
 								+ 3 + i2 * (fh) + (fontMarginY / 2), 0);
 			}
@@ -796,13 +796,13 @@ public class CharacterMenu {
 		case 50:
 			cursor--;
 			if (cursor < 0) {
-				cursor = hero.slotTypes.length;
+				cursor = hero.skillIds.length;
 			}
 			break;
 		case -2:
 		case 56:
 			cursor++;
-			if (cursor >= hero.slotTypes.length + 1) {
+			if (cursor >= hero.skillIds.length + 1) {
 				cursor = 0;
 			}
 			break;
@@ -933,8 +933,8 @@ public class CharacterMenu {
 
 		va.addElement("卸下装备");
 
-		type = Equipment.getType(it.itemId, host);
-		if (Equipment.isDroppable(
+		type = Equipment.getCategory(it.typeId, host);
+		if (Equipment.canDiscard(
 				type, host)) {
 			va.addElement("丢弃装备");
 		}
@@ -956,10 +956,10 @@ public class CharacterMenu {
 		// 0 为武器，其余对应装备栏
 		switch (cursor) {
 		case 0:
-			it = hero.weapon;
+			it = hero.equipA;
 			break;
 		default:
-			it = hero.gear[cursor - 1];
+			it = hero.equipmentArray[cursor - 1];
 			break;
 		}
 		if (it != null) {
@@ -977,33 +977,33 @@ public class CharacterMenu {
 		if (action.equals("返回")) {
 			reset();
 		} else if (action.equals("卸下装备")) {
-			if (!BattleScreen.confirmed) {
+			if (!BattleScreen.confirmFlee) {
 				BattleScreen.startMessage(String
 						.valueOf(String.valueOf((new StringBuffer("是否确定卸下 ").append(
 								Equipment.getName(selectedItem,
-										selectedItem.itemId, host))
+										selectedItem.typeId, host))
 								.append(" ?")))));
 			} else {
-				BattleScreen.confirmed = false;
+				BattleScreen.confirmFlee = false;
 
 				type = Equipment
-						.getType(selectedItem.itemId, host);
+						.getCategory(selectedItem.typeId, host);
 
 				int equipIndex;
-				if (Equipment.isWeapon(selectedItem.itemId, host)) {
-					hero.weapon = null;
+				if (Equipment.isWeapon(selectedItem.typeId, host)) {
+					hero.equipA = null;
 				} else {
-					equipIndex = hero.slotIndexOf(type);
+					equipIndex = hero.indexOfSkill(type);
 
-					hero.gear[equipIndex] = null;
+					hero.equipmentArray[equipIndex] = null;
 				}
 
 				s = "已经卸下放回行囊";
 
-				hero.updateStats();
-				host.getBag(
+				hero.recalcStats();
+				host.getLayer(
 						Equipment
-								.getType(selectedItem.itemId, host))
+								.getCategory(selectedItem.typeId, host))
 						.addElement(selectedItem); // 东西移到看到的行囊里
 
 				reset();
@@ -1015,29 +1015,29 @@ public class CharacterMenu {
 
 		} else if (action.equals("丢弃装备")) {
 
-			if (!BattleScreen.confirmed) {
+			if (!BattleScreen.confirmFlee) {
 				BattleScreen.startMessage(String
 						.valueOf(String.valueOf((new StringBuffer("是否确定丢弃 ").append(
 								Equipment.getName(selectedItem,
-										selectedItem.itemId, host))
+										selectedItem.typeId, host))
 								.append(" ?")))));
 			} else {
-				BattleScreen.confirmed = false;
+				BattleScreen.confirmFlee = false;
 
 				type = Equipment
-						.getType(selectedItem.itemId, host);
+						.getCategory(selectedItem.typeId, host);
 
 				int equipIndex;
 
-				if (Equipment.isWeapon(selectedItem.itemId, host)) {
-					hero.weapon = null;
+				if (Equipment.isWeapon(selectedItem.typeId, host)) {
+					hero.equipA = null;
 				} else {
-					equipIndex = hero.slotIndexOf(type);
+					equipIndex = hero.indexOfSkill(type);
 
-					hero.gear[equipIndex] = null;
+					hero.equipmentArray[equipIndex] = null;
 				}
 
-				hero.updateStats();
+				hero.recalcStats();
 
 				s = "已经丢弃";
 

@@ -8,12 +8,20 @@ public class Equipment {
     int columns;
     int rows;
     int slotCount;
-    Vector items = new Vector();
+    Vector forgeMaterials = new Vector();
+    // One bag item: its type id, durability left (0 = broken) and level.
+    int typeId;
+    int durability;
+    int level;
     static int[][] itemTable;
     static String iconPath = "/weaponicon.png";
     static int maxItems = 8;
     static int iconWidth = 40;
     static int iconHeight = 100;
+    // Item categories: 0 weapons, 1 armour, 2 accessories, 3 props, 4 capture devices, 5 forge
+    // gems, 6 treasures; a type id's category is its hundreds digit.
+    static int typeCount = 7;
+    static int offsetBase = 0;
     public static final int TYPE_NONE = 0;
     public static final int TYPE_SWORD = 1;
     public static final int TYPE_BOW = 2;
@@ -87,10 +95,20 @@ public class Equipment {
     }
 
     /**
+     * A new bag item of the type: full durability, the type's level, nothing forged into it.
+     */
+    public Equipment(BattleScreen game, int typeId) {
+        this.game = game;
+        this.typeId = typeId;
+        this.durability = getMaxDurability(typeId, game);
+        this.level = getItemLevel(typeId, game);
+    }
+
+    /**
      * Each static helper builds a new CodeTable bound to the game for one lookup; nothing is kept
      * between calls.
      */
-    static Image getIcon(int id, BattleScreen game) {
+    static Image getIconImage(int id, BattleScreen game) {
         Image result = new CodeTable(game).getIcon(id);
         CodeTable icons = null;
         return result;
@@ -100,7 +118,7 @@ public class Equipment {
      * Does nothing if the shared image array was never created. Slots are emptied but the array
      * stays, so they can be filled again.
      */
-    static void clearIconCache() {
+    static void clearCache() {
         if (CodeTable.images == null) {
             return;
         }
@@ -110,37 +128,37 @@ public class Equipment {
         System.gc();
     }
 
-    static int[] getItemAttributes(Equipment item, int slot, BattleScreen game) {
+    static int[] getBonuses(Equipment item, int slot, BattleScreen game) {
         int[] result = new CodeTable(game).accumulateTree(item, slot);
         CodeTable attributes = null;
         return result;
     }
 
-    static int getItemCost(int id, BattleScreen game) {
+    static int getPrice(int id, BattleScreen game) {
         int result = new CodeTable(game).mapToIndex(id);
         CodeTable costs = null;
         return result;
     }
 
-    static int[] getItemLevels(int id, BattleScreen game) {
+    static int[] getNameColor(int id, BattleScreen game) {
         int[] result = new CodeTable(game).rgbForCode(id);
         CodeTable levels = null;
         return result;
     }
 
-    static Effect getItemDetail(Equipment item, int index, BattleScreen game) {
+    static Effect getEffect(Equipment item, int index, BattleScreen game) {
         Effect result = new CodeTable(game).findMatch(item, index);
         CodeTable effects = null;
         return result;
     }
 
-    static String getItemName(Equipment item, int index, BattleScreen game) {
+    static String getName(Equipment item, int index, BattleScreen game) {
         String result = new CodeTable(game).getItemLabel(item, index);
         CodeTable items = null;
         return result;
     }
 
-    static String getItemDescription(Equipment item, int index, BattleScreen game) {
+    static String getDescription(Equipment item, int index, BattleScreen game) {
         String desc = new CodeTable(game).describe(item, index);
         CodeTable items = null;
         return desc;
@@ -158,7 +176,7 @@ public class Equipment {
         return id;
     }
 
-    static boolean isItemAvailable(int slotId, BattleScreen game) {
+    static boolean isAvailable(int slotId, BattleScreen game) {
         boolean result = new CodeTable(game).isSpecialCode(slotId);
         CodeTable slots = null;
         return result;
@@ -170,14 +188,14 @@ public class Equipment {
         return result;
     }
 
-    static String getItemTitle(int index, BattleScreen game) {
+    static String getCategoryName(int index, BattleScreen game) {
         String title = "";
         String result = new CodeTable(game).getCategoryName(index);
         CodeTable titles = null;
         return result;
     }
 
-    static int getItemSlot(int index, BattleScreen game) {
+    static int getCategory(int index, BattleScreen game) {
         int slotId = new CodeTable(game).groupOf(index);
         CodeTable tables = null;
         return slotId;
@@ -199,7 +217,7 @@ public class Equipment {
         return equipped;
     }
 
-    static int getItemDurability(int index, BattleScreen game) {
+    static int getMaxDurability(int index, BattleScreen game) {
         int ret = new CodeTable(game).getRequiredLevel(index);
         CodeTable tables = null;
         return ret;
@@ -226,7 +244,7 @@ public class Equipment {
         return forSale;
     }
 
-    static boolean isItemCraftable(int slotId, BattleScreen game) {
+    static boolean canForge(int slotId, BattleScreen game) {
         boolean craftable = true;
         craftable = new CodeTable(game).isSelectable(slotId);
         CodeTable tables = null;
@@ -244,7 +262,7 @@ public class Equipment {
      * Scans indices 0 to maxItems - 1 and keeps those owned and not locked, in ascending order. If
      * 1 and 4 qualify the result is {1, 4}; with none it is an empty array.
      */
-    static int[] getOwnedItemIds(BattleScreen game) {
+    static int[] loadIds(BattleScreen game) {
         Vector ownedIds = new Vector();
         for (int index = 0; index < maxItems; index++) {
             if (isItemOwned(index, game) && !isItemLocked(index, game)) {
@@ -286,7 +304,7 @@ public class Equipment {
         return enhanced;
     }
 
-    static int[] getItemRecipe(int category, BattleScreen game) {
+    static int[] getShopItems(int category, BattleScreen game) {
         CodeTable lookup = null;
         lookup = new CodeTable(game);
         int[] result = lookup.getCategoryIds(category);
@@ -297,8 +315,8 @@ public class Equipment {
     /**
      * The lock is checked on the slot id the index maps to, not on the index itself.
      */
-    static boolean isItemSlotLocked(int index, BattleScreen game) {
-        return isItemLocked(getItemSlot(index, game), game);
+    static boolean isWeapon(int index, BattleScreen game) {
+        return isItemLocked(getCategory(index, game), game);
     }
 
     static int[] getItemModifiers(int slot, int level, BattleScreen game) {
@@ -315,7 +333,70 @@ public class Equipment {
         return sellPrice;
     }
 
-    int getItemCount() {
-        return this.items.size();
+    /**
+     * The category of a type id, which is also the slot it is worn in (BattleScreen.unequipItem).
+     */
+    static int byId(int id, BattleScreen game) {
+        int slot = new CodeTable(game).groupOf(id);
+        CodeTable tables = null;
+        return slot;
+    }
+
+    static boolean isEquipmentType(int category, BattleScreen game) {
+        boolean result = new CodeTable(game).isEquipmentType(category);
+        CodeTable types = null;
+        return result;
+    }
+
+    static boolean isPropType(int category, BattleScreen game) {
+        boolean result = new CodeTable(game).isPropType(category);
+        CodeTable types = null;
+        return result;
+    }
+
+    static int getIconFrame(int id, BattleScreen game) {
+        int frame = new CodeTable(game).getIconFrame(id);
+        CodeTable icons = null;
+        return frame;
+    }
+
+    static int getCategoryIcon(int category, BattleScreen game) {
+        int frame = new CodeTable(game).getCategoryIcon(category);
+        CodeTable icons = null;
+        return frame;
+    }
+
+    static int getMaxForgeCount(int id, BattleScreen game) {
+        int count = new CodeTable(game).getMaxForgeCount(id);
+        CodeTable tables = null;
+        return count;
+    }
+
+    static boolean isUsable(int id, BattleScreen game) {
+        boolean usable = new CodeTable(game).isUsable(id);
+        CodeTable tables = null;
+        return usable;
+    }
+
+    static boolean isEquippable(int id, BattleScreen game) {
+        boolean equippable = new CodeTable(game).isEquippable(id);
+        CodeTable tables = null;
+        return equippable;
+    }
+
+    static boolean canDiscard(int category, BattleScreen game) {
+        boolean result = new CodeTable(game).canDiscard(category);
+        CodeTable tables = null;
+        return result;
+    }
+
+    static String getSlotName(int category, BattleScreen game) {
+        String name = new CodeTable(game).getCategoryName(category);
+        CodeTable titles = null;
+        return name;
+    }
+
+    int getForgeCount() {
+        return this.forgeMaterials.size();
     }
 }

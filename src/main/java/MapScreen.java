@@ -38,7 +38,7 @@ public class MapScreen { //大地图数据等变量
    public MapScreen(BattleScreen _game,int gotoPoint,int _mode,int status, int _state){  //地图的初始化
     nextState = _state;
     game = _game;
-    this.pointImage=Tools.loadImage(pointImage,"/mappoint.png");
+    this.pointImage=MathUtil.loadImage(pointImage,"/mappoint.png");
     mode = _mode;
     if(mode == MODE_NORMAL) moveSpeed = 6; else moveSpeed = 6;
     numOfFrame = status;
@@ -98,11 +98,11 @@ public class MapScreen { //大地图数据等变量
   }
 
   void drawPointMarker(Graphics g, int x, int y){
-      game.createRenderer((Block)game.actor).draw(g, x, y, game.actor.animIndex, game.actor.frameIndex, Tools.directionFlag(game.actor.direction));
+      game.createRenderer((Block)game.actor).draw(g, x, y, game.actor.lastIndex, game.actor.stepCounter, MathUtil.flipFlag(game.actor.direction));
   }
 
   Image getBigMap(){
-    if(bigMapImage == null) bigMapImage = Tools.loadImage(bigMapImage,"/bigmap.png");
+    if(bigMapImage == null) bigMapImage = MathUtil.loadImage(bigMapImage,"/bigmap.png");
     return bigMapImage;
   }
 

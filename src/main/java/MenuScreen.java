@@ -59,7 +59,7 @@ public class MenuScreen implements Screen {
     /** 单例 */
     static MenuScreen instance = null;
     static void loadExitConfig(GameCanvas gc) {
-        String s = gc.readResource("/exiturl.txt");
+        String s = gc.loadText("/exiturl.txt");
         // i starts at the "@count" tag, and j later marks the end of the last consumed line, so
         // each record search begins after the previous one.
         int i = s.indexOf("@count"), j = 0, k = 0;
@@ -175,18 +175,18 @@ public class MenuScreen implements Screen {
     int animTick = 0;
     int itemCount = 6;
     /**
-     * Resets the selection and loads the main-menu art. Mission.loadImage receives the current
+     * Resets the selection and loads the main-menu art. MathUtil.loadImage receives the current
      * field, so a screen entered more than once passes its existing image back in.
      */
     void loadMainMenu() {
         selectedItem = 0;
         menuStart = 0;
         centerY = canvas.getHeight() / 2;
-        menuTextImage = Mission.loadImage(menuTextImage, "/mainmenu/menutext.png");
-        arrowImage = Mission.loadImage(arrowImage, "/mainmenu/arrow.png");
-        frameImage = Mission.loadImage(frameImage, "/mainmenu/kuang.png");
-        logoBackground = Mission.loadImage(logoBackground, "/mainmenu/logobg.png");
-        logoImage = Mission.loadImage(logoImage, "/mainmenu/logorw.png");
+        menuTextImage = MathUtil.loadImage(menuTextImage, "/mainmenu/menutext.png");
+        arrowImage = MathUtil.loadImage(arrowImage, "/mainmenu/arrow.png");
+        frameImage = MathUtil.loadImage(frameImage, "/mainmenu/kuang.png");
+        logoBackground = MathUtil.loadImage(logoBackground, "/mainmenu/logobg.png");
+        logoImage = MathUtil.loadImage(logoImage, "/mainmenu/logorw.png");
         zhuanAnimation = new Animation("/mainmenu/zhuan.ani");
 
         // Music follows the flag chosen on the sound prompt: the menu tune plays when sound is on
@@ -566,7 +566,7 @@ public class MenuScreen implements Screen {
         // This check is placed after the wipe so that choice can count down first. Open methods
         // null scrollLines so the text is rewrapped each time.
         if (scrollLines == null) {
-            scrollLines = Mission.wrapText(menuText, textWidth, BattleScreen.canvas);
+            scrollLines = MathUtil.wrapText(menuText, textWidth, BattleScreen.canvas);
             scrollIndex = 0;
             scrollY = canvas.getHeight();
         }
@@ -624,17 +624,17 @@ public class MenuScreen implements Screen {
         if (scrollLines == null) {
             // The message is wrapped to the box width minus a 5px margin each side, once per
             // opening. Both open methods clear scrollLines to force this.
-            scrollLines = Mission.wrapText(BattleScreen.message, boxW - 10, BattleScreen.canvas);
+            scrollLines = MathUtil.wrapText(BattleScreen.message, boxW - 10, BattleScreen.canvas);
             scrollIndex = 0;
         }
         // The up and down arrows bob 1px every 6 frames and appear only when more lines exist in
         // that direction.
         if (scrollIndex > 0) {
-            Mission.drawSprite(BattleScreen.canvas, g, BattleScreen.arrowImage2,
+            MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2,
                     boxX + (boxW - 14 >> 1), boxY + frameCounter / 6 % 2, 14, 8, 0);
         }
         if (scrollIndex < scrollLines.length - 1) {
-            Mission.drawSprite(BattleScreen.canvas, g, BattleScreen.arrowImage2,
+            MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2,
                     boxX + (boxW - 14 >> 1), boxY + boxH - 8 - frameCounter / 6 % 2, 14,
                     8, 1);
         }
@@ -703,12 +703,12 @@ public class MenuScreen implements Screen {
             charW = 16;
             charH = 28;
             charName = "雷克斯";
-            Mission.drawSprite(BattleScreen.canvas, g, manImage, canvas.getWidth() - charW >> 1, curY, charW, charH, frameCounter / 3 % frameCount);
+            MathUtil.drawFrame(BattleScreen.canvas, g, manImage, canvas.getWidth() - charW >> 1, curY, charW, charH, frameCounter / 3 % frameCount);
         } else {
             charW = 16;
             charH = 27;
             charName = "克莱尔";
-            Mission.drawSprite(BattleScreen.canvas, g, womanImage, canvas.getWidth() - charW >> 1, curY, charW, charH, frameCounter / 3 % frameCount);
+            MathUtil.drawFrame(BattleScreen.canvas, g, womanImage, canvas.getWidth() - charW >> 1, curY, charW, charH, frameCounter / 3 % frameCount);
         }
         int nameW = GameCanvas.font.stringWidth(charName);
         curY += 40;
@@ -849,13 +849,13 @@ public class MenuScreen implements Screen {
             int menuTextY = canvas.getHeight() - 30;
             int menuTextX = canvas.getWidth() - menuTextImage.getWidth() >> 1;
             g.drawImage(frameImage, menuTextX - 24, menuTextY - 5, 0);
-            Mission.drawSprite(BattleScreen.canvas, g, arrowImage, menuTextX - 16 - animTick / 6 % 2, menuTextY + 2, 7, 9, 0);
+            MathUtil.drawFrame(BattleScreen.canvas, g, arrowImage, menuTextX - 16 - animTick / 6 % 2, menuTextY + 2, 7, 9, 0);
             // menuTextImage is a vertical strip of 13px rows, one per menu item, indexed by
             // selectedItem. It must therefore hold itemCount rows.
-            Mission.drawSprite(BattleScreen.canvas, g, menuTextImage, menuTextX, menuTextY, menuTextImage.getWidth(), 13, selectedItem);
+            MathUtil.drawFrame(BattleScreen.canvas, g, menuTextImage, menuTextX, menuTextY, menuTextImage.getWidth(), 13, selectedItem);
             // The right arrow is the left arrow sprite mirrored (transform 2). The two arrows bob
             // in opposite directions.
-            Mission.drawTransformed(g, arrowImage, 0, 0, 7, 9, 2, menuTextX + menuTextImage.getWidth() + 9 + animTick / 6 % 2, menuTextY + 2, 0);
+            MathUtil.drawTransformed(g, arrowImage, 0, 0, 7, 9, 2, menuTextX + menuTextImage.getWidth() + 9 + animTick / 6 % 2, menuTextY + 2, 0);
         }
     }
 
@@ -863,7 +863,7 @@ public class MenuScreen implements Screen {
      * Clearing instance makes getInstance build a new screen next time. scrollLines is static, so
      * it is cleared here as well.
      */
-    public void releaseResources() {
+    public void release() {
         menuTextImage = null;
         arrowImage = null;
         frameImage = null;
@@ -896,7 +896,7 @@ public class MenuScreen implements Screen {
      * Only the main-menu state advances animTick, so the logo intro runs only while in
      * STATE_MAIN_MENU.
      */
-    public void tick() {
+    public void update() {
         frameCounter++;
         if (frameCounter > 1000) {
             frameCounter = 0;
@@ -979,7 +979,7 @@ public class MenuScreen implements Screen {
         g.drawString(label, curX, boxY + 5, 0);
         curX += 70;
         if (soundChoice == SOUND_MUSIC) {
-            Mission.drawSprite(BattleScreen.canvas, g, BattleScreen.sideArrowImage, curX +
+            MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, curX +
                     BattleScreen.frameCounter2 / 5 % 2, boxY + 5 + (lineH - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 0);
         }
         curX += 10;
@@ -987,7 +987,7 @@ public class MenuScreen implements Screen {
         g.drawString(value, curX, boxY + 5, 0);
         curX += GameCanvas.font.stringWidth(value) + 2;
         if (soundChoice == SOUND_MUSIC) {
-            Mission.drawSprite(BattleScreen.canvas, g, BattleScreen.sideArrowImage, curX -
+            MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, curX -
                     BattleScreen.frameCounter2 / 5 % 2, boxY + 5 + (lineH - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 1);
         }
         g.drawString("返回", boxX + 20, boxY + 5 + lineH, 0);
@@ -1128,10 +1128,10 @@ public class MenuScreen implements Screen {
     void openHeroSelect() {
         BattleScreen.state = STATE_SELECT_CHARACTER;
         choice = CHOICE_LEFT;
-        manImage = Mission.loadImage(manImage, "/mans/man.png");
-        womanImage = Mission.loadImage(womanImage, "/mans/woman.png");
-        smallHeadImage = Mission.loadImage(smallHeadImage, "/head/16.png");
-        largeHeadImage = Mission.loadImage(largeHeadImage, "/head/32.png");
+        manImage = MathUtil.loadImage(manImage, "/mans/man.png");
+        womanImage = MathUtil.loadImage(womanImage, "/mans/woman.png");
+        smallHeadImage = MathUtil.loadImage(smallHeadImage, "/head/16.png");
+        largeHeadImage = MathUtil.loadImage(largeHeadImage, "/head/32.png");
     }
 
     void openTextScroll() {
@@ -1146,11 +1146,11 @@ public class MenuScreen implements Screen {
      * just below the screen.
      */
     void openExitPromo() {
-        int idx = Mission.randomInt(BattleScreen.random, exitImages.length);
+        int idx = MathUtil.randomInt(BattleScreen.random, exitImages.length);
         introScrollY = canvas.getHeight();
-        exitImage = Mission.loadImage(exitImage, exitImages[idx]);
+        exitImage = MathUtil.loadImage(exitImage, exitImages[idx]);
         exitUrl = exitUrls[idx];
-        introLines = Mission.wrapText(exitIntros[idx], canvas.getWidth() -
+        introLines = MathUtil.wrapText(exitIntros[idx], canvas.getWidth() -
                 10, BattleScreen.canvas);
         BattleScreen.state = STATE_EXIT;
     }

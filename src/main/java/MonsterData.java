@@ -313,7 +313,7 @@ public class MonsterData {
         return monsterCache[index]; // Return cached animation
     }
 
-    int getReserved1(int index) {
+    int getUnused(int index) {
         int dummy;
 
         dummy = 0;
@@ -321,7 +321,7 @@ public class MonsterData {
         return dummy;
     }
 
-    int getReserved2(int index) {
+    int getReserved(int index) {
         int dummy;
 
         dummy = 0;

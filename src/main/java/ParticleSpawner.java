@@ -142,18 +142,18 @@ public class ParticleSpawner {
         int width = unit.tickCount;
         if (region.mode.equals("middle")) {
         } else if (region.mode.equals("randomall")) {
-            z += MathUtil.randomIn(BattleScreen.random, spread);
+            z += MathUtil.randomInt(BattleScreen.random, spread);
             // The vertical jitter is limited to two thirds of tickCount, which matches the offset
             // used by randomBottom. For example tickCount 30 gives a range of 20.
-            row2 += MathUtil.randomIn(BattleScreen.random, (width / 3) * 2);
+            row2 += MathUtil.randomInt(BattleScreen.random, (width / 3) * 2);
         } else if (region.mode.equals("randomTop")) {
-            z += MathUtil.randomIn(BattleScreen.random, spread);
+            z += MathUtil.randomInt(BattleScreen.random, spread);
             row2 += 0;
         } else if (region.mode.equals("randomBottom")) {
-            z += MathUtil.randomIn(BattleScreen.random, spread);
+            z += MathUtil.randomInt(BattleScreen.random, spread);
             row2 += (width / 3) * 2;
         } else if (region.mode.equals("randomMiddle")) {
-            z += MathUtil.randomIn(BattleScreen.random, spread);
+            z += MathUtil.randomInt(BattleScreen.random, spread);
             row2 += width / 2;
         } else if (region.mode.equals("randomTopLeft")) {
             // randomTopLeft adds no randomness. When direction is -1 it shifts by the full
@@ -205,13 +205,13 @@ public class ParticleSpawner {
                     StatusInfo item = particles[i];
                     // energyValue is the row index in column 0 of tileGrid. Once it reaches the
                     // row count the particle is done.
-                    if (item.energyValue < region.tileGrid.count(0)) {
-                        Occupant blocker = region.tileGrid.findOccupant(item.healthValue, item.energyValue);
+                    if (item.energyValue < region.tileGrid.getFrameCount(0)) {
+                        CollisionBox blocker = region.tileGrid.getFrameBox(item.healthValue, item.energyValue);
                         // A missing or depleted occupant, or a particle from a reversed region,
                         // puts the owner into wait. Otherwise the owner is hurt. Either way the
                         // owner becomes the active attacker when direction is -1 and the active
                         // defender otherwise.
-                        if (blocker == null || blocker.counter <= 0 || blocker.value <= 0 || item.pausedFlag == true) {
+                        if (blocker == null || blocker.width <= 0 || blocker.height <= 0 || item.pausedFlag == true) {
                             if (direction == -1) {
                                 game.activeAttacker = item.owner;
                             } else {
@@ -233,7 +233,7 @@ public class ParticleSpawner {
                             item.energyValue++;
                         }
                         
-                        if (item.energyValue >= region.tileGrid.count(0)) {
+                        if (item.energyValue >= region.tileGrid.getFrameCount(0)) {
                             item.activeFlag = true;
                         }
                     }
@@ -307,7 +307,7 @@ public class ParticleSpawner {
             // same set update acts on.
             if (particles[i].activeFlag == false && particles[i].counterValue <= 0) {
                 StatusInfo item = particles[i];
-                region.tileGrid.drawItem(g, item.levelValue, item.scoreValue, item.healthValue, item.energyValue, MathUtil.toFrame(direction));
+                region.tileGrid.draw(g, item.levelValue, item.scoreValue, item.healthValue, item.energyValue, MathUtil.flipFlag(direction));
                 item = null;
             }
         }

@@ -79,7 +79,7 @@ public class SettingsMenu implements CommandListener
         this.soundChoice.append("开", null);
         this.soundChoice.append("关", null);
 
-        if (owner.midlet.soundOn)
+        if (BattleScreen.soundOn)
             soundChoice.setSelectedIndex(0, true);
         else
             soundChoice.setSelectedIndex(1, true);

@@ -367,7 +367,7 @@ public class ShopMenu {
                         Equipment item = this.game.createItemType(type);
                         Vector layer = this.game.getLayer(Equipment.getCategory(type, this.game));
                         layer.addElement(item);
-                        this.game.showMessage("购买成功！已经放入行囊", (Actor)null);
+                        BattleScreen.queueDialog("购买成功！已经放入行囊", (Actor)null);
                     }
                 }
                 break;
@@ -982,11 +982,11 @@ public class ShopMenu {
             int textX = 5;
             int infoY = this.canvas.getHeight() - infoHeight;
             if (this.detailScroll > 0) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowSide, left + BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + 10 + (gridHeight - BattleScreen.arrowSide.getHeight() >> 1), 8, 14, 0);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + 10 + (gridHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 0);
             }
 
             if (this.detailScroll < this.detailLines.length - 1) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowSide, left + width - 8 - BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + 10 + (gridHeight - BattleScreen.arrowSide.getHeight() >> 1), 8, 14, 1);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + width - 8 - BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + 10 + (gridHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 1);
             }
 
             for(int line = 0; line < visibleLines; ++line) {
@@ -1048,11 +1048,11 @@ public class ShopMenu {
 
             int lineHeight = GameCanvas.font.getHeight();
             if (this.detailScroll > 0) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowSide, left + BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + (infoHeight - BattleScreen.arrowSide.getHeight() >> 1), 8, 14, 0);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + (infoHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 0);
             }
 
             if (this.detailScroll < this.detailLines.length - 1) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowSide, left + width - 8 - BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + (infoHeight - BattleScreen.arrowSide.getHeight() >> 1), 8, 14, 1);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + width - 8 - BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + (infoHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 1);
             }
 
             int visibleLines = (infoHeight - 3) / lineHeight;
@@ -1219,11 +1219,11 @@ public class ShopMenu {
 
         if (this.subState == 0) {
             if (first > 0) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowSide, 0 + BattleScreen.frameCounter2 / 6 % 2 * 2, y + 3, 8, 14, 0);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + BattleScreen.frameCounter2 / 6 % 2 * 2, y + 3, 8, 14, 0);
             }
 
             if (end < count) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowSide, this.canvas.getWidth() - 8 - BattleScreen.frameCounter2 / 6 % 2 * 2, y + 3, 8, 14, 1);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, this.canvas.getWidth() - 8 - BattleScreen.frameCounter2 / 6 % 2 * 2, y + 3, 8, 14, 1);
             }
         }
 
@@ -1311,7 +1311,7 @@ public class ShopMenu {
                         // Type ids whose hundreds digit is 6 (600 to 699) are refused at the
                         // question step.
                         if (item.typeId / 100 == 6) {
-                            this.game.showMessage("该物品无法出售", (Actor)null);
+                            BattleScreen.queueDialog("该物品无法出售", (Actor)null);
                         } else {
                             BattleScreen.startMessage("是否确定出售 " + Equipment.getName(item, item.typeId, this.game) + " " + sellPrice + "?");
                         }
@@ -1326,7 +1326,7 @@ public class ShopMenu {
                         if (this.itemIndex < 0) {
                             this.subState = 0;
                             this.itemIndex = 0;
-                            this.game.showMessage("金币增加 " + sellPrice + " !", (Actor)null);
+                            BattleScreen.queueDialog("金币增加 " + sellPrice + " !", (Actor)null);
                         }
 
                         // Cleared so that the next draw wraps the description of whichever item is

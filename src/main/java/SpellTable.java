@@ -10,6 +10,12 @@ public class SpellTable {
 	/**
 	 * Returns 0 for every index, including out-of-range ones.
 	 */
+	/**
+	 * The spell's element, an index of AttackTypeLoader.attackTypes: 0 ice, 1 wind, 2 fire, 3 thunder.
+	 */
+	int getCategory(int s){
+		return s / 8;
+	}
 	int getReserved(int index){
 		int a = 0;
 		

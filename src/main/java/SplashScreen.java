@@ -124,8 +124,8 @@ public class SplashScreen implements Screen {
         }
         if (this.phase == 2) {
             loadResources();
-            this.canvas.screenId = 1;
-            this.canvas.screenPhase = 0;
+            this.canvas.scene = 1;
+            this.canvas.nextScreen = 0;
             return;
         } else if (this.phase == 0 || this.phase == 3) {
             this.timer++;
@@ -134,8 +134,8 @@ public class SplashScreen implements Screen {
             }
             if (this.phase == 3) {
                 loadResources();
-                this.canvas.screenId = 1;
-                this.canvas.screenPhase = 0;
+                this.canvas.scene = 1;
+                this.canvas.nextScreen = 0;
             } else {
                 // Phase 0 becomes the banner phase and falls through, so the drop starts on this
                 // same tick.
@@ -209,8 +209,8 @@ public class SplashScreen implements Screen {
             this.step++;
             if (this.step > 10) {
                 loadResources();
-                this.canvas.screenId = 1;
-                this.canvas.screenPhase = 0;
+                this.canvas.scene = 1;
+                this.canvas.nextScreen = 0;
                 return;
             }
             return;
@@ -265,11 +265,11 @@ public class SplashScreen implements Screen {
     }
 
     // Draws the width x height region at (Xstart, Ystart) of the image at (Xoffset, Yoffset)
-    public void drawClipped(Graphics g, Image image, int Xoffset, int Yoffset, int Xstart, int Ystart, int width, int height) {
+    public static void drawClipped(Graphics g, Image image, int Xoffset, int Yoffset, int Xstart, int Ystart, int width, int height) {
         g.setClip(Xoffset, Yoffset, width, height);
         g.drawImage(image, Xoffset - Xstart, Yoffset - Ystart, 0);
         // Restores the full-screen clip so later drawing is not cut to this region.
-        g.setClip(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
+        g.setClip(0, 0, BattleScreen.canvas.getWidth(), BattleScreen.canvas.getHeight());
     }
 
     public void skipIntro(int i) {
@@ -287,6 +287,6 @@ public class SplashScreen implements Screen {
     public void pointerReleased() {
     }
 
-    public void keyPressed(int key) {
+    public void handleKey(int key) {
     }
 }
