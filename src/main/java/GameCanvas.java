@@ -22,10 +22,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
     GameMidlet midlet;
     int screenState;
+    /** The scene asked for; -1 once the loop has started it, so asking again starts it anew. */
     int scene = 2;
     int nextScreen = 0;
     Screen currentScreen;
-    int shownScene = -1;
     boolean running = true;
 
     public GameCanvas(GameMidlet midlet) {
@@ -40,7 +40,7 @@ public class GameCanvas extends Canvas implements Runnable {
         while (running) {
             long start = System.currentTimeMillis();
             synchronized (this) {
-                if (scene != shownScene) {
+                if (scene != -1) {
                     refreshScene();
                 }
                 currentScreen.update();
@@ -59,11 +59,12 @@ public class GameCanvas extends Canvas implements Runnable {
      * Releases the screen that was shown and starts the one the scene names.
      */
     void refreshScene() {
-        if (currentScreen != null && !(scene == 0 && !BattleScreen.heroChosen)) {
+        int asked = scene;
+        scene = -1;
+        if (currentScreen != null && !(asked == 0 && !BattleScreen.heroChosen)) {
             currentScreen.release();
         }
-        shownScene = scene;
-        switch (scene) {
+        switch (asked) {
             case 2:
                 SplashScreen splash = SplashScreen.getInstance(this);
                 splash.init();

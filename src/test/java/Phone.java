@@ -64,6 +64,15 @@ class Phone {
         });
     }
 
+    /** Waits until the loop has started the scene asked for and the state is reached. */
+    static void waitForScene(final int state) {
+        waitFor("scene with state " + state, new Condition() {
+            public boolean holds() {
+                return canvas.scene == -1 && BattleScreen.state == state;
+            }
+        });
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);

@@ -10,9 +10,10 @@ public class StartTest {
         Phone.start();
         Phone.waitFor("the sound question", new Phone.Condition() {
             public boolean holds() {
-                return Phone.canvas.currentScreen instanceof MenuScreen && BattleScreen.state == MenuScreen.STATE_SOUND_PROMPT;
+                return Phone.canvas.currentScreen instanceof MenuScreen && Phone.canvas.scene == -1;
             }
         });
+        assertEquals(MenuScreen.STATE_SOUND_PROMPT, BattleScreen.state);
         // the loaders ran on the way: the shipped tables hold their records
         assertEquals(4, AttackTypeLoader.attackTypes.length);
         assertEquals("火", AttackTypeLoader.attackTypes[2].name);
