@@ -19,7 +19,7 @@ public class Block {
     int stepCounter = 0;
 
     /**
-     * An index past the animation's last frame resets both the index and the step counter to 0. A
+     * An index past the animation's last action resets both the index and the step counter to 0. A
      * new index restarts the step counter, and the same index keeps it running.
      */
     void updateIndex(int index, Animation animation) {

@@ -27,13 +27,21 @@ public class GameCanvas extends Canvas implements Runnable {
     int nextScreen = 0;
     Screen currentScreen;
     boolean running = true;
+    Thread loop;
 
     public GameCanvas(GameMidlet midlet) {
         this.midlet = midlet;
         setFullScreenMode(true);
         MenuScreen.menuText = storyText;
         BattleScreen.canvas = this;
-        new Thread(this).start();
+    }
+
+    /** The frame loop starts when the canvas is first shown, once the MIDlet has started. */
+    protected void showNotify() {
+        if (loop == null) {
+            loop = new Thread(this);
+            loop.start();
+        }
     }
 
     public void run() {

@@ -156,7 +156,7 @@ public class MenuScreen implements Screen {
     }
 
     /**
-     * Lazily creates one shared instance. releaseResources clears it, so the next call builds a
+     * Lazily creates one shared instance. release clears it, so the next call builds a
      * fresh screen with introDone and fadeStep back at their defaults.
      */
     public static MenuScreen getInstance(GameCanvas gc) {

@@ -1,8 +1,8 @@
 import java.util.Vector;
 
 /**
- * A block that walks: the hero on the map. direction is -1 left, 1 right, 0 up, 2 down; posX and
- * posY are its pixel position.
+ * A block that walks: the hero and the people on the map. direction is -1 left, 1 right, 0 up,
+ * 2 down; posX and posY are its pixel position, the point its animation is drawn at (its feet).
  */
 public class Mover extends Block {
     int direction = 2;
@@ -19,8 +19,18 @@ public class Mover extends Block {
         walking = true;
     }
 
-    /** Steps the animation one frame. */
+    /**
+     * Steps the animation one frame: the action follows the direction (0 up, 1 side, 2 down), the
+     * frame runs while it walked since the last update and rests at 0 when it stands.
+     */
     void update() {
+        Animation animation = state.createRenderer(this);
+        updateIndex(Math.abs(direction), animation);
+        if (walking) {
+            stepCounter = (stepCounter + 1) % animation.getFrameCount(lastIndex);
+        } else {
+            stepCounter = 0;
+        }
         walking = false;
     }
 }

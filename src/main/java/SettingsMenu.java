@@ -90,9 +90,22 @@ public class SettingsMenu implements CommandListener
 
     public void commandAction(Command command, Displayable disp)
     {
-        // Only the name-entry screen answers commands; on the settings screen they do nothing.
         switch (owner.screenState)
         {
+            case 4:
+                // OK applies the sound choice; either command returns to the game.
+                if (command.equals(this.okCommand))
+                {
+                    BattleScreen.soundOn = soundChoice.getSelectedIndex() == 0;
+                    if (BattleScreen.soundOn)
+                        BattleScreen.soundPlayer.playMusic(-1);
+                    else
+                        BattleScreen.soundPlayer.stopMusic();
+                }
+                this.closeMenu();
+                owner.screenState = 0;
+                owner.midlet.display.setCurrent(owner);
+                break;
             case 9:
                 this.handleCommand(command, disp);
                 break;

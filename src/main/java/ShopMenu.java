@@ -671,6 +671,7 @@ public class ShopMenu {
                     }
 
                     this.backToList();
+                    this.detailLines = null;
                 }
 
                 BattleScreen.queueDialog("已经丢弃", (Actor)null);
@@ -751,6 +752,7 @@ public class ShopMenu {
                             if (this.itemIndex < 0) {
                                 this.itemIndex = 0;
                             }
+                            this.detailLines = null;
                         }
                     }
 

@@ -12,9 +12,9 @@ public class MenuTest {
     @Before
     public void mainMenu() {
         Phone.start();
-        Phone.waitFor("the game to start", new Phone.Condition() {
+        Phone.waitFor("the splash", new Phone.Condition() {
             public boolean holds() {
-                return Phone.canvas.currentScreen instanceof MenuScreen;
+                return Phone.canvas.currentScreen != null && !(Phone.canvas.currentScreen instanceof SplashScreen);
             }
         });
         synchronized (Phone.canvas) {
@@ -35,6 +35,69 @@ public class MenuTest {
         }
         assertEquals(item, menu.selectedItem);
         Phone.key(-5);
+    }
+
+    @Test
+    public void newGameScrollsTheStoryThenTheHeroChoiceStartsTheFirstPlace() {
+        choose(MenuScreen.MENU_ITEM_RESTART);
+        assertEquals(MenuScreen.STATE_TEXT_SCROLL, BattleScreen.state);
+        Phone.waitFor("the story scroll", new Phone.Condition() {
+            public boolean holds() {
+                return MenuScreen.scrollLines != null;
+            }
+        });
+        assertEquals(MenuScreen.scrollLines[0], MathUtil.wrapText(MenuScreen.menuText, Phone.canvas.getWidth() - 10, Phone.canvas)[0]);
+        Phone.key(-5);
+        Phone.waitForScene(MenuScreen.STATE_SELECT_CHARACTER);
+        Phone.key(-5);
+        assertTrue(BattleScreen.heroChosen);
+        Phone.waitForScene(BattleScreen.STATE_LOADING);
+        BattleScreen game = (BattleScreen) Phone.canvas.currentScreen;
+        assertEquals(new RegionTable(game).getRegionLevel(0), game.map.id);
+        assertEquals(1, game.unitList.size());
+    }
+
+    @Test
+    public void continueRestoresTheGameThatTheGameMenuSaved() {
+        BattleScreen game = Phone.newGame();
+        BattleUnit beast = (BattleUnit) game.unitList.elementAt(0);
+        synchronized (Phone.canvas) {
+            BattleScreen.startTime = 777;
+            beast.cooldown = 5;
+            beast.hp = beast.maxHp - 3;
+            game.getLayer(3).addElement(game.createItemType(301));
+        }
+        Phone.key(-3);
+        Phone.waitFor("the step", new Phone.Condition() {
+            public boolean holds() {
+                return ((BattleScreen) Phone.canvas.currentScreen).stepLeft == 0;
+            }
+        });
+        int x = game.actor.posX;
+        Phone.key(-6);
+        while (game.menuIndex != 6) {
+            Phone.key(-2);
+        }
+        Phone.key(-5);
+        assertEquals("游戏已保存", BattleScreen.dialogQueue.elementAt(0));
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_GAME_MENU);
+        Phone.key(-2);
+        Phone.key(-5);
+        mainMenu();
+        choose(MenuScreen.MENU_ITEM_CONTINUE);
+        Phone.waitForState(BattleScreen.STATE_WALK);
+        BattleScreen loaded = (BattleScreen) Phone.canvas.currentScreen;
+        assertTrue(loaded != game);
+        assertEquals(777, BattleScreen.startTime);
+        assertEquals(game.map.id, loaded.map.id);
+        assertEquals(x, loaded.actor.posX);
+        BattleUnit restored = (BattleUnit) loaded.unitList.elementAt(0);
+        assertEquals(beast.unitIndex, restored.unitIndex);
+        assertEquals(beast.turn, restored.turn);
+        assertEquals(5, restored.cooldown);
+        assertEquals(beast.maxHp - 3, restored.hp);
+        assertEquals(301, ((Equipment) loaded.getLayer(3).elementAt(0)).typeId);
     }
 
     @Test

@@ -44,15 +44,21 @@ class Phone {
         canvas.paint(screen.getGraphics());
     }
 
-    /** Paints frames until the condition holds; fails after ten seconds. */
+    /** Paints frames until the condition holds (read between two frames); fails after ten seconds. */
     static void waitFor(String what, Condition c) {
         long end = System.currentTimeMillis() + 10000;
-        while (!c.holds()) {
+        while (!holds(c)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + " (state " + BattleScreen.state + ")");
             }
             paint();
             sleep(GameCanvas.FRAME_TIME);
+        }
+    }
+
+    static boolean holds(Condition c) {
+        synchronized (canvas) {
+            return c.holds();
         }
     }
 
@@ -71,6 +77,58 @@ class Phone {
                 return canvas.scene == -1 && BattleScreen.state == state;
             }
         });
+    }
+
+    /**
+     * From the start to a new game's first place as a player gets there: the sound question, new
+     * game on the main menu, the story scroll skipped, the left hero chosen.
+     */
+    static BattleScreen newGame() {
+        start();
+        waitFor("the splash", new Condition() {
+            public boolean holds() {
+                return canvas.currentScreen != null && !(canvas.currentScreen instanceof SplashScreen) && canvas.scene == -1;
+            }
+        });
+        synchronized (canvas) {
+            canvas.scene = 1;
+            canvas.nextScreen = MenuScreen.STATE_MAIN_MENU;
+        }
+        waitForScene(MenuScreen.STATE_MAIN_MENU);
+        final MenuScreen menu = MenuScreen.getInstance(canvas);
+        if (!menu.introDone) {
+            key(-5);
+        }
+        while (menu.selectedItem != MenuScreen.MENU_ITEM_RESTART) {
+            key(-2);
+        }
+        key(-5);
+        waitFor("the story scroll", new Condition() {
+            public boolean holds() {
+                return MenuScreen.scrollLines != null;
+            }
+        });
+        key(-5);
+        if (!BattleScreen.heroChosen) {
+            waitForScene(MenuScreen.STATE_SELECT_CHARACTER);
+            key(-5);
+        }
+        waitFor("the first place", new Condition() {
+            public boolean holds() {
+                return canvas.currentScreen instanceof BattleScreen && canvas.scene == -1 && BattleScreen.state == BattleScreen.STATE_WALK;
+            }
+        });
+        return (BattleScreen) canvas.currentScreen;
+    }
+
+    /** Answers the question in state 8 with fire once its box has faded in. */
+    static void answerYes() {
+        waitFor("the question", new Condition() {
+            public boolean holds() {
+                return BattleScreen.state == 8 && BattleScreen.isFadeComplete();
+            }
+        });
+        key(-5);
     }
 
     static void sleep(long ms) {

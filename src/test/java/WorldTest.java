@@ -1,0 +1,192 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class WorldTest {
+    BattleScreen game;
+
+    @Before
+    public void firstPlace() {
+        game = Phone.newGame();
+    }
+
+    /** Sends a key in the walk and waits for the hero's step to end. */
+    void step(int key) {
+        Phone.key(key);
+        Phone.waitFor("the step", new Phone.Condition() {
+            public boolean holds() {
+                return game.stepLeft == 0;
+            }
+        });
+    }
+
+    /** Stands the hero at grid point (x, y) facing direction, as after walking there. */
+    void standAt(int x, int y, int direction) {
+        synchronized (Phone.canvas) {
+            game.actor.posX = x * 16;
+            game.actor.posY = y * 16;
+            game.actor.direction = direction;
+        }
+    }
+
+    @Test
+    public void newGameStandsAtTheFirstPlacesEntryAndWalksUntilBlocked() {
+        RegionTable places = new RegionTable(game);
+        assertEquals(places.getRegionLevel(0), game.map.id);
+        assertEquals(0, game.initPlace);
+        assertEquals(BattleScreen.snapToGridX(places.getRegionWidth(0)), game.actor.posX);
+        assertEquals(BattleScreen.snapToGridY(places.getRegionY(0)), game.actor.posY);
+        assertEquals(1, game.unitList.size());
+
+        int x = game.actor.posX;
+        step(-3);
+        assertEquals(x - 16, game.actor.posX);
+        // up until a tree, a wall or a person stops the hero
+        int y = -1;
+        while (y != game.actor.posY) {
+            y = game.actor.posY;
+            step(-1);
+        }
+        assertTrue(game.canPlaceAt(game.actor.posX - 8, game.actor.posY - 24, 16, 8, game.actor) != 0);
+        assertEquals(0, game.actor.direction);
+        // the map's edge
+        assertEquals(1, game.canPlaceAt(-8, 16, 16, 8, game.actor));
+    }
+
+    @Test
+    public void peopleRunTheirEventsInOrder() {
+        // the shopkeeper: a message, the shop, and on leaving it the next message
+        standAt(22, 3, 0);
+        Phone.key(-5);
+        assertEquals(7, BattleScreen.state);
+        assertTrue(((String) BattleScreen.dialogQueue.elementAt(0)).startsWith("道具店老板"));
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_SHOP);
+        assertNotNull(BattleScreen.activeDialog);
+        Phone.key(-7);
+        Phone.waitForState(7);
+        assertTrue(((String) BattleScreen.dialogQueue.elementAt(0)).indexOf("欢迎下次再来") > 0);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_WALK);
+
+        // the chief: a message, then a choice whose second answer runs group 2
+        standAt(28, 6, 0);
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_CHOICE);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.waitForState(7);
+        assertTrue(((String) BattleScreen.dialogQueue.elementAt(0)).indexOf("先去道具店") > 0);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_WALK);
+
+        // the boy walks to the well along a path, then speaks
+        standAt(21, 5, 1);
+        final Mover boy = (Mover) game.map.people.elementAt(3);
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitFor("the boy's last words", new Phone.Condition() {
+            public boolean holds() {
+                return BattleScreen.state == 7 && !BattleScreen.dialogQueue.isEmpty() && ((String) BattleScreen.dialogQueue.elementAt(0)).indexOf("就是这里") > 0;
+            }
+        });
+        assertEquals(25 * 16, boy.posX);
+        assertEquals(5 * 16, boy.posY);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_WALK);
+
+        // the guard takes the hero to another map
+        standAt(29, 3, 1);
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_WALK);
+        assertEquals(5, game.map.id);
+        assertEquals(432, game.actor.posX);
+        assertEquals(480, game.actor.posY);
+    }
+
+    @Test
+    public void theTravelPointWalksTheWorldMapToTheChosenPlace() {
+        standAt(28, 3, 0);
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_MAP);
+        assertEquals(MapScreen.MODE_ROUTE, MapScreen.mode);
+        Phone.key(-2);
+        Phone.waitFor("the cursor", new Phone.Condition() {
+            public boolean holds() {
+                return MapScreen.instance.jumpToX == -1 && MapScreen.instance.jumpToY == -1;
+            }
+        });
+        Phone.key(-5);
+        Phone.answerYes();
+        assertTrue(BattleScreen.confirmFlee);
+        Phone.key(-5);
+        // on arrival the place is named
+        Phone.waitForState(7);
+        assertEquals(game.chatText, BattleScreen.dialogQueue.elementAt(0));
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_WALK);
+        assertEquals(1, game.initPlace);
+        assertEquals(new RegionTable(game).getRegionLevel(1), game.map.id);
+    }
+
+    @Test
+    public void theGameMenuOpensEachOfItsEntries() {
+        // the character sheet, the bag and the quests return to the menu, the world map to the walk
+        int[] states = {BattleScreen.STATE_CHARACTER, BattleScreen.STATE_SHOP, BattleScreen.STATE_QUEST, BattleScreen.STATE_MAP};
+        Phone.key(-6);
+        for (int i = 0; i < states.length; i++) {
+            assertEquals(BattleScreen.STATE_GAME_MENU, BattleScreen.state);
+            while (game.menuIndex != i) {
+                Phone.key(-2);
+            }
+            Phone.key(-5);
+            assertEquals(states[i], BattleScreen.state);
+            Phone.key(-7);
+        }
+        Phone.waitForState(BattleScreen.STATE_WALK);
+        assertEquals(new QuestInfo(game).getTitle(0), new QuestInfo(game).getTitle(((Integer) game.quests.elementAt(0)).intValue()));
+
+        // settings: the form's choice sets the sound flag and the canvas comes back
+        BattleScreen.soundOn = false;
+        Phone.key(-6);
+        while (game.menuIndex != 4) {
+            Phone.key(-2);
+        }
+        Phone.key(-5);
+        final SettingsMenu settings = SettingsMenu.instance;
+        Phone.waitFor("the settings form", new Phone.Condition() {
+            public boolean holds() {
+                return Phone.canvas.midlet.display.getCurrent() == settings.form;
+            }
+        });
+        settings.soundChoice.setSelectedIndex(0, true);
+        settings.commandAction(settings.okCommand, settings.form);
+        assertTrue(BattleScreen.soundOn);
+        Phone.waitFor("the game again", new Phone.Condition() {
+            public boolean holds() {
+                return Phone.canvas.midlet.display.getCurrent() == Phone.canvas;
+            }
+        });
+
+        // the sound screen returns to the game menu
+        Phone.key(-2);
+        Phone.key(-5);
+        assertEquals(MenuScreen.STATE_SOUND_SETTINGS, BattleScreen.state);
+        Phone.key(-7);
+        assertEquals(BattleScreen.STATE_GAME_MENU, BattleScreen.state);
+
+        // back to the title
+        while (game.menuIndex != 7) {
+            Phone.key(-2);
+        }
+        Phone.key(-5);
+        Phone.waitForScene(MenuScreen.STATE_MAIN_MENU);
+        assertTrue(Phone.canvas.currentScreen instanceof MenuScreen);
+    }
+}
