@@ -94,6 +94,8 @@ public class BattleScreen implements Screen {
     public BattleScreen(GameCanvas canvas) {
         BattleScreen.canvas = canvas;
         current = this;
+        // lines left from the last game are not this game's
+        dialogQueue.removeAllElements();
         bag = new Vector[Equipment.typeCount];
         for (int i = 0; i < bag.length; i++) {
             bag[i] = new Vector();

@@ -30,9 +30,11 @@ public class MenuTest {
     }
 
     void choose(int item) {
-        while (menu.selectedItem != item) {
-            Phone.key(-2);
-        }
+        Phone.pressUntil(-2, new Phone.Condition() {
+            public boolean holds() {
+                return menu.selectedItem == item;
+            }
+        });
         assertEquals(item, menu.selectedItem);
         Phone.key(-5);
     }
@@ -75,9 +77,11 @@ public class MenuTest {
         });
         int x = game.actor.posX;
         Phone.key(-6);
-        while (game.menuIndex != 6) {
-            Phone.key(-2);
-        }
+        Phone.pressUntil(-2, new Phone.Condition() {
+            public boolean holds() {
+                return game.menuIndex == 6;
+            }
+        });
         Phone.key(-5);
         assertEquals("游戏已保存", BattleScreen.dialogQueue.elementAt(0));
         Phone.key(-5);

@@ -99,9 +99,11 @@ class Phone {
         if (!menu.introDone) {
             key(-5);
         }
-        while (menu.selectedItem != MenuScreen.MENU_ITEM_RESTART) {
-            key(-2);
-        }
+        pressUntil(-2, new Condition() {
+            public boolean holds() {
+                return menu.selectedItem == MenuScreen.MENU_ITEM_RESTART;
+            }
+        });
         key(-5);
         waitFor("the story scroll", new Condition() {
             public boolean holds() {
@@ -119,6 +121,16 @@ class Phone {
             }
         });
         return (BattleScreen) canvas.currentScreen;
+    }
+
+    /** Presses the key until the condition holds; fails after twenty presses. */
+    static void pressUntil(int code, Condition c) {
+        for (int i = 0; !holds(c); i++) {
+            if (i == 20) {
+                throw new AssertionError("key " + code + " did not get there (state " + BattleScreen.state + ")");
+            }
+            key(code);
+        }
     }
 
     /** Answers the question in state 8 with fire once its box has faded in. */

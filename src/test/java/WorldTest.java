@@ -142,9 +142,10 @@ public class WorldTest {
         Phone.key(-6);
         for (int i = 0; i < states.length; i++) {
             assertEquals(BattleScreen.STATE_GAME_MENU, BattleScreen.state);
-            while (game.menuIndex != i) {
+            if (i > 0) {
                 Phone.key(-2);
             }
+            assertEquals(i, game.menuIndex);
             Phone.key(-5);
             assertEquals(states[i], BattleScreen.state);
             Phone.key(-7);
@@ -155,9 +156,11 @@ public class WorldTest {
         // settings: the form's choice sets the sound flag and the canvas comes back
         BattleScreen.soundOn = false;
         Phone.key(-6);
-        while (game.menuIndex != 4) {
-            Phone.key(-2);
-        }
+        Phone.pressUntil(-2, new Phone.Condition() {
+            public boolean holds() {
+                return game.menuIndex == 4;
+            }
+        });
         Phone.key(-5);
         final SettingsMenu settings = SettingsMenu.instance;
         Phone.waitFor("the settings form", new Phone.Condition() {
@@ -182,9 +185,11 @@ public class WorldTest {
         assertEquals(BattleScreen.STATE_GAME_MENU, BattleScreen.state);
 
         // back to the title
-        while (game.menuIndex != 7) {
-            Phone.key(-2);
-        }
+        Phone.pressUntil(-2, new Phone.Condition() {
+            public boolean holds() {
+                return game.menuIndex == 7;
+            }
+        });
         Phone.key(-5);
         Phone.waitForScene(MenuScreen.STATE_MAIN_MENU);
         assertTrue(Phone.canvas.currentScreen instanceof MenuScreen);

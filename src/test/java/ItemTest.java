@@ -1,0 +1,285 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class ItemTest {
+    BattleScreen game;
+    BattleUnit beast;
+    ShopMenu shop;
+
+    @Before
+    public void newGame() {
+        game = Phone.newGame();
+        beast = (BattleUnit) game.unitList.elementAt(0);
+        synchronized (Phone.canvas) {
+            BattleScreen.startTime = 1000;
+        }
+    }
+
+    Equipment put(int type) {
+        Equipment item = game.createItemType(type);
+        synchronized (Phone.canvas) {
+            bag(type).addElement(item);
+        }
+        return item;
+    }
+
+    Vector bag(int type) {
+        return game.getLayer(Equipment.getCategory(type, game));
+    }
+
+    /** Talks to the shopkeeper of the first place: his greeting, then his shop. */
+    void openShop() {
+        synchronized (Phone.canvas) {
+            game.actor.posX = 22 * 16;
+            game.actor.posY = 3 * 16;
+            game.actor.direction = 0;
+        }
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_SHOP);
+        shop = game.commandMenu;
+    }
+
+    /** The game menu's 行囊. */
+    void openBag() {
+        Phone.key(-6);
+        Phone.pressUntil(-2, new Phone.Condition() {
+            public boolean holds() {
+                return game.menuIndex == 1;
+            }
+        });
+        Phone.key(-5);
+        shop = game.commandMenu;
+        assertEquals(5, shop.state);
+    }
+
+    /** Opens the list of a category (bag, sell or forge list). */
+    void category(int category) {
+        Phone.pressUntil(-4, new Phone.Condition() {
+            public boolean holds() {
+                return shop.itemIndices[shop.itemCursor] == category;
+            }
+        });
+        Phone.key(-5);
+    }
+
+    /** Opens the highlighted bag item's actions and moves to one of them. */
+    void option(String name) {
+        Phone.key(-5);
+        Phone.pressUntil(-2, new Phone.Condition() {
+            public boolean holds() {
+                return name.equals(shop.menuOptions[shop.menuIndex]);
+            }
+        });
+    }
+
+    /** An action that asks first: fire, yes, fire again. */
+    void confirm() {
+        Phone.key(-5);
+        Phone.answerYes();
+        Phone.key(-5);
+    }
+
+    String dialog() {
+        Phone.waitForState(7);
+        String text = (String) BattleScreen.dialogQueue.elementAt(0);
+        Phone.key(-5);
+        Phone.waitFor("the dialog to close", new Phone.Condition() {
+            public boolean holds() {
+                return BattleScreen.state != 7;
+            }
+        });
+        return text;
+    }
+
+    @Test
+    public void buyingPutsTheItemInItsBagAndShortCoinsAreRefused() {
+        openShop();
+        Phone.key(-5);
+        assertEquals(1, shop.state);
+        Phone.key(-5);
+        int type = Equipment.getShopItems(shop.itemIndices[shop.itemCursor], game)[0];
+        int price = Equipment.getPrice(type, game);
+        confirm();
+        assertEquals("购买成功！已经放入行囊", dialog());
+        assertEquals(1000 - price, BattleScreen.startTime);
+        assertEquals(type, ((Equipment) bag(type).lastElement()).typeId);
+
+        synchronized (Phone.canvas) {
+            BattleScreen.startTime = price - 1;
+        }
+        int size = bag(type).size();
+        confirm();
+        assertEquals(83, BattleScreen.state);
+        assertEquals("金币不足！", Alert.text);
+        Phone.key(-5);
+        assertEquals(BattleScreen.STATE_SHOP, BattleScreen.state);
+        assertEquals(price - 1, BattleScreen.startTime);
+        assertEquals(size, bag(type).size());
+    }
+
+    @Test
+    public void sellingPaysTheSellPriceButTreasuresAreRefused() {
+        Equipment sword = put(2);
+        sword.durability = 20;
+        put(601);
+        openShop();
+        Phone.key(-2);
+        Phone.key(-2);
+        Phone.key(-5);
+        assertEquals(4, shop.state);
+        int price = shop.getSellPrice(sword);
+        // half the list price, by the durability left: 300 / 2 / 40 * 20
+        assertEquals(60, price);
+        category(0);
+        confirm();
+        assertEquals("金币增加 60 !", dialog());
+        assertEquals(1060, BattleScreen.startTime);
+        assertFalse(bag(2).contains(sword));
+
+        category(6);
+        Phone.key(-5);
+        assertEquals("该物品无法出售", dialog());
+        assertEquals(1, bag(601).size());
+        assertEquals(1060, BattleScreen.startTime);
+    }
+
+    @Test
+    public void givingEquipsTheChosenBeastAndTheReplacedItemReturns() {
+        Equipment wood = put(1);
+        Equipment iron = put(2);
+        int attack = beast.baseAttack;
+        openBag();
+        category(0);
+        option("给予装备");
+        Phone.key(-5);
+        assertEquals(BattleScreen.STATE_PICK_BEAST, BattleScreen.state);
+        Phone.key(-5);
+        assertSame(wood, beast.equipA);
+        assertEquals(attack + 5, beast.baseAttack);
+        dialog();
+        option("给予装备");
+        Phone.key(-5);
+        Phone.key(-5);
+        assertSame(iron, beast.equipA);
+        assertEquals(attack + 12, beast.baseAttack);
+        assertTrue(bag(1).contains(wood));
+        assertFalse(bag(2).contains(iron));
+    }
+
+    @Test
+    public void repairRestoresDurabilityForItsPrice() {
+        Equipment sword = put(1);
+        sword.durability = 10;
+        openBag();
+        category(0);
+        option("修理装备");
+        confirm();
+        assertEquals("已经完全修复！", dialog());
+        assertEquals(30, sword.durability);
+        // 20 points at 100 / 30 / 2 = 1 each is under the least charge of 100
+        assertEquals(900, BattleScreen.startTime);
+    }
+
+    @Test
+    public void forgingPutsTheGemIntoTheItemUpToItsLimit() {
+        Equipment sword = put(1);
+        Equipment ruby = put(501);
+        Equipment jade = put(503);
+        int attack = Equipment.getBonuses(sword, 1, game)[2];
+        openBag();
+        category(5);
+        option("锻造装备");
+        Phone.key(-5);
+        dialog();
+        assertEquals(8, shop.state);
+        category(0);
+        Phone.key(-5);
+        assertEquals("开始锻造", shop.menuOptions[0]);
+        confirm();
+        assertEquals("已经锻造完成！", dialog());
+        assertTrue(sword.forgeMaterials.contains(ruby));
+        assertFalse(bag(501).contains(ruby));
+        assertEquals(attack + 5, Equipment.getBonuses(sword, 1, game)[2]);
+
+        // the wooden sword takes one gem only
+        category(5);
+        option("锻造装备");
+        Phone.key(-5);
+        dialog();
+        category(0);
+        Phone.key(-5);
+        confirm();
+        assertEquals("此装备已经达到锻造次数上限，无法继续锻造！", dialog());
+        assertEquals(1, sword.getForgeCount());
+        assertTrue(bag(503).contains(jade));
+    }
+
+    @Test
+    public void usingAnItemHealsTheChosenBeastAndTheKeyIsRefused() {
+        put(303);
+        synchronized (Phone.canvas) {
+            beast.hp = 10;
+        }
+        openBag();
+        category(3);
+        option("给予使用");
+        Phone.key(-5);
+        assertEquals(BattleScreen.STATE_PICK_BEAST, BattleScreen.state);
+        Phone.key(-5);
+        assertEquals(Math.min(beast.maxHp, 160), beast.hp);
+        assertTrue(bag(303).isEmpty());
+
+        put(319);
+        Phone.key(-7);
+        Phone.waitForState(BattleScreen.STATE_SHOP);
+        shop.subState = 0;
+        category(3);
+        option("给予使用");
+        Phone.key(-5);
+        assertEquals("钥匙只能在开启宝箱时使用", dialog());
+        assertEquals(1, bag(319).size());
+    }
+
+    @Test
+    public void discardDropsTheItem() {
+        Equipment herb = put(301);
+        openBag();
+        category(3);
+        option("丢弃");
+        confirm();
+        assertEquals("已经丢弃", dialog());
+        assertFalse(bag(301).contains(herb));
+    }
+
+    @Test
+    public void unequippingOnTheCharacterSheetPutsTheItemBackInTheBag() {
+        Equipment iron = game.createItemType(2);
+        synchronized (Phone.canvas) {
+            beast.equipA = iron;
+            beast.recalcStats();
+        }
+        int attack = beast.baseAttack;
+        Phone.key(-6);
+        Phone.key(-5);
+        assertEquals(BattleScreen.STATE_CHARACTER, BattleScreen.state);
+        Phone.key(-4);
+        Phone.key(-4);
+        assertEquals(2, game.characterMenu.state);
+        Phone.key(-5);
+        assertEquals("卸下装备", game.characterMenu.actionLines[0]);
+        confirm();
+        assertEquals("已经卸下放回行囊", dialog());
+        assertNull(beast.equipA);
+        assertTrue(bag(2).contains(iron));
+        assertEquals(attack - 12, beast.baseAttack);
+    }
+}
