@@ -1,0 +1,247 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class BattleTest {
+    /** The game's dice, set by each test: every roll comes out as value (at most n - 1). */
+    static class Dice extends Random {
+        int value;
+
+        public int nextInt(int n) {
+            return Math.min(value, n - 1);
+        }
+    }
+
+    BattleScreen game;
+    BattleUnit beast;
+    Dice dice = new Dice();
+    Random real = BattleScreen.random;
+
+    /** A new game, then the guard of the first place takes the hero to the wild plain (place 1). */
+    @Before
+    public void wildPlain() {
+        game = Phone.newGame();
+        beast = (BattleUnit) game.unitList.elementAt(0);
+        synchronized (Phone.canvas) {
+            game.actor.posX = 29 * 16;
+            game.actor.posY = 3 * 16;
+            game.actor.direction = 1;
+        }
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_WALK);
+        assertEquals(1, game.initPlace);
+        BattleScreen.random = dice;
+    }
+
+    @After
+    public void realDice() {
+        BattleScreen.random = real;
+    }
+
+    /** One step in the wild meets its beasts when the roll is 0. */
+    void meet() {
+        dice.value = 0;
+        Phone.key(-3);
+        Phone.waitForState(BattleScreen.STATE_BATTLE);
+    }
+
+    /** Passes messages until the hero's beast is to be commanded. */
+    void untilCommand() {
+        Phone.waitFor("the command", new Phone.Condition() {
+            public boolean holds() {
+                if (BattleScreen.state == 7) {
+                    BattleScreen.nextDialog();
+                }
+                return BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleState2 == BattleScreen.B_COMMAND;
+            }
+        });
+    }
+
+    /** Attacks whenever commanded and passes messages until the battle is over. */
+    void fightToTheEnd() {
+        Phone.waitFor("the end of the battle", new Phone.Condition() {
+            public boolean holds() {
+                if (BattleScreen.state == 7) {
+                    BattleScreen.nextDialog();
+                } else if (BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleState2 == BattleScreen.B_COMMAND) {
+                    game.handleKey(-5);
+                    game.handleKey(-5);
+                }
+                return BattleScreen.state == BattleScreen.STATE_WALK;
+            }
+        });
+    }
+
+    @Test
+    public void stepsInTheWildMeetItsBeastsAndATrainerCannotBeFled() {
+        meet();
+        assertEquals(3, game.rightTeam[0].unitIndex);
+        assertEquals(beast, game.leftTeam[0]);
+        assertTrue(!game.battleOver);
+
+        // the trainer of the plain: a duel of his two beasts, no fleeing
+        synchronized (Phone.canvas) {
+            BattleScreen.state = BattleScreen.STATE_WALK;
+            BattleScreen.stateDepth = 0;
+            game.actor.posX = 24 * 16;
+            game.actor.posY = 32 * 16;
+            game.actor.direction = 0;
+        }
+        dice.value = 99;
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_BATTLE);
+        assertTrue(game.battleOver);
+        assertEquals(0, game.rightTeam[0].unitIndex);
+        assertEquals(1, game.rightTeam[1].unitIndex);
+        untilCommand();
+        Phone.key(-1);
+        Phone.key(-5);
+        Phone.waitForState(7);
+        assertEquals("无法从这场战斗中逃跑！", BattleScreen.dialogQueue.elementAt(0));
+    }
+
+    @Test
+    public void aWonBattleGivesExperienceAndCoins() {
+        meet();
+        dice.value = 99;
+        BattleUnit wild = game.rightTeam[0];
+        synchronized (Phone.canvas) {
+            wild.hp = 1;
+            wild.baseAgility = 0;
+        }
+        long coins = BattleScreen.startTime;
+        int exp = beast.cooldown + wild.turnDelay / 4;
+        fightToTheEnd();
+        assertEquals(exp, beast.cooldown);
+        assertEquals(coins + wild.turn * 10 + 9, BattleScreen.startTime);
+        assertNull(game.rightTeam[0]);
+    }
+
+    @Test
+    public void losingTheLastBeastAsksToStartAgain() {
+        meet();
+        dice.value = 99;
+        synchronized (Phone.canvas) {
+            beast.hp = 1;
+            beast.baseAgility = 0;
+            game.rightTeam[0].hp = 9999;
+            game.rightTeam[0].baseAttack = 500;
+        }
+        Phone.waitFor("the question", new Phone.Condition() {
+            public boolean holds() {
+                if (BattleScreen.state == 7) {
+                    BattleScreen.nextDialog();
+                } else if (BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleState2 == BattleScreen.B_COMMAND) {
+                    game.handleKey(-5);
+                    game.handleKey(-5);
+                }
+                return BattleScreen.state == 8;
+            }
+        });
+        assertTrue(Alert.active);
+        Phone.answerYes();
+        Phone.waitForScene(BattleScreen.STATE_LOADING);
+        BattleScreen again = (BattleScreen) Phone.canvas.currentScreen;
+        assertTrue(again != game);
+        assertEquals(0, again.initPlace);
+        BattleUnit first = (BattleUnit) again.unitList.elementAt(0);
+        assertEquals(first.maxHp, first.hp);
+    }
+
+    @Test
+    public void aSpellCostsInnerPowerHurtsAndLeavesItsStatus() {
+        meet();
+        final BattleUnit wild = game.rightTeam[0];
+        synchronized (Phone.canvas) {
+            // 火 spell 19 (烈焰) lasts: its foes burn
+            beast.spells = new int[][] {{19, 0, 0}};
+            beast.mp = beast.maxMp = 100;
+            wild.hp = wild.maxHp = 9999;
+        }
+        untilCommand();
+        Phone.key(-2);
+        Phone.key(-5);
+        assertEquals(BattleScreen.B_SPELL, game.battleState2);
+        Phone.key(-5);
+        assertEquals(70, beast.mp);
+        Phone.waitFor("the burn", new Phone.Condition() {
+            public boolean holds() {
+                return wild.targetEffect != null;
+            }
+        });
+        assertEquals(5, wild.targetEffect.type);
+        Phone.waitFor("the damage", new Phone.Condition() {
+            public boolean holds() {
+                if (BattleScreen.state == 7) {
+                    BattleScreen.nextDialog();
+                }
+                return wild.hp < 9999;
+            }
+        });
+    }
+
+    @Test
+    public void aCaughtBeastJoinsAndIsNamed() {
+        game.getLayer(4).addElement(game.createItemType(402));
+        meet();
+        BattleUnit wild = game.rightTeam[0];
+        untilCommand();
+        Phone.key(-2);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_SHOP);
+        final ShopMenu bag = game.commandMenu;
+        Phone.pressUntil(-4, new Phone.Condition() {
+            public boolean holds() {
+                return bag.itemIndices[bag.itemCursor] == 4;
+            }
+        });
+        Phone.key(-5);
+        Phone.key(-5);
+        assertEquals("给予使用", bag.menuOptions[0]);
+        Phone.key(-5);
+        Phone.answerYes();
+        Phone.key(-5);
+        Phone.waitFor("the naming form", new Phone.Condition() {
+            public boolean holds() {
+                return SettingsMenu.instance != null && Phone.canvas.midlet.display.getCurrent() == SettingsMenu.instance.form;
+            }
+        });
+        assertEquals(2, game.unitList.size());
+        assertEquals(wild, game.unitList.elementAt(1));
+        assertTrue(game.getLayer(4).isEmpty());
+        SettingsMenu form = SettingsMenu.instance;
+        form.nameField.setString("阿火");
+        form.commandAction(form.okCommand, form.form);
+        assertEquals("阿火", wild.name);
+        assertEquals(0, Phone.canvas.screenState);
+        fightToTheEnd();
+    }
+
+    @Test
+    public void theSheetShowsTheSkillsAndASkillsDescription() {
+        Phone.key(-6);
+        Phone.key(-5);
+        assertEquals(BattleScreen.STATE_CHARACTER, BattleScreen.state);
+        CharacterMenu sheet = game.characterMenu;
+        assertEquals(0, sheet.state);
+        Phone.key(-4);
+        assertEquals(1, sheet.state);
+        assertEquals(beast.spells.length, game.countSkills(beast));
+        assertTrue(beast.spells.length > 0);
+        Phone.key(-5);
+        assertEquals(8, sheet.state);
+        assertNotNull(sheet.pageLines);
+        assertEquals(MathUtil.wrapText(ParticleSpawner.lookupRegionLabel(beast.spells[0][0], game), Phone.canvas.getWidth() - 10, Phone.canvas)[0], sheet.pageLines[0]);
+        assertEquals("初级", game.getSkillLevelName(beast.spells[0][1]));
+    }
+}
