@@ -29,11 +29,7 @@ public class BattleTest {
     public void wildPlain() {
         game = Phone.newGame();
         beast = (BattleUnit) game.unitList.elementAt(0);
-        synchronized (Phone.canvas) {
-            game.actor.posX = 29 * 16;
-            game.actor.posY = 3 * 16;
-            game.actor.direction = 1;
-        }
+        Phone.standAt(game, 29, 3, 1);
         Phone.key(-5);
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_WALK);
@@ -65,9 +61,9 @@ public class BattleTest {
         });
     }
 
-    /** Attacks whenever commanded and passes messages until the battle is over. */
-    void fightToTheEnd() {
-        Phone.waitFor("the end of the battle", new Phone.Condition() {
+    /** Attacks whenever commanded and passes messages until the game is in the state. */
+    void fightUntil(final int state) {
+        Phone.waitFor("state " + state, new Phone.Condition() {
             public boolean holds() {
                 if (BattleScreen.state == 7) {
                     BattleScreen.nextDialog();
@@ -75,26 +71,29 @@ public class BattleTest {
                     game.handleKey(-5);
                     game.handleKey(-5);
                 }
-                return BattleScreen.state == BattleScreen.STATE_WALK;
+                return BattleScreen.state == state;
             }
         });
     }
 
     @Test
-    public void stepsInTheWildMeetItsBeastsAndATrainerCannotBeFled() {
+    public void stepsInTheWildMeetItsBeastsWhichCanBeFledButNotATrainer() {
         meet();
         assertEquals(3, game.rightTeam[0].unitIndex);
         assertEquals(beast, game.leftTeam[0]);
         assertTrue(!game.battleOver);
 
+        // a wild battle can be fled (a roll under 70)
+        untilCommand();
+        Phone.key(-1);
+        Phone.key(-5);
+        Phone.waitForState(7);
+        assertEquals("成功逃脱了！", BattleScreen.dialogQueue.elementAt(0));
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_WALK);
+
         // the trainer of the plain: a duel of his two beasts, no fleeing
-        synchronized (Phone.canvas) {
-            BattleScreen.state = BattleScreen.STATE_WALK;
-            BattleScreen.stateDepth = 0;
-            game.actor.posX = 24 * 16;
-            game.actor.posY = 32 * 16;
-            game.actor.direction = 0;
-        }
+        Phone.standAt(game, 24, 32, 0);
         dice.value = 99;
         Phone.key(-5);
         Phone.key(-5);
@@ -120,7 +119,7 @@ public class BattleTest {
         }
         long coins = BattleScreen.startTime;
         int exp = beast.cooldown + wild.turnDelay / 4;
-        fightToTheEnd();
+        fightUntil(BattleScreen.STATE_WALK);
         assertEquals(exp, beast.cooldown);
         assertEquals(coins + wild.turn * 10 + 9, BattleScreen.startTime);
         assertNull(game.rightTeam[0]);
@@ -136,17 +135,7 @@ public class BattleTest {
             game.rightTeam[0].hp = 9999;
             game.rightTeam[0].baseAttack = 500;
         }
-        Phone.waitFor("the question", new Phone.Condition() {
-            public boolean holds() {
-                if (BattleScreen.state == 7) {
-                    BattleScreen.nextDialog();
-                } else if (BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleState2 == BattleScreen.B_COMMAND) {
-                    game.handleKey(-5);
-                    game.handleKey(-5);
-                }
-                return BattleScreen.state == 8;
-            }
-        });
+        fightUntil(8);
         assertTrue(Alert.active);
         Phone.answerYes();
         Phone.waitForScene(BattleScreen.STATE_LOADING);
@@ -224,7 +213,7 @@ public class BattleTest {
         form.commandAction(form.okCommand, form.form);
         assertEquals("阿火", wild.name);
         assertEquals(0, Phone.canvas.screenState);
-        fightToTheEnd();
+        fightUntil(BattleScreen.STATE_WALK);
     }
 
     @Test

@@ -37,11 +37,7 @@ public class ItemTest {
 
     /** Talks to the shopkeeper of the first place: his greeting, then his shop. */
     void openShop() {
-        synchronized (Phone.canvas) {
-            game.actor.posX = 22 * 16;
-            game.actor.posY = 3 * 16;
-            game.actor.direction = 0;
-        }
+        Phone.standAt(game, 22, 3, 0);
         Phone.key(-5);
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_SHOP);

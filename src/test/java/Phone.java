@@ -133,6 +133,15 @@ class Phone {
         }
     }
 
+    /** Stands the hero at grid point (x, y) facing direction, as after walking there. */
+    static void standAt(BattleScreen game, int x, int y, int direction) {
+        synchronized (canvas) {
+            game.actor.posX = x * 16;
+            game.actor.posY = y * 16;
+            game.actor.direction = direction;
+        }
+    }
+
     /** Answers the question in state 8 with fire once its box has faded in. */
     static void answerYes() {
         waitFor("the question", new Condition() {

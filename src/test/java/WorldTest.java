@@ -23,15 +23,6 @@ public class WorldTest {
         });
     }
 
-    /** Stands the hero at grid point (x, y) facing direction, as after walking there. */
-    void standAt(int x, int y, int direction) {
-        synchronized (Phone.canvas) {
-            game.actor.posX = x * 16;
-            game.actor.posY = y * 16;
-            game.actor.direction = direction;
-        }
-    }
-
     @Test
     public void newGameStandsAtTheFirstPlacesEntryAndWalksUntilBlocked() {
         RegionTable places = new RegionTable(game);
@@ -59,7 +50,7 @@ public class WorldTest {
     @Test
     public void peopleRunTheirEventsInOrder() {
         // the shopkeeper: a message, the shop, and on leaving it the next message
-        standAt(22, 3, 0);
+        Phone.standAt(game, 22, 3, 0);
         Phone.key(-5);
         assertEquals(7, BattleScreen.state);
         assertTrue(((String) BattleScreen.dialogQueue.elementAt(0)).startsWith("道具店老板"));
@@ -73,7 +64,7 @@ public class WorldTest {
         Phone.waitForState(BattleScreen.STATE_WALK);
 
         // the chief: a message, then a choice whose second answer runs group 2
-        standAt(28, 6, 0);
+        Phone.standAt(game, 28, 6, 0);
         Phone.key(-5);
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_CHOICE);
@@ -85,7 +76,7 @@ public class WorldTest {
         Phone.waitForState(BattleScreen.STATE_WALK);
 
         // the boy walks to the well along a path, then speaks
-        standAt(21, 5, 1);
+        Phone.standAt(game, 21, 5, 1);
         final Mover boy = (Mover) game.map.people.elementAt(3);
         Phone.key(-5);
         Phone.key(-5);
@@ -100,7 +91,7 @@ public class WorldTest {
         Phone.waitForState(BattleScreen.STATE_WALK);
 
         // the guard takes the hero to another map
-        standAt(29, 3, 1);
+        Phone.standAt(game, 29, 3, 1);
         Phone.key(-5);
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_WALK);
@@ -111,7 +102,7 @@ public class WorldTest {
 
     @Test
     public void theTravelPointWalksTheWorldMapToTheChosenPlace() {
-        standAt(28, 3, 0);
+        Phone.standAt(game, 28, 3, 0);
         Phone.key(-5);
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_MAP);
