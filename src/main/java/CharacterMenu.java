@@ -94,7 +94,7 @@ public class CharacterMenu {
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.baseSpeed, 2);
+		temp_ = paintIconValue(g, xp, yp, role.magic, 5);
 		if ((role.baseSpeed - role.baseSpeedCurrent) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
 					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
@@ -111,7 +111,7 @@ public class CharacterMenu {
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.baseMagic, 6);
+		temp_ = paintIconValue(g, xp, yp, role.baseSpeed, 2);
 		if ((role.baseMagic - role.baseMagicDefense) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
 					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
@@ -128,7 +128,7 @@ public class CharacterMenu {
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.magic, 5);
+		temp_ = paintIconValue(g, xp, yp, role.baseMagic, 6);
 		if ((role.magic - role.speed) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
 					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
@@ -213,6 +213,7 @@ public class CharacterMenu {
 		g.drawString(s, xp, yp, 0);
 		xp += GameCanvas.font.stringWidth(s);
 		g.setColor(AttackTypeLoader.attackTypes[BattleUnit.loadLevel(role.unitIndex, host)].color);
+		g.setColor(255, 255, 255);
 		g.drawString(BattleUnit.getElementName(BattleUnit.getRank(role.unitIndex, host)), xp + 50, yp, 0);
 
 		xp = paintStatRow(g, xpos + fontOffX, yp + fh, role.hp, role.maxHp,
