@@ -1,6 +1,3 @@
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -26,16 +23,7 @@ public class Animation {
 
     public Animation(String path) {
         try {
-            InputStream in = getClass().getResourceAsStream(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            String text = new String(out.toByteArray(), "UTF-8");
-
+            String text = BattleScreen.canvas.loadText(path);
             int i1 = text.indexOf("=", text.indexOf("@img="));
             image = Image.createImage(text.substring(i1 + 1, text.indexOf("\r\n", i1)));
             i1 = text.indexOf("=", text.indexOf("@actions="));

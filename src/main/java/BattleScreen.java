@@ -23,7 +23,6 @@ public class BattleScreen implements Screen {
     static final int STATE_SHOP = 31;
     static final int STATE_QUEST = 32;
     static final int STATE_CHOICE = 33;
-    static final int STATE_FORM = 34;
     static final int STATE_BATTLE = 40;
     static final int STATE_MAP = 72;
 

@@ -25,17 +25,11 @@ public class RegionMap {
 
     void load(String path) {
         String text = BattleScreen.canvas.loadText(path);
-        cols = Integer.parseInt(value(text, "@cols="));
-        cellSize = Integer.parseInt(value(text, "@cellSize="));
-        mode = value(text, "@mode=");
-        reversed = value(text, "@reversed=").equals("1");
+        cols = Integer.parseInt(EffectList.value(text, "@cols="));
+        cellSize = Integer.parseInt(EffectList.value(text, "@cellSize="));
+        mode = EffectList.value(text, "@mode=");
+        reversed = EffectList.value(text, "@reversed=").equals("1");
         tileGrid = new Animation(path);
-    }
-
-    /** The rest of the line after key. */
-    String value(String text, String key) {
-        int i = text.indexOf("=", text.indexOf(key));
-        return text.substring(i + 1, text.indexOf("\r\n", i));
     }
 
     void release() {
