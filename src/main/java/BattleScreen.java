@@ -56,6 +56,10 @@ public class BattleScreen implements Screen {
     static int progress;
     static int fadeStep;
     static Vector dialogQueue = new Vector();
+    /** The portrait path of each queued line ("" for none), and the portrait last drawn. */
+    static Vector dialogHeads = new Vector();
+    static String headPath = "";
+    static Image headImage;
     static int dialogReturnState;
     static int[] stateStack = new int[8];
     static int stateDepth;
@@ -95,6 +99,7 @@ public class BattleScreen implements Screen {
         current = this;
         // lines left from the last game are not this game's
         dialogQueue.removeAllElements();
+        dialogHeads.removeAllElements();
         bag = new Vector[Equipment.typeCount];
         for (int i = 0; i < bag.length; i++) {
             bag[i] = new Vector();
@@ -112,8 +117,10 @@ public class BattleScreen implements Screen {
         // a world map left open by the last game belongs to it
         MapScreen.instance = null;
         startTime = 1000;
+        // a lost game's question and its answer are not this game's
+        Alert.active = Alert.visible = confirmFlee = false;
         quests.addElement(new Integer(0));
-        unitList.addElement(new BattleUnit(this, FIRST_BEAST));
+        unitList.addElement(createBeast(FIRST_BEAST, 1));
         RegionTable table = new RegionTable(this);
         loadMapAt(table.getRegionLevel(0), snapToGridY(table.getRegionY(0)), snapToGridX(table.getRegionWidth(0)), table.getRegionFlag(0));
     }
@@ -294,9 +301,21 @@ public class BattleScreen implements Screen {
 
     // ---------------------------------------------------------------- dialogs
 
-    /** Queues a line of text, shown in state 7 until a key passes it. */
+    /**
+     * Queues a line of text, shown in state 7 until a key passes it. A person's message (its
+     * handler is the person) shows the name and portrait that CharacterAnimationLoader gives for
+     * the person's characterIndex.
+     */
     static void queueDialog(String text, Actor actor) {
+        String head = "";
+        if (actor instanceof MessageItem && ((MessageItem) actor).handler != null) {
+            CharacterAnimationLoader people = new CharacterAnimationLoader(current);
+            int index = ((MessageItem) actor).handler.characterIndex;
+            text = people.getCharacterName(index) + "：" + text;
+            head = people.getHeadImagePath(index);
+        }
         dialogQueue.addElement(text);
+        dialogHeads.addElement(head);
         if (state != 7) {
             dialogReturnState = state;
             state = 7;
@@ -310,6 +329,7 @@ public class BattleScreen implements Screen {
     static void nextDialog() {
         if (!dialogQueue.isEmpty()) {
             dialogQueue.removeElementAt(0);
+            dialogHeads.removeElementAt(0);
         }
     }
 
@@ -353,6 +373,14 @@ public class BattleScreen implements Screen {
         drawPanel(g, 5, y, w, h, 0, 0, 100, -1, -1, 200, 2, 2, true);
         for (int i = 0; i < lines.length; i++) {
             MathUtil.drawTextLine(canvas, g, lines[i], 10, y + 5 + i * lineH, 0);
+        }
+        String head = state == 7 && !dialogHeads.isEmpty() ? (String) dialogHeads.elementAt(0) : "";
+        if (!head.equals(headPath)) {
+            headPath = head;
+            headImage = head.length() == 0 ? null : MathUtil.loadImage(null, head);
+        }
+        if (headImage != null) {
+            g.drawImage(headImage, 5, y, Graphics.LEFT | Graphics.BOTTOM);
         }
         if (state == 8) {
             drawSoftKeys(g, true, true);
@@ -673,7 +701,7 @@ public class BattleScreen implements Screen {
         eventOwner.currentItem = (Actor) next;
         if (next instanceof MessageItem) {
             MessageItem m = (MessageItem) next;
-            queueDialog(m.bodyText.length() == 0 ? m.titleText : m.titleText + "：" + m.bodyText, m);
+            queueDialog(m.titleText, m);
         } else if (next instanceof Sale) {
             commandMenu = new ShopMenu(this, canvas, 0);
             activeDialog = next;
@@ -1196,7 +1224,7 @@ public class BattleScreen implements Screen {
         u.baseLuck = in.readInt();
         u.baseSpeedCurrent = in.readInt();
         u.equipA = readItem(in);
-        for (int i = in.readInt() - 1; i >= 0; i--) {
+        for (int i = 0, n = in.readInt(); i < n; i++) {
             u.equipmentArray[i] = readItem(in);
         }
         u.spells = new int[in.readInt()][3];
@@ -1307,7 +1335,10 @@ public class BattleScreen implements Screen {
         queueDialog(describeUnit(unit, true) + " 装备了 " + Equipment.getName(item, item.typeId, this), null);
     }
 
-    /** The bag's 给予使用 of a prop: a beast is picked first; then the item is used on it. */
+    /**
+     * The bag's 给予使用 of a prop: a beast is picked first; then the item is used on it. In a
+     * battle that is the turn's action: the bag closes.
+     */
     void openShop() {
         if (pickedUnit == null) {
             pickBeast();
@@ -1316,6 +1347,10 @@ public class BattleScreen implements Screen {
         BattleUnit unit = pickedUnit;
         pickedUnit = null;
         Equipment item = commandMenu.selectedItem;
+        if (battleState2 == B_BAG) {
+            popState();
+            battleState2 = B_ACTING;
+        }
         Equipment.applyItemEffect(item, this, unit);
         Equipment.applyItem(item, this);
         returnToBag(getLayer(Equipment.getCategory(item.typeId, this)).size());
@@ -1412,7 +1447,8 @@ public class BattleScreen implements Screen {
     //   B_STATUS   a unit's turn began (poison and burn hurt it); when all are idle it acts
     //   B_COMMAND  the player picks 攻击 / 法术 / 物品 / 逃跑 for the hero's beast whose turn it is
     //   B_TARGET   the wild beast to attack;  B_SPELL the spell, cast on every standing foe
-    //   B_BAG      the bag (a ShopMenu in state STATE_SHOP) is open; an item used ends the turn
+    //   B_BAG      the bag (a ShopMenu in state STATE_SHOP) is open; an item used on a beast or a
+    //              capture device thrown ends the turn, other bag actions do not
     //   B_CATCH    a capture device flies (the wild side wobbles while battleState2 is 8)
     //   B_ACTING   an action plays; when every unit is idle the battle is won or the next turn begins
     //   B_FLEE     the hero's beasts slide out (BattleUnit state 7 ends in 8)
@@ -1451,8 +1487,6 @@ public class BattleScreen implements Screen {
     int cmdIndex;
     int spellIndex;
     int targetIndex;
-    /** The number of items in the bag when it was opened from the battle. */
-    int bagSize;
     /** Per unit an int[]: the turns each of its spells still waits (cooldown), and last the turns it rests (fatigue). */
     java.util.Hashtable spellWaits = new java.util.Hashtable();
     boolean catchHit;
@@ -1496,9 +1530,7 @@ public class BattleScreen implements Screen {
         for (int i = 0; i < 3; i++) {
             leftTeam[i] = aliveBeast();
             if (i < monsters.length) {
-                rightTeam[i] = new BattleUnit(this, monsters[i]);
-                rightTeam[i].initStats(wild ? Math.max(1, level - MathUtil.randomInt(random, 2)) : level);
-                learnSpells(rightTeam[i], false);
+                rightTeam[i] = createBeast(monsters[i], wild ? Math.max(1, level - MathUtil.randomInt(random, 2)) : level);
             }
             enter(leftTeam[i], i, true);
             enter(rightTeam[i], i, false);
@@ -1515,6 +1547,15 @@ public class BattleScreen implements Screen {
             (left ? leftOffsets : damageValues)[slot] = 60;
             u.startAttack(left ? -1 : 1);
         }
+    }
+
+    /** A beast of the MonsterData index at the level: its stats, the name of its kind and its first spells. */
+    BattleUnit createBeast(int index, int level) {
+        BattleUnit u = new BattleUnit(this, index);
+        u.initStats(level);
+        u.name = BattleUnit.getTypeName(index, this);
+        learnSpells(u, false);
+        return u;
     }
 
     /** The first of the hero's standing beasts that is not in leftTeam, or null. */
@@ -1604,7 +1645,7 @@ public class BattleScreen implements Screen {
                 }
                 break;
             case B_BAG:
-                battleState2 = bagCount() < bagSize ? B_ACTING : B_COMMAND;
+                battleState2 = B_COMMAND; // the bag closed with no item used
                 break;
             case B_CATCH:
                 updateCatch();
@@ -1756,7 +1797,6 @@ public class BattleScreen implements Screen {
                 }
                 break;
             case 2:
-                bagSize = bagCount();
                 commandMenu = new ShopMenu(this, canvas, 0);
                 commandMenu.showAllItems();
                 battleState2 = B_BAG;
@@ -1946,14 +1986,6 @@ public class BattleScreen implements Screen {
                 }
             }
         }
-    }
-
-    int bagCount() {
-        int n = 0;
-        for (int i = 0; i < bag.length; i++) {
-            n += bag[i].size();
-        }
-        return n;
     }
 
     /** The capture device flies for 10 frames, the wild side wobbles for 30 more, then the beast is caught and named, or breaks free. */

@@ -195,10 +195,6 @@ public class BattleUnit {
         cooldown = 0;
         // This needs world, so it must come after the assignment above.
         turnDelay = world.computeSlotX(this, turn);
-        // A new unit is complete at level 1: its stats, the name of its kind and its first spells.
-        initStats(turn);
-        name = BattleUnit.getTypeName(i, world);
-        world.learnSpells(this, false);
     }
 
     void showDamage(int i) {

@@ -399,6 +399,8 @@ public class CodeTable {
         StringBuffer text = new StringBuffer(game.describeUnit(unit, true));
         text.append(" 使用了 ").append(getItemLabel(null, id));
         if (restore[0] > 0) {
+            // a fallen beast brought back is shown again
+            unit.visible = true;
             unit.hp += restore[0];
             if (unit.hp > unit.maxHp) {
                 unit.hp = unit.maxHp;

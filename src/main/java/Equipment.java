@@ -313,7 +313,8 @@ public class Equipment {
     }
 
     /**
-     * The lock is checked on the slot id the index maps to, not on the index itself.
+     * Whether the item is a weapon: the check is made on the category the index maps to, not on
+     * the index itself.
      */
     static boolean isWeapon(int index, BattleScreen game) {
         return isItemLocked(getCategory(index, game), game);

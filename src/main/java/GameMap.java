@@ -67,7 +67,7 @@ public class GameMap {
 
     /**
      * One event line:
-     *   msg|title|text             MessageItem: title (who speaks) and text shown in the dialog
+     *   msg|text                   MessageItem: the text the person (its handler) says in the dialog
      *   sale                       Sale: the shop
      *   map|id|x|y                 MapItem: to map id, the hero's feet at pixel (x, y)
      *   map|-1                     MapItem without a map: the world map, to travel to a place
@@ -79,7 +79,7 @@ public class GameMap {
     static Actor createEvent(String s, int id, Block owner) {
         String kind = field(s, 0);
         if (kind.equals("msg")) {
-            return new MessageItem(id, field(s, 1), field(s, 2), 0);
+            return new MessageItem(id, field(s, 1), owner);
         } else if (kind.equals("sale")) {
             return new Sale(id, null, owner);
         } else if (kind.equals("map")) {

@@ -313,23 +313,18 @@ public class MonsterData {
         return monsterCache[index]; // Return cached animation
     }
 
-    /**
-     * The monster's element, an AttackTypeLoader index (0 ice, 1 wind, 2 fire, 3 thunder): by its
-     * family of three; the four holy beasts 白虎, 玄武, 青龙, 朱雀 are wind, ice, thunder, fire.
-     */
     int getUnused(int index) {
         int dummy;
 
-        dummy = index < 120 ? index / 3 % 4 : (index - 120) ^ 1;
+        dummy = 0;
 
         return dummy;
     }
 
-    /** The speed the monster adds to its turn order (BattleUnit.getSpeedFor): the stronger of a family, the quicker. */
     int getReserved(int index) {
         int dummy;
 
-        dummy = index % 3 * 5;
+        dummy = 0;
 
         return dummy;
     }

@@ -8,14 +8,14 @@ public class SpellTable {
 		this.player = player;
 	}
 	/**
-	 * Returns 0 for every index, including out-of-range ones.
-	 */
-	/**
 	 * The spell's element, an index of AttackTypeLoader.attackTypes: 0 ice, 1 wind, 2 fire, 3 thunder.
 	 */
 	int getCategory(int s){
 		return s / 8;
 	}
+	/**
+	 * Returns 0 for every index, including out-of-range ones.
+	 */
 	int getReserved(int index){
 		int a = 0;
 		
