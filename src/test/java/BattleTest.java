@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
@@ -144,6 +146,77 @@ public class BattleTest {
         assertEquals(0, again.initPlace);
         BattleUnit first = (BattleUnit) again.unitList.elementAt(0);
         assertEquals(first.maxHp, first.hp);
+
+        // the new game asks its own questions: a purchase asks first, and its yes buys, nothing more
+        Phone.waitForState(BattleScreen.STATE_WALK);
+        Phone.standAt(again, 22, 3, 0);
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitForState(BattleScreen.STATE_SHOP);
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.key(-5);
+        assertEquals(8, BattleScreen.state);
+        assertEquals(1000, BattleScreen.startTime);
+        Phone.answerYes();
+        Phone.key(-5);
+        Phone.waitForState(7);
+        assertEquals("购买成功！已经放入行囊", BattleScreen.dialogQueue.elementAt(0));
+        assertTrue(BattleScreen.startTime < 1000);
+        assertSame(again, Phone.canvas.currentScreen);
+        assertEquals(-1, Phone.canvas.scene);
+    }
+
+    @Test
+    public void anItemUsedInBattleEndsTheTurnAndShowsTheFallenBeastItRaises() {
+        final BattleUnit second = game.createBeast(BattleScreen.FIRST_BEAST, 1);
+        synchronized (Phone.canvas) {
+            game.unitList.addElement(second);
+            game.getLayer(3).addElement(game.createItemType(303));
+        }
+        meet();
+        dice.value = 99;
+        synchronized (Phone.canvas) {
+            beast.hp = 1;
+            beast.baseAgility = 0;
+            game.rightTeam[0].hp = 9999;
+            game.rightTeam[0].baseAttack = 500;
+        }
+        // the wild beast strikes the first beast down; the second one is commanded after that
+        Phone.waitFor("the second beast's turn after the first fell", new Phone.Condition() {
+            public boolean holds() {
+                if (BattleScreen.state == 7) {
+                    BattleScreen.nextDialog();
+                } else if (BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleState2 == BattleScreen.B_COMMAND) {
+                    if (game.turnUnit == second && beast.hp == 0) {
+                        return true;
+                    }
+                    game.handleKey(-5);
+                    game.handleKey(-5);
+                }
+                return false;
+            }
+        });
+        assertFalse(beast.visible);
+        Phone.key(-2);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.category(game.commandMenu, 3);
+        Phone.option(game.commandMenu, "给予使用");
+        Phone.key(-5);
+        Phone.key(-5);
+        assertTrue(beast.hp > 0);
+        assertTrue(beast.visible);
+        // the bag closed with the item used: the next unit's turn begins
+        Phone.waitFor("the next unit's turn", new Phone.Condition() {
+            public boolean holds() {
+                if (BattleScreen.state == 7) {
+                    BattleScreen.nextDialog();
+                }
+                return game.turnUnit != second;
+            }
+        });
+        assertTrue(game.getLayer(3).isEmpty());
     }
 
     @Test

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -76,7 +77,26 @@ public class MenuTest {
             }
         });
         int x = game.actor.posX;
-        Phone.key(-6);
+        // armour and an accessory, each given to the beast from the bag
+        Equipment armour = game.createItemType(101);
+        Equipment ring = game.createItemType(201);
+        synchronized (Phone.canvas) {
+            game.getLayer(1).addElement(armour);
+            game.getLayer(2).addElement(ring);
+        }
+        ShopMenu bag = Phone.openBag(game);
+        for (int category = 1; category <= 2; category++) {
+            Phone.category(bag, category);
+            Phone.option(bag, "给予装备");
+            Phone.key(-5);
+            Phone.key(-5);
+            Phone.waitForState(7);
+            Phone.key(-5);
+            Phone.waitForState(BattleScreen.STATE_SHOP);
+        }
+        assertSame(armour, beast.equipmentArray[beast.indexOfSkill(1)]);
+        Phone.key(-7);
+        Phone.waitForState(BattleScreen.STATE_GAME_MENU);
         Phone.pressUntil(-2, new Phone.Condition() {
             public boolean holds() {
                 return game.menuIndex == 6;
@@ -102,6 +122,8 @@ public class MenuTest {
         assertEquals(5, restored.cooldown);
         assertEquals(beast.maxHp - 3, restored.hp);
         assertEquals(301, ((Equipment) loaded.getLayer(3).elementAt(0)).typeId);
+        assertEquals(101, restored.equipmentArray[restored.indexOfSkill(1)].typeId);
+        assertEquals(201, restored.equipmentArray[restored.indexOfSkill(2)].typeId);
     }
 
     @Test

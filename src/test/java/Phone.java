@@ -142,6 +142,38 @@ class Phone {
         }
     }
 
+    /** The game menu's 行囊: the bag, a ShopMenu in its bag state. */
+    static ShopMenu openBag(final BattleScreen game) {
+        key(-6);
+        pressUntil(-2, new Condition() {
+            public boolean holds() {
+                return game.menuIndex == 1;
+            }
+        });
+        key(-5);
+        return game.commandMenu;
+    }
+
+    /** Opens the list of a category (bag, sell or forge list). */
+    static void category(final ShopMenu shop, final int category) {
+        pressUntil(-4, new Condition() {
+            public boolean holds() {
+                return shop.itemIndices[shop.itemCursor] == category;
+            }
+        });
+        key(-5);
+    }
+
+    /** Opens the highlighted bag item's actions and moves to one of them. */
+    static void option(final ShopMenu shop, final String name) {
+        key(-5);
+        pressUntil(-2, new Condition() {
+            public boolean holds() {
+                return name.equals(shop.menuOptions[shop.menuIndex]);
+            }
+        });
+    }
+
     /** Answers the question in state 8 with fire once its box has faded in. */
     static void answerYes() {
         waitFor("the question", new Condition() {

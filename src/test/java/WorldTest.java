@@ -53,7 +53,12 @@ public class WorldTest {
         Phone.standAt(game, 22, 3, 0);
         Phone.key(-5);
         assertEquals(7, BattleScreen.state);
-        assertTrue(((String) BattleScreen.dialogQueue.elementAt(0)).startsWith("道具店老板"));
+        // the speaker's name and portrait are the ones the table gives for the shopkeeper
+        CharacterAnimationLoader people = new CharacterAnimationLoader(game);
+        int keeper = game.eventOwner.characterIndex;
+        assertEquals("道具店老板", people.getCharacterName(keeper));
+        assertTrue(((String) BattleScreen.dialogQueue.elementAt(0)).startsWith("道具店老板："));
+        assertEquals(people.getHeadImagePath(keeper), BattleScreen.dialogHeads.elementAt(0));
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_SHOP);
         assertNotNull(BattleScreen.activeDialog);
