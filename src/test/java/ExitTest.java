@@ -3,24 +3,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
-import org.microemu.app.ui.Message;
-import org.microemu.app.ui.MessageListener;
 
+/** Leaving destroys the MIDlet, so this class holds the one test that does. */
 public class ExitTest {
-    static final Vector requests = new Vector();
-
     @Test
-    public void helpItemOpensItsUrlAndExitShowsThePromoThenLeavesForItsUrl() {
-        GameCanvas.extendedMenu = true;
-        Message.addListener(new MessageListener() {
-            public void showMessage(int level, String title, String text, Throwable e) {
-                requests.addElement(text);
-            }
-        });
+    public void exitShowsThePromoThenLeavesForItsUrl() {
         Phone.start();
         Phone.waitFor("the sound question", new Phone.Condition() {
             public boolean holds() {
@@ -28,19 +17,13 @@ public class ExitTest {
             }
         });
         Phone.key(-5);
-        MenuScreen menu = MenuScreen.getInstance(Phone.canvas);
+        final MenuScreen menu = MenuScreen.getInstance(Phone.canvas);
         Phone.key(-5);
-        Phone.key(-1);
-        assertEquals(MenuScreen.MENU_ITEM_EXTRA, menu.selectedItem);
-        Phone.key(-5);
-        Phone.waitFor("the help page request", new Phone.Condition() {
+        Phone.pressUntil(-2, new Phone.Condition() {
             public boolean holds() {
-                return requests.size() == 1;
+                return menu.selectedItem == MenuScreen.MENU_ITEM_EXIT;
             }
         });
-        assertTrue(((String) requests.elementAt(0)).endsWith(GameCanvas.helpUrl));
-
-        Phone.key(-1);
         Phone.key(-5);
         assertEquals(MenuScreen.STATE_EXIT, BattleScreen.state);
         assertNotNull(menu.exitImage);
@@ -48,14 +31,10 @@ public class ExitTest {
         int y = menu.introScrollY;
         Phone.sleep(300);
         assertTrue(menu.introScrollY < y);
+        int count = Phone.requests.size();
         Phone.key(-5);
         assertFalse(Phone.canvas.running);
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof GameMidlet);
-        Phone.waitFor("the promo page request", new Phone.Condition() {
-            public boolean holds() {
-                return requests.size() == 2;
-            }
-        });
-        assertTrue(((String) requests.elementAt(1)).endsWith("http://127.0.0.1/"));
+        assertEquals(menu.exitUrl, Phone.request(count));
     }
 }

@@ -158,4 +158,15 @@ public class MenuTest {
         Phone.key(-6);
         assertEquals(MenuScreen.STATE_MAIN_MENU, BattleScreen.state);
     }
+
+    @Test
+    public void theExtendedMenusHelpItemRequestsTheHelpPage() {
+        GameCanvas.extendedMenu = true;
+        mainMenu();
+        int count = Phone.requests.size();
+        choose(MenuScreen.MENU_ITEM_EXTRA);
+        assertEquals(GameCanvas.helpUrl, Phone.request(count));
+        assertEquals(MenuScreen.STATE_MAIN_MENU, BattleScreen.state);
+        GameCanvas.extendedMenu = false;
+    }
 }

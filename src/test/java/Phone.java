@@ -1,7 +1,11 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 
 /**
  * Starts the real GameMidlet once per test JVM in MicroEmulator's headless device, sends keys to
@@ -10,6 +14,8 @@ import org.microemu.app.Headless;
 class Phone {
     static GameCanvas canvas;
     static Image screen;
+    /** The URLs of the MIDlet's platform requests, which MicroEmulator reports as "... URL: " + the URL. */
+    static final Vector requests = new Vector();
 
     interface Condition {
         boolean holds();
@@ -18,6 +24,13 @@ class Phone {
     static synchronized GameCanvas start() {
         if (canvas == null) {
             System.setProperty("java.awt.headless", "true");
+            Message.addListener(new MessageListener() {
+                public void showMessage(int level, String title, String text, Throwable e) {
+                    if (text.indexOf("URL: ") >= 0) {
+                        requests.addElement(text.substring(text.indexOf("URL: ") + 5));
+                    }
+                }
+            });
             Thread t = new Thread(new Runnable() {
                 public void run() {
                     Headless.main(new String[]{"--usesystemclassloader", "GameMidlet"});
@@ -42,6 +55,16 @@ class Phone {
 
     static void paint() {
         canvas.paint(screen.getGraphics());
+    }
+
+    /** Waits for the platform request after the first count ones and returns its URL. */
+    static String request(final int count) {
+        waitFor("a platform request", new Condition() {
+            public boolean holds() {
+                return requests.size() > count;
+            }
+        });
+        return (String) requests.elementAt(count);
     }
 
     /** Paints frames until the condition holds (read between two frames); fails after ten seconds. */
