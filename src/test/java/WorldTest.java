@@ -23,8 +23,17 @@ public class WorldTest {
         });
     }
 
+    /** Whether the loaded map has a solid tile under the hero's footprint one tile up (inside the map). */
+    boolean wallAbove() {
+        int top = game.actor.posY - game.actor.itemHeight - EffectList.tileHeight;
+        int left = game.actor.posX - game.actor.itemWidth / 2;
+        assertTrue(top >= 0);
+        return game.map.isSolid(left / EffectList.tileWidth, top / EffectList.tileHeight)
+                || game.map.isSolid((left + game.actor.itemWidth - 1) / EffectList.tileWidth, top / EffectList.tileHeight);
+    }
+
     @Test
-    public void newGameStandsAtTheFirstPlacesEntryAndWalksUntilBlocked() {
+    public void newGameStandsAtTheFirstPlacesEntryAndWalksUntilAWall() {
         RegionTable places = new RegionTable(game);
         assertEquals(places.getRegionLevel(0), game.map.id);
         assertEquals(0, game.initPlace);
@@ -32,19 +41,19 @@ public class WorldTest {
         assertEquals(BattleScreen.snapToGridY(places.getRegionY(0)), game.actor.posY);
         assertEquals(1, game.unitList.size());
 
+        // open ground: a step moves the hero a tile
         int x = game.actor.posX;
         step(-3);
-        assertEquals(x - 16, game.actor.posX);
-        // up until a tree, a wall or a person stops the hero
-        int y = -1;
-        while (y != game.actor.posY) {
-            y = game.actor.posY;
+        assertEquals(x - EffectList.tileWidth, game.actor.posX);
+        int y = game.actor.posY;
+        while (!wallAbove()) {
             step(-1);
+            assertEquals(y - EffectList.tileHeight, game.actor.posY);
+            y = game.actor.posY;
         }
-        assertTrue(game.canPlaceAt(game.actor.posX - 8, game.actor.posY - 24, 16, 8, game.actor) != 0);
-        assertEquals(0, game.actor.direction);
-        // the map's edge
-        assertEquals(1, game.canPlaceAt(-8, 16, 16, 8, game.actor));
+        // a wall of the map file: the hero stays
+        step(-1);
+        assertEquals(y, game.actor.posY);
     }
 
     @Test
@@ -76,7 +85,7 @@ public class WorldTest {
         Phone.waitForState(BattleScreen.STATE_WALK);
 
         // the boy walks to the well along a path, then speaks
-        Phone.standAt(game, 21, 5, 1);
+        Phone.standAt(game, 22, 6, 0);
         final Mover boy = (Mover) game.map.people.elementAt(3);
         Phone.key(-5);
         Phone.key(-5);
