@@ -79,7 +79,8 @@ public class BattleTest {
     @Test
     public void stepsInTheWildMeetItsBeastsWhichCanBeFledButNotATrainer() {
         meet();
-        assertEquals(3, game.rightTeam[0].unitIndex);
+        // a roll of 0 meets one beast, the first of the place's list
+        assertEquals(BattleScreen.WILD_BEASTS[game.initPlace][1], game.rightTeam[0].unitIndex);
         assertEquals(beast, game.leftTeam[0]);
         assertTrue(!game.battleOver);
 
@@ -108,21 +109,38 @@ public class BattleTest {
         assertEquals("无法从这场战斗中逃跑！", BattleScreen.dialogQueue.elementAt(0));
     }
 
+    /** The stats the character sheet shows of a beast: its header's max hp and mp, then its five values. */
+    static int[] stats(BattleUnit u) {
+        return new int[] {u.maxHp, u.maxMp, u.baseAttack, u.magic, u.baseSpeed, u.baseMagic, u.baseAgility};
+    }
+
     @Test
-    public void aWonBattleGivesExperienceAndCoins() {
+    public void aWonBattleGivesExperienceCoinsAndALevel() {
+        int level = beast.turn;
+        int need = beast.turnDelay;
+        int[] stats = stats(beast);
         meet();
-        dice.value = 99;
+        // rolls of 5: the hero's beast hits, and each growth of the level up applies (0 in 9 skips them)
+        dice.value = 5;
         BattleUnit wild = game.rightTeam[0];
         synchronized (Phone.canvas) {
             wild.hp = 1;
             wild.baseAgility = 0;
+            beast.cooldown = need - 1;
         }
         long coins = BattleScreen.startTime;
-        int exp = beast.cooldown + wild.turnDelay / 4;
+        int exp = wild.turnDelay / 4;
         fightUntil(BattleScreen.STATE_WALK);
-        assertEquals(exp, beast.cooldown);
-        assertEquals(coins + wild.turn * 10 + 9, BattleScreen.startTime);
+        assertEquals(coins + wild.turn * 10 + dice.value, BattleScreen.startTime);
         assertNull(game.rightTeam[0]);
+        assertEquals(level + 1, beast.turn);
+        // the experience past the old need is kept; the next level needs more
+        assertEquals(exp - 1, beast.cooldown);
+        assertEquals(game.computeSlotX(beast, level + 1), beast.turnDelay);
+        int[] raised = stats(beast);
+        for (int i = 0; i < stats.length; i++) {
+            assertTrue("stat " + i, raised[i] > stats[i]);
+        }
     }
 
     @Test
@@ -150,6 +168,7 @@ public class BattleTest {
     public void aSpellCostsInnerPowerHurtsAndLeavesItsStatus() {
         meet();
         final BattleUnit wild = game.rightTeam[0];
+        SpellTable spells = new SpellTable(game);
         synchronized (Phone.canvas) {
             // 火 spell 19 (烈焰) lasts: its foes burn
             beast.spells = new int[][] {{19, 0, 0}};
@@ -161,19 +180,35 @@ public class BattleTest {
         Phone.key(-5);
         assertEquals(BattleScreen.B_SPELL, game.battleState2);
         Phone.key(-5);
-        assertEquals(70, beast.mp);
+        assertEquals(100 - spells.getInnerPowerCost(19), beast.mp);
         Phone.waitFor("the burn", new Phone.Condition() {
             public boolean holds() {
                 return wild.targetEffect != null;
             }
         });
-        assertEquals(5, wild.targetEffect.type);
+        assertEquals(BattleScreen.STATUS_OF_ELEMENT[spells.getCategory(19)], wild.targetEffect.type);
         Phone.waitFor("the damage", new Phone.Condition() {
             public boolean holds() {
                 if (BattleScreen.state == 7) {
                     BattleScreen.nextDialog();
                 }
                 return wild.hp < 9999;
+            }
+        });
+        // at the start of the burning beast's next turn the burn takes a tenth of its hp and one
+        final int[] hp = new int[1];
+        Phone.waitFor("the burning beast's turn", new Phone.Condition() {
+            public boolean holds() {
+                if (BattleScreen.state == 7) {
+                    BattleScreen.nextDialog();
+                }
+                hp[0] = wild.hp;
+                return game.turnUnit == wild && game.battleState2 == BattleScreen.B_STATUS;
+            }
+        });
+        Phone.waitFor("the burn", new Phone.Condition() {
+            public boolean holds() {
+                return wild.hp == hp[0] - (wild.maxHp / 10 + 1);
             }
         });
     }
