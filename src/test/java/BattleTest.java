@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -249,23 +248,5 @@ public class BattleTest {
         assertEquals("阿火", wild.name);
         assertEquals(0, Phone.canvas.screenState);
         fightUntil(BattleScreen.STATE_WALK);
-    }
-
-    @Test
-    public void theSheetShowsTheSkillsAndASkillsDescription() {
-        Phone.key(-6);
-        Phone.key(-5);
-        assertEquals(BattleScreen.STATE_CHARACTER, BattleScreen.state);
-        CharacterMenu sheet = game.characterMenu;
-        assertEquals(0, sheet.state);
-        Phone.key(-4);
-        assertEquals(1, sheet.state);
-        assertEquals(beast.spells.length, game.countSkills(beast));
-        assertTrue(beast.spells.length > 0);
-        Phone.key(-5);
-        assertEquals(8, sheet.state);
-        assertNotNull(sheet.pageLines);
-        assertEquals(MathUtil.wrapText(ParticleSpawner.lookupRegionLabel(beast.spells[0][0], game), Phone.canvas.getWidth() - 10, Phone.canvas)[0], sheet.pageLines[0]);
-        assertEquals("初级", game.getSkillLevelName(beast.spells[0][1]));
     }
 }

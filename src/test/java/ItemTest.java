@@ -278,4 +278,23 @@ public class ItemTest {
         assertTrue(bag(2).contains(iron));
         assertEquals(attack - 12, beast.baseAttack);
     }
+
+    @Test
+    public void theSheetsSkillPageShowsEachSkillAndItsDescription() {
+        Phone.key(-6);
+        Phone.key(-5);
+        assertEquals(BattleScreen.STATE_CHARACTER, BattleScreen.state);
+        Phone.key(-4);
+        assertEquals(1, game.characterMenu.state);
+        SpellTable spells = new SpellTable(game);
+        Vector shown = Phone.shown();
+        assertTrue(beast.spells.length > 0);
+        for (int i = 0; i < beast.spells.length; i++) {
+            // a new beast's skills are at their first level
+            assertTrue(shown.toString(), shown.contains(spells.getName(beast.spells[i][0]) + " 初级"));
+        }
+        Phone.key(-5);
+        assertEquals(8, game.characterMenu.state);
+        assertEquals(MathUtil.wrapText(spells.getFullDescription(beast.spells[0][0]), Phone.canvas.getWidth() - 10, Phone.canvas)[0], CharacterMenu.pageLines[0]);
+    }
 }

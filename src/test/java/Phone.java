@@ -1,3 +1,4 @@
+import java.awt.Graphics2D;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -6,6 +7,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * Starts the real GameMidlet once per test JVM in MicroEmulator's headless device, sends keys to
@@ -55,6 +58,21 @@ class Phone {
 
     static void paint() {
         canvas.paint(screen.getGraphics());
+    }
+
+    /** Paints a frame and returns the strings it drew, in order. */
+    static Vector shown() {
+        final Vector strings = new Vector();
+        J2SEMutableImage image = (J2SEMutableImage) screen;
+        Graphics2D awt = (Graphics2D) image.getImage().getGraphics();
+        awt.setClip(0, 0, screen.getWidth(), screen.getHeight());
+        canvas.paint(new J2SEDisplayGraphics(awt, image) {
+            public void drawString(String s, int x, int y, int anchor) {
+                strings.addElement(s);
+                super.drawString(s, x, y, anchor);
+            }
+        });
+        return strings;
     }
 
     /** Waits for the platform request after the first count ones and returns its URL. */

@@ -13,7 +13,7 @@ public class StartTest {
                 return Phone.canvas.currentScreen instanceof MenuScreen && Phone.canvas.scene == -1;
             }
         });
-        assertEquals(MenuScreen.STATE_SOUND_PROMPT, BattleScreen.state);
+        assertTrue(Phone.shown().contains("是否开启音乐？"));
         // the loaders ran on the way: the shipped tables hold their records
         assertEquals(4, AttackTypeLoader.attackTypes.length);
         assertEquals("火", AttackTypeLoader.attackTypes[2].name);
