@@ -132,20 +132,19 @@ public class ItemTest {
         Phone.key(-2);
         Phone.key(-5);
         assertEquals(4, shop.state);
-        int price = shop.getSellPrice(sword);
-        // half the list price, by the durability left: 300 / 2 / 40 * 20
-        assertEquals(60, price);
+        // half the list price, by the durability left
+        int price = Equipment.getPrice(2, game) / 2 / Equipment.getMaxDurability(2, game) * sword.durability;
         category(0);
         confirm();
-        assertEquals("金币增加 60 !", dialog());
-        assertEquals(1060, BattleScreen.startTime);
+        assertEquals("金币增加 " + price + " !", dialog());
+        assertEquals(1000 + price, BattleScreen.startTime);
         assertFalse(bag(2).contains(sword));
 
         category(6);
         Phone.key(-5);
         assertEquals("该物品无法出售", dialog());
         assertEquals(1, bag(601).size());
-        assertEquals(1060, BattleScreen.startTime);
+        assertEquals(1000 + price, BattleScreen.startTime);
     }
 
     @Test
@@ -160,29 +159,41 @@ public class ItemTest {
         assertEquals(BattleScreen.STATE_PICK_BEAST, BattleScreen.state);
         Phone.key(-5);
         assertSame(wood, beast.equipA);
-        assertEquals(attack + 5, beast.baseAttack);
+        assertEquals(attack + Equipment.getBonuses(wood, 1, game)[2], beast.baseAttack);
         dialog();
         option("给予装备");
         Phone.key(-5);
         Phone.key(-5);
         assertSame(iron, beast.equipA);
-        assertEquals(attack + 12, beast.baseAttack);
+        assertEquals(attack + Equipment.getBonuses(iron, 2, game)[2], beast.baseAttack);
         assertTrue(bag(1).contains(wood));
         assertFalse(bag(2).contains(iron));
     }
 
     @Test
-    public void repairRestoresDurabilityForItsPrice() {
-        Equipment sword = put(1);
-        sword.durability = 10;
+    public void repairChargesHalfThePricePerMissingPointButAtLeast100() {
+        // the iron sword worn to 1: its missing points at half its price over its durability each
+        Equipment iron = put(2);
+        iron.durability = 1;
+        int max = Equipment.getMaxDurability(2, game);
+        int perPoint = Equipment.getPrice(2, game) / max / 2;
+        assertTrue((max - 1) * perPoint > 100);
         openBag();
         category(0);
         option("修理装备");
         confirm();
         assertEquals("已经完全修复！", dialog());
-        assertEquals(30, sword.durability);
-        // 20 points at 100 / 30 / 2 = 1 each is under the least charge of 100
-        assertEquals(900, BattleScreen.startTime);
+        assertEquals(max, iron.durability);
+        assertEquals(1000 - (max - 1) * perPoint, BattleScreen.startTime);
+
+        // one missing point costs the least charge
+        assertTrue(perPoint < 100);
+        iron.durability = max - 1;
+        option("修理装备");
+        confirm();
+        dialog();
+        assertEquals(max, iron.durability);
+        assertEquals(1000 - (max - 1) * perPoint - 100, BattleScreen.startTime);
     }
 
     @Test
@@ -231,13 +242,12 @@ public class ItemTest {
         Phone.key(-5);
         assertEquals(BattleScreen.STATE_PICK_BEAST, BattleScreen.state);
         Phone.key(-5);
-        assertEquals(Math.min(beast.maxHp, 160), beast.hp);
+        assertEquals(Math.min(beast.maxHp, 10 + Equipment.getBonuses(null, 303, game)[0]), beast.hp);
         assertTrue(bag(303).isEmpty());
 
         put(319);
         Phone.key(-7);
         Phone.waitForState(BattleScreen.STATE_SHOP);
-        shop.subState = 0;
         category(3);
         option("给予使用");
         Phone.key(-5);
@@ -276,7 +286,7 @@ public class ItemTest {
         assertEquals("已经卸下放回行囊", dialog());
         assertNull(beast.equipA);
         assertTrue(bag(2).contains(iron));
-        assertEquals(attack - 12, beast.baseAttack);
+        assertEquals(attack - Equipment.getBonuses(iron, 2, game)[2], beast.baseAttack);
     }
 
     @Test
