@@ -1,7 +1,14 @@
+import java.awt.Graphics2D;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * Starts the real GameMidlet once per test JVM in MicroEmulator's headless device, sends keys to
@@ -10,6 +17,8 @@ import org.microemu.app.Headless;
 class Phone {
     static GameCanvas canvas;
     static Image screen;
+    /** The URLs of the MIDlet's platform requests, which MicroEmulator reports as "... URL: " + the URL. */
+    static final Vector requests = new Vector();
 
     interface Condition {
         boolean holds();
@@ -18,6 +27,13 @@ class Phone {
     static synchronized GameCanvas start() {
         if (canvas == null) {
             System.setProperty("java.awt.headless", "true");
+            Message.addListener(new MessageListener() {
+                public void showMessage(int level, String title, String text, Throwable e) {
+                    if (text.indexOf("URL: ") >= 0) {
+                        requests.addElement(text.substring(text.indexOf("URL: ") + 5));
+                    }
+                }
+            });
             Thread t = new Thread(new Runnable() {
                 public void run() {
                     Headless.main(new String[]{"--usesystemclassloader", "GameMidlet"});
@@ -42,6 +58,31 @@ class Phone {
 
     static void paint() {
         canvas.paint(screen.getGraphics());
+    }
+
+    /** Paints a frame and returns the strings it drew, in order. */
+    static Vector shown() {
+        final Vector strings = new Vector();
+        J2SEMutableImage image = (J2SEMutableImage) screen;
+        Graphics2D awt = (Graphics2D) image.getImage().getGraphics();
+        awt.setClip(0, 0, screen.getWidth(), screen.getHeight());
+        canvas.paint(new J2SEDisplayGraphics(awt, image) {
+            public void drawString(String s, int x, int y, int anchor) {
+                strings.addElement(s);
+                super.drawString(s, x, y, anchor);
+            }
+        });
+        return strings;
+    }
+
+    /** Waits for the platform request after the first count ones and returns its URL. */
+    static String request(final int count) {
+        waitFor("a platform request", new Condition() {
+            public boolean holds() {
+                return requests.size() > count;
+            }
+        });
+        return (String) requests.elementAt(count);
     }
 
     /** Paints frames until the condition holds (read between two frames); fails after ten seconds. */
