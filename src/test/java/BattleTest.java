@@ -50,6 +50,18 @@ public class BattleTest {
         Phone.waitForState(BattleScreen.STATE_BATTLE);
     }
 
+    /** Meets a wild beast that cannot fall and strikes the hero's first beast, on its last hp, down. */
+    void meetTooStrong() {
+        meet();
+        dice.value = 99;
+        synchronized (Phone.canvas) {
+            beast.hp = 1;
+            beast.baseAgility = 0;
+            game.rightTeam[0].hp = 9999;
+            game.rightTeam[0].baseAttack = 500;
+        }
+    }
+
     /** Passes messages until the hero's beast is to be commanded. */
     void untilCommand() {
         Phone.waitFor("the command", new Phone.Condition() {
@@ -146,14 +158,7 @@ public class BattleTest {
 
     @Test
     public void losingTheLastBeastAsksToStartAgain() {
-        meet();
-        dice.value = 99;
-        synchronized (Phone.canvas) {
-            beast.hp = 1;
-            beast.baseAgility = 0;
-            game.rightTeam[0].hp = 9999;
-            game.rightTeam[0].baseAttack = 500;
-        }
+        meetTooStrong();
         fightUntil(8);
         assertTrue(Alert.active);
         Phone.answerYes();
@@ -191,14 +196,7 @@ public class BattleTest {
             game.unitList.addElement(second);
             game.getLayer(3).addElement(game.createItemType(303));
         }
-        meet();
-        dice.value = 99;
-        synchronized (Phone.canvas) {
-            beast.hp = 1;
-            beast.baseAgility = 0;
-            game.rightTeam[0].hp = 9999;
-            game.rightTeam[0].baseAttack = 500;
-        }
+        meetTooStrong();
         // the wild beast strikes the first beast down; the second one is commanded after that
         Phone.waitFor("the second beast's turn after the first fell", new Phone.Condition() {
             public boolean holds() {
