@@ -182,8 +182,8 @@ public class BattleUnit {
         effectCount = 0;
         combo = 0;
         guard = false;
-        loadSkills();
         world = battlescreen;
+        loadSkills();
         unitIndex = i;
         flipped = false;
         turn = 1;
@@ -531,7 +531,7 @@ public class BattleUnit {
                                 BattleScreen.queueDialog((new StringBuffer()).append("").append(world.describeUnit(world.enemies[i], true)).append(Effect.describe(skills[i])).toString(), null);
                             }
                             world.enemies[i].mainEffect = skills[i];
-                            recalcStats();
+                            world.enemies[i].recalcStats();
                         }
                         break;
                 }
@@ -951,7 +951,7 @@ public class BattleUnit {
             }
             if(targetEffect != null)
             {
-                if(actionState == 1)
+                if(actionState == 1 && mainEffect == null)
                 {
                     x += dir != -1 ? -20 : 20;
                 }

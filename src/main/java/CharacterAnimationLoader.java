@@ -210,8 +210,7 @@ public class CharacterAnimationLoader
 			path = "/head/wenzhong.png";
 			break;
 		case 32:
-			// This path has no file extension, unlike the other entries.
-			path = "/head/zouwang";
+			path = "/head/zouwang.png";
 			break;
 		case 33:
 			path = "/head/daji.png";

@@ -95,6 +95,23 @@ public class CharacterMenu {
 		yp += 15;
 
 		temp_ = paintIconValue(g, xp, yp, role.magic, 5);
+		if ((role.magic - role.speed) < 0) {
+			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
+					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+			BattleScreen.drawNumber(g, Math
+					.abs(role.magic - role.speed), xp
+					+ temp_ + 3 + 8, yp);
+		} else if ((role.magic - role.speed) > 0) {
+			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
+					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+			BattleScreen.drawNumber(g, Math
+					.abs(role.magic - role.speed), xp
+					+ temp_ + 3 + 8, yp);
+		}
+
+		yp += 15;
+
+		temp_ = paintIconValue(g, xp, yp, role.baseSpeed, 2);
 		if ((role.baseSpeed - role.baseSpeedCurrent) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
 					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
@@ -111,7 +128,7 @@ public class CharacterMenu {
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.baseSpeed, 2);
+		temp_ = paintIconValue(g, xp, yp, role.baseMagic, 6);
 		if ((role.baseMagic - role.baseMagicDefense) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
 					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
@@ -123,23 +140,6 @@ public class CharacterMenu {
 					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseMagic - role.baseMagicDefense), xp
-					+ temp_ + 3 + 8, yp);
-		}
-
-		yp += 15;
-
-		temp_ = paintIconValue(g, xp, yp, role.baseMagic, 6);
-		if ((role.magic - role.speed) < 0) {
-			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
-			BattleScreen.drawNumber(g, Math
-					.abs(role.magic - role.speed), xp
-					+ temp_ + 3 + 8, yp);
-		} else if ((role.magic - role.speed) > 0) {
-			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
-			BattleScreen.drawNumber(g, Math
-					.abs(role.magic - role.speed), xp
 					+ temp_ + 3 + 8, yp);
 		}
 
@@ -213,7 +213,6 @@ public class CharacterMenu {
 		g.drawString(s, xp, yp, 0);
 		xp += GameCanvas.font.stringWidth(s);
 		g.setColor(AttackTypeLoader.attackTypes[BattleUnit.loadLevel(role.unitIndex, host)].color);
-		g.setColor(255, 255, 255);
 		g.drawString(BattleUnit.getElementName(BattleUnit.getRank(role.unitIndex, host)), xp + 50, yp, 0);
 
 		xp = paintStatRow(g, xpos + fontOffX, yp + fh, role.hp, role.maxHp,
@@ -237,14 +236,14 @@ public class CharacterMenu {
 				x, y, 23, 12, hp ? 0 : 1);
 
 		xp += offX;
-		xp += BattleScreen.drawNumber(g, max, x + xp,
+		xp += BattleScreen.drawNumber(g, stat, x + xp,
 				y + 2);
 
 		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.digitsImage,
 				x + xp + 0, y + 1, 6, 9, 10);
 
 		xp += 6;
-		return xp + BattleScreen.drawNumber(g, stat, x + xp, y
+		return xp + BattleScreen.drawNumber(g, max, x + xp, y
 				+ 2);
 
 	}

@@ -27,7 +27,7 @@ public class Equipment {
     public static final int TYPE_BOW = 2;
     public static final int TYPE_SPEAR = 3;
     public static final int TYPE_AXE = 4;
-    public static final int TYPE_DAGGER = 4;
+    public static final int TYPE_DAGGER = 7;
     public static final int TYPE_HAMMER = 5;
     public static final int TYPE_STAFF = 6;
     public static final int SLOT_HEAD = 0;

@@ -64,13 +64,13 @@ public class MapScreen { //大地图数据等变量
   public void selectIndex(int gotoPoint){
         moveStep = 0; moveSpeed = 6;
         selectedIndex = gotoPoint;
-        lastIndex=selectedIndex;
         centerX=BattleScreen.canvas.getWidth()/2;
         centerY=BattleScreen.canvas.getHeight()/2;
         // Index 99 is mapped to place 0 before any coordinates are looked up.
         if(selectedIndex == 99){
             selectedIndex = 0;
         }
+        lastIndex=selectedIndex;
         tempX=getPointX(selectedIndex,game);
         tempY=getPointY(selectedIndex,game);
         clampOffset(tempX, tempY);

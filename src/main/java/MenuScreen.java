@@ -485,7 +485,7 @@ public class MenuScreen implements Screen {
 
     /**
      * Differs from paintScrollText only at the end: it sends the canvas to scene 1 with
-     * STATE_MAIN_MENU as the next screen. It also assumes scrollLines is already built.
+     * STATE_MAIN_MENU as the next screen.
      */
     void paintIntroScroll(Graphics g) {
         int oldColor = g.getColor();
@@ -510,6 +510,11 @@ public class MenuScreen implements Screen {
             return;
         }
         int scrollH = canvas.getHeight() - nRows;
+        if (scrollLines == null) {
+            scrollLines = MathUtil.wrapText(menuText, textWidth, BattleScreen.canvas);
+            scrollIndex = 0;
+            scrollY = canvas.getHeight();
+        }
         int innerH = scrollH - 3;
         int visibleLines = innerH / lineH;
         int spare = innerH - visibleLines * lineH;

@@ -14,9 +14,9 @@ public class PathFinder {
         public int tileX;
         public int tileY;
         public Node parent;
-        public byte costSoFar = 0;
-        public byte heuristic = 0;
-        public byte totalCost = 0;
+        public int costSoFar = 0;
+        public int heuristic = 0;
+        public int totalCost = 0;
 
         public Node(int x, int y) {
             this.tileX = x;
@@ -43,10 +43,10 @@ public class PathFinder {
         this.openList.removeAllElements();
         this.closedList.removeAllElements();
         Node startNode = this.nodes[startX][startY];
-        startNode.costSoFar = (byte) 0;
+        startNode.costSoFar = 0;
         // The heuristic is the Manhattan distance, e.g. from (2,2) to (5,4) it is 3 + 2 = 5.
-        startNode.heuristic = (byte) (Math.abs(startNode.tileX - destX) + Math.abs(startNode.tileY - destY));
-        startNode.totalCost = (byte) (startNode.costSoFar + startNode.heuristic);
+        startNode.heuristic = (Math.abs(startNode.tileX - destX) + Math.abs(startNode.tileY - destY));
+        startNode.totalCost = (startNode.costSoFar + startNode.heuristic);
         // A start node that is its own parent marks where the walk back along parents stops.
         startNode.parent = startNode;
         this.openList.addElement(startNode);
@@ -82,14 +82,14 @@ public class PathFinder {
                                 if (!this.openList.contains(neighbor)) {
                                     this.openList.addElement(neighbor);
                                     neighbor.parent = current;
-                                    neighbor.costSoFar = (byte) costUpdate;
-                                    neighbor.heuristic = (byte) (Math.abs(neighbor.tileX - destX) + Math.abs(neighbor.tileY - destY));
-                                    neighbor.totalCost = (byte) (neighbor.costSoFar + neighbor.heuristic);
+                                    neighbor.costSoFar = costUpdate;
+                                    neighbor.heuristic = (Math.abs(neighbor.tileX - destX) + Math.abs(neighbor.tileY - destY));
+                                    neighbor.totalCost = (neighbor.costSoFar + neighbor.heuristic);
                                 } else if (costUpdate < neighbor.costSoFar) {
                                     neighbor.parent = current;
-                                    neighbor.costSoFar = (byte) costUpdate;
-                                    neighbor.heuristic = (byte) (Math.abs(neighbor.tileX - destX) + Math.abs(neighbor.tileY - destY));
-                                    neighbor.totalCost = (byte) (neighbor.costSoFar + neighbor.heuristic);
+                                    neighbor.costSoFar = costUpdate;
+                                    neighbor.heuristic = (Math.abs(neighbor.tileX - destX) + Math.abs(neighbor.tileY - destY));
+                                    neighbor.totalCost = (neighbor.costSoFar + neighbor.heuristic);
                                 }
                             }
                         }
@@ -134,7 +134,7 @@ public class PathFinder {
         int x = Integer.MAX_VALUE;
         Node lowestNode = null;
         for (int i = 0; i < list.size(); i++) {
-            byte x2 = ((Node) list.elementAt(i)).totalCost;
+            int x2 = ((Node) list.elementAt(i)).totalCost;
             if (x > x2) {
                 lowestNode = (Node) list.elementAt(i);
                 x = x2;
@@ -147,7 +147,7 @@ public class PathFinder {
         int x = Integer.MAX_VALUE;
         Node lowestNode = null;
         for (int i = 0; i < list.size(); i++) {
-            byte x2 = ((Node) list.elementAt(i)).totalCost;
+            int x2 = ((Node) list.elementAt(i)).totalCost;
             if (x > x2) {
                 lowestNode = (Node) list.elementAt(i);
                 x = x2;

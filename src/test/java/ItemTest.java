@@ -271,6 +271,24 @@ public class ItemTest {
     }
 
     @Test
+    public void theSheetsStatusPageShowsEachStatWithItsOwnChange() {
+        synchronized (Phone.canvas) {
+            // magic +15 (and attack, mp), defence +5 (and hp), speed +2 (and agility)
+            beast.equipA = game.createItemType(11);
+            beast.equipmentArray[0] = game.createItemType(101);
+            beast.equipmentArray[1] = game.createItemType(202);
+            beast.recalcStats();
+        }
+        Phone.key(-6);
+        Phone.key(-5);
+        assertEquals(0, game.characterMenu.state);
+        String shown = Phone.numbers();
+        assertTrue(shown, shown.indexOf(" " + beast.magic + "+5 ") >= 0);
+        assertTrue(shown, shown.indexOf(" " + beast.baseSpeed + "+2 ") >= 0);
+        assertTrue(shown, shown.indexOf(" " + beast.baseMagic + "+15 ") >= 0);
+    }
+
+    @Test
     public void theSheetsSkillPageShowsEachSkillAndItsDescription() {
         Phone.key(-6);
         Phone.key(-5);

@@ -75,6 +75,28 @@ class Phone {
         return strings;
     }
 
+    /**
+     * Paints a frame and returns the numbers it drew as digit images, an up or down arrow image as
+     * + or -, and any other image as a space: a stat row reads "23+5".
+     */
+    static String numbers() {
+        final StringBuffer drawn = new StringBuffer();
+        J2SEMutableImage image = (J2SEMutableImage) screen;
+        Graphics2D awt = (Graphics2D) image.getImage().getGraphics();
+        awt.setClip(0, 0, screen.getWidth(), screen.getHeight());
+        canvas.paint(new J2SEDisplayGraphics(awt, image) {
+            public void drawImage(Image img, int x, int y, int anchor) {
+                if (img == BattleScreen.digitsImage) {
+                    drawn.append("0123456789/".charAt((getClipX() - x) / 6 + (getClipY() - y) / 9 * (img.getWidth() / 6)));
+                } else {
+                    drawn.append(img == BattleScreen.increaseArrowImage ? '+' : img == BattleScreen.decreaseArrowImage ? '-' : ' ');
+                }
+                super.drawImage(img, x, y, anchor);
+            }
+        });
+        return drawn.toString();
+    }
+
     /** Waits for the platform request after the first count ones and returns its URL. */
     static String request(final int count) {
         waitFor("a platform request", new Condition() {

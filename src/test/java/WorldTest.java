@@ -115,6 +115,16 @@ public class WorldTest {
     }
 
     @Test
+    public void aPersonsLongWalkTakesTheShortestPath() {
+        // the boy's way to (30, 9) is open with no detour: 8 tiles right and 4 down
+        Mover boy = (Mover) game.map.people.elementAt(3);
+        int[][] path = new PathFinder(game, boy).findPath(boy.columns, boy.rows, 30, 9);
+        assertEquals(Math.abs(30 - boy.columns) + Math.abs(9 - boy.rows), path.length);
+        assertEquals(30, path[0][0]);
+        assertEquals(9, path[0][1]);
+    }
+
+    @Test
     public void theTravelPointWalksTheWorldMapToTheChosenPlace() {
         Phone.standAt(game, 28, 3, 0);
         Phone.key(-5);
