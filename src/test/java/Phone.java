@@ -60,13 +60,17 @@ class Phone {
         canvas.paint(screen.getGraphics());
     }
 
+    /** The screen image's own graphics, for a recording J2SEDisplayGraphics over it. */
+    static Graphics2D awt() {
+        Graphics2D awt = (Graphics2D) ((J2SEMutableImage) screen).getImage().getGraphics();
+        awt.setClip(0, 0, screen.getWidth(), screen.getHeight());
+        return awt;
+    }
+
     /** Paints a frame and returns the strings it drew, in order. */
     static Vector shown() {
         final Vector strings = new Vector();
-        J2SEMutableImage image = (J2SEMutableImage) screen;
-        Graphics2D awt = (Graphics2D) image.getImage().getGraphics();
-        awt.setClip(0, 0, screen.getWidth(), screen.getHeight());
-        canvas.paint(new J2SEDisplayGraphics(awt, image) {
+        canvas.paint(new J2SEDisplayGraphics(awt(), (J2SEMutableImage) screen) {
             public void drawString(String s, int x, int y, int anchor) {
                 strings.addElement(s);
                 super.drawString(s, x, y, anchor);
@@ -81,10 +85,7 @@ class Phone {
      */
     static String numbers() {
         final StringBuffer drawn = new StringBuffer();
-        J2SEMutableImage image = (J2SEMutableImage) screen;
-        Graphics2D awt = (Graphics2D) image.getImage().getGraphics();
-        awt.setClip(0, 0, screen.getWidth(), screen.getHeight());
-        canvas.paint(new J2SEDisplayGraphics(awt, image) {
+        canvas.paint(new J2SEDisplayGraphics(awt(), (J2SEMutableImage) screen) {
             public void drawImage(Image img, int x, int y, int anchor) {
                 if (img == BattleScreen.digitsImage) {
                     drawn.append("0123456789/".charAt((getClipX() - x) / 6 + (getClipY() - y) / 9 * (img.getWidth() / 6)));
