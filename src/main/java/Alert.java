@@ -16,7 +16,7 @@ public class Alert {
         text = "金币不足！";
         visible = true;
         selection = BattleScreen.state;
-        BattleScreen.state = 83;
+        BattleScreen.state = MenuScreen.STATE_DIALOG;
     }
 
     /**
@@ -40,7 +40,7 @@ public class Alert {
     static void dismiss() {
         visible = false;
         text = null;
-        if (BattleScreen.state == 83) {
+        if (BattleScreen.state == MenuScreen.STATE_DIALOG) {
             BattleScreen.state = selection;
         }
     }

@@ -21,7 +21,7 @@ public class CharacterMenu {
 
 	void paintCurrent(Graphics g) {
 		switch (BattleScreen.state) {
-		case 20:
+		case BattleScreen.STATE_CHARACTER:
 			paintState(g);
 			break;
 		default:

@@ -431,7 +431,7 @@ public class MapScreen { //大地图数据等变量
       // The actor's direction is saved here because the walk animation changes it; both exits
       // restore it.
       bufferIndex = MapScreen.game.actor.direction;
-      BattleScreen.state = 72;
+      BattleScreen.state = BattleScreen.STATE_MAP;
   }
 
   static int bufferIndex;

@@ -64,19 +64,19 @@ public class SplashScreen implements Screen {
         // logo, and mode 2 skips straight to loading.
         switch (GameCanvas.splashMode) {
             case 0:
-                this.phase = (byte) 0;
+                this.phase = 0;
                 this.logoImage = MathUtil.loadImage(this.logoImage, "/logo1.png");
                 this.bannerImage = MathUtil.loadImage(this.bannerImage, "/lxs.png");
                 break;
             case 1:
-                this.phase = (byte) 1;
+                this.phase = 1;
                 this.bannerImage = MathUtil.loadImage(this.bannerImage, "/lxs.png");
                 break;
             case 2:
-                this.phase = (byte) 2;
+                this.phase = 2;
                 break;
             case 3:
-                this.phase = (byte) 3;
+                this.phase = 3;
                 this.logoImage = MathUtil.loadImage(this.logoImage, "/logo1.png");
                 break;
         }
@@ -139,7 +139,7 @@ public class SplashScreen implements Screen {
             } else {
                 // Phase 0 becomes the banner phase and falls through, so the drop starts on this
                 // same tick.
-                this.phase = (byte) 1;
+                this.phase = 1;
             }
         }
         // The sprite falls 10 px per tick until it reaches targetY; drawMode switches to 1 once it
@@ -253,7 +253,7 @@ public class SplashScreen implements Screen {
     public void paint(Graphics g) {
         // State 15 draws the loading progress and 92 the splash; any other state draws nothing.
         switch (BattleScreen.state) {
-            case 15:
+            case BattleScreen.STATE_LOADING:
                 BattleScreen.drawProgressScreen(g);
                 return;
             case 92:
