@@ -122,7 +122,7 @@ public class BattleScreen implements Screen {
         quests.addElement(new Integer(0));
         unitList.addElement(createBeast(FIRST_BEAST, 1));
         RegionTable table = new RegionTable(this);
-        loadMapAt(table.getRegionLevel(0), snapToGridY(table.getRegionY(0)), snapToGridX(table.getRegionWidth(0)), table.getRegionFlag(0));
+        loadMapAt(table.getMapId(0), snapToGridY(table.getEntryY(0)), snapToGridX(table.getEntryX(0)), table.getEntryDirection(0));
     }
 
     /**
@@ -565,7 +565,7 @@ public class BattleScreen implements Screen {
         RegionTable table = new RegionTable(this);
         // the lowest place with this map (places 16 to 19 repeat 0 to 3)
         for (int i = RegionTable.regionCount - 1; i >= 0; i--) {
-            if (table.getRegionLevel(i) == mapId) {
+            if (table.getMapId(i) == mapId) {
                 initPlace = i;
             }
         }

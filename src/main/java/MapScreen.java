@@ -201,13 +201,13 @@ public class MapScreen { //大地图数据等变量
       game.attackEnabled = false;
       game.initPlace = selectedIndex;
       int x1 = 0, y1 = 0;
-        // The place's Y value feeds the first grid coordinate and its width value the second, in
+        // The place's entry y feeds the first grid coordinate and its entry x the second, in
         // the order loadMapAt takes them.
-        y1 = BattleScreen.snapToGridY(getPointId(selectedIndex, game));
-        x1 = BattleScreen.snapToGridX(getPointZ(selectedIndex, game));
-      game.loadMapAt(getPointFlag(selectedIndex, game),
+        y1 = BattleScreen.snapToGridY(getPointEntryY(selectedIndex, game));
+        x1 = BattleScreen.snapToGridX(getPointEntryX(selectedIndex, game));
+      game.loadMapAt(getPointMapId(selectedIndex, game),
     		  y1, x1,
-    		  getPointAction(selectedIndex, game));
+    		  getPointDirection(selectedIndex, game));
       game.actor.posX = game.centerX;
       game.actor.posY = game.centerY;
       BattleScreen.setStateReady();
@@ -449,53 +449,33 @@ public class MapScreen { //大地图数据等变量
   }
 
   /**
-   * Each lookup builds a new RegionTable; X comes from getRegionSeed and Y from getRegionX.
+   * Each lookup builds a new RegionTable; X comes from getMapPointX and Y from getMapPointY.
    */
   int getPointX(int i, BattleScreen game){
-    int x = new RegionTable(game).getRegionSeed(i);
-    return x;
+    return new RegionTable(game).getMapPointX(i);
   }
 
   int getPointY(int i, BattleScreen game){
-    RegionTable table = new RegionTable(game);
-    int o = table.getRegionX(i);
-    table = null;
-
-    return o;
+    return new RegionTable(game).getMapPointY(i);
   }
 
   String getPointName(int i, BattleScreen game){
-    String o = new RegionTable(game).getRegionName(i);
-    RegionTable table = null;
-
-    return o;
+    return new RegionTable(game).getRegionName(i);
   }
 
-  int getPointAction(int i, BattleScreen game){
-    int o = new RegionTable(game).getRegionFlag(i);
-    RegionTable table = null;
-
-    return o;
+  int getPointDirection(int i, BattleScreen game){
+    return new RegionTable(game).getEntryDirection(i);
   }
 
-  static int getPointFlag(int i, BattleScreen game){
-    int o = new RegionTable(game).getRegionLevel(i);
-    RegionTable table = null;
-
-    return o;
+  static int getPointMapId(int i, BattleScreen game){
+    return new RegionTable(game).getMapId(i);
   }
 
-  int getPointId(int i, BattleScreen game){
-    int o = new RegionTable(game).getRegionY(i);
-    RegionTable table = null;
-
-    return o;
+  int getPointEntryY(int i, BattleScreen game){
+    return new RegionTable(game).getEntryY(i);
   }
 
-  int getPointZ(int i, BattleScreen game){
-    int o = new RegionTable(game).getRegionWidth(i);
-    RegionTable table = null;
-
-    return o;
+  int getPointEntryX(int i, BattleScreen game){
+    return new RegionTable(game).getEntryX(i);
   }
 }

@@ -86,151 +86,151 @@ public class RegionTable {
         return name;
     }
 
-    int getRegionWidth(int index) {
-        // An index outside 0 to 19 returns width 0. Callers that divide by the width have to
-        // handle that case.
-        int width = 0;
+    int getEntryX(int index) {
+        // The entry x on the place's map, fed to BattleScreen.snapToGridX; an index outside 0 to
+        // 19 returns 0.
+        int x = 0;
         
         switch (index) {
             case 0:
-                width = 400;
+                x = 400;
                 break;
             case 1:
-                width = 431;
+                x = 431;
                 break;
             case 2:
-                width = 576;
+                x = 576;
                 break;
             case 3:
-                width = 104;
+                x = 104;
                 break;
             case 4:
-                width = 76;
+                x = 76;
                 break;
             case 5:
-                width = 572;
+                x = 572;
                 break;
             case 6:
-                width = 608;
+                x = 608;
                 break;
             case 7:
-                width = 50;
+                x = 50;
                 break;
             case 8:
-                width = 604;
+                x = 604;
                 break;
             case 9:
-                width = 425;
+                x = 425;
                 break;
             case 10:
-                width = 444;
+                x = 444;
                 break;
             case 11:
-                width = 300;
+                x = 300;
                 break;
             case 12:
-                width = 600;
+                x = 600;
                 break;
             case 13:
-                width = 50;
+                x = 50;
                 break;
             case 14:
-                width = 52;
+                x = 52;
                 break;
             case 15:
-                width = 59;
+                x = 59;
                 break;
             case 16:
-                width = 400;
+                x = 400;
                 break;
             case 17:
-                width = 431;
+                x = 431;
                 break;
             case 18:
-                width = 576;
+                x = 576;
                 break;
             case 19:
-                width = 104;
+                x = 104;
                 break;
         }
         
-        return width;
+        return x;
     }
 
-    int getRegionFlag(int index) {
-        // Flag values here range from -1 to 2. The -1 default can't be told apart from the regions
+    int getEntryDirection(int index) {
+        // Directions here range from -1 to 2. The -1 default can't be told apart from the regions
         // that set -1 explicitly.
-        int flag = -1;
+        int direction = -1;
         
         switch (index) {
             case 0:
-                flag = 1;
+                direction = 1;
                 break;
             case 1:
-                flag = 0;
+                direction = 0;
                 break;
             case 2:
-                flag = 0;
+                direction = 0;
                 break;
             case 3:
-                flag = -1;
+                direction = -1;
                 break;
             case 4:
-                flag = 1;
+                direction = 1;
                 break;
             case 5:
-                flag = -1;
+                direction = -1;
                 break;
             case 6:
-                flag = 0;
+                direction = 0;
                 break;
             case 7:
-                flag = 2;
+                direction = 2;
                 break;
             case 8:
-                flag = 0;
+                direction = 0;
                 break;
             case 9:
-                flag = 0;
+                direction = 0;
                 break;
             case 10:
-                flag = 0;
+                direction = 0;
                 break;
             case 11:
-                flag = 1;
+                direction = 1;
                 break;
             case 12:
-                flag = 0;
+                direction = 0;
                 break;
             case 13:
-                flag = 2;
+                direction = 2;
                 break;
             case 14:
-                flag = 1;
+                direction = 1;
                 break;
             case 15:
-                flag = 1;
+                direction = 1;
                 break;
             case 16:
-                flag = 1;
+                direction = 1;
                 break;
             case 17:
-                flag = 0;
+                direction = 0;
                 break;
             case 18:
-                flag = 0;
+                direction = 0;
                 break;
             case 19:
-                flag = -1;
+                direction = -1;
                 break;
         }
         
-        return flag;
+        return direction;
     }
 
-    int getRegionY(int index) {
-        // y and x are separate tables, so changing a region's position means editing both
-        // getRegionY and getRegionX at the same index.
+    int getEntryY(int index) {
+        // y and x are separate tables, so changing a region's entry means editing both
+        // getEntryY and getEntryX at the same index.
         int y = 0;
         
         switch (index) {
@@ -299,213 +299,213 @@ public class RegionTable {
         return y;
     }
 
-    int getRegionLevel(int index) {
-        // An unknown index returns level 0, which is below every listed value (the smallest is 1).
-        int level = 0;
+    int getMapId(int index) {
+        // An unknown index returns map id 0, which is below every listed value (the smallest is 1).
+        int mapId = 0;
         
         switch (index) {
             case 0:
-                level = 30;
+                mapId = 30;
                 break;
             case 1:
-                level = 5;
+                mapId = 5;
                 break;
             case 2:
-                level = 31;
+                mapId = 31;
                 break;
             case 3:
-                level = 1;
+                mapId = 1;
                 break;
             case 4:
-                level = 7;
+                mapId = 7;
                 break;
             case 5:
-                level = 34;
+                mapId = 34;
                 break;
             case 6:
-                level = 18;
+                mapId = 18;
                 break;
             case 7:
-                level = 19;
+                mapId = 19;
                 break;
             case 8:
-                level = 20;
+                mapId = 20;
                 break;
             case 9:
-                level = 28;
+                mapId = 28;
                 break;
             case 10:
-                level = 23;
+                mapId = 23;
                 break;
             case 11:
-                level = 27;
+                mapId = 27;
                 break;
             case 12:
-                level = 32;
+                mapId = 32;
                 break;
             case 13:
-                level = 12;
+                mapId = 12;
                 break;
             case 14:
-                level = 9;
+                mapId = 9;
                 break;
             case 15:
-                level = 11;
+                mapId = 11;
                 break;
             case 16:
-                level = 30;
+                mapId = 30;
                 break;
             case 17:
-                level = 5;
+                mapId = 5;
                 break;
             case 18:
-                level = 31;
+                mapId = 31;
                 break;
             case 19:
-                level = 1;
+                mapId = 1;
                 break;
         }
         
-        return level;
+        return mapId;
     }
 
-    int getRegionX(int index) {
+    int getMapPointY(int index) {
+        int y = 0;
+        
+        switch (index) {
+            case 0:
+                y = 257;
+                break;
+            case 1:
+                y = 273;
+                break;
+            case 2:
+                y = 259;
+                break;
+            case 3:
+                y = 222;
+                break;
+            case 4:
+                y = 165;
+                break;
+            case 5:
+                y = 200;
+                break;
+            case 6:
+                y = 256;
+                break;
+            case 7:
+                y = 99;
+                break;
+            case 8:
+                y = 158;
+                break;
+            case 9:
+                y = 92;
+                break;
+            case 10:
+                y = 33;
+                break;
+            case 11:
+                y = 185;
+                break;
+            case 12:
+                y = 133;
+                break;
+            case 13:
+                y = 85;
+                break;
+            case 14:
+                y = 61;
+                break;
+            case 15:
+                y = 116;
+                break;
+            case 16:
+                y = 257;
+                break;
+            case 17:
+                y = 273;
+                break;
+            case 18:
+                y = 259;
+                break;
+            case 19:
+                y = 222;
+                break;
+        }
+        
+        return y;
+    }
+
+    int getMapPointX(int index) {
+        // An unknown index returns 0. Every listed region has a positive x, so 0 marks an
+        // out-of-range index.
         int x = 0;
         
         switch (index) {
             case 0:
-                x = 257;
+                x = 115;
                 break;
             case 1:
-                x = 273;
+                x = 93;
                 break;
             case 2:
-                x = 259;
+                x = 63;
                 break;
             case 3:
-                x = 222;
+                x = 94;
                 break;
             case 4:
-                x = 165;
+                x = 135;
                 break;
             case 5:
-                x = 200;
+                x = 141;
                 break;
             case 6:
-                x = 256;
+                x = 210;
                 break;
             case 7:
-                x = 99;
+                x = 213;
                 break;
             case 8:
-                x = 158;
+                x = 160;
                 break;
             case 9:
-                x = 92;
+                x = 130;
                 break;
             case 10:
-                x = 33;
+                x = 109;
                 break;
             case 11:
-                x = 185;
+                x = 46;
                 break;
             case 12:
-                x = 133;
+                x = 113;
                 break;
             case 13:
-                x = 85;
+                x = 90;
                 break;
             case 14:
-                x = 61;
+                x = 49;
                 break;
             case 15:
-                x = 116;
+                x = 43;
                 break;
             case 16:
-                x = 257;
+                x = 115;
                 break;
             case 17:
-                x = 273;
+                x = 93;
                 break;
             case 18:
-                x = 259;
+                x = 63;
                 break;
             case 19:
-                x = 222;
+                x = 94;
                 break;
         }
         
         return x;
-    }
-
-    int getRegionSeed(int index) {
-        // An unknown index returns seed 0. Every listed region has a positive seed, so 0 marks an
-        // out-of-range index.
-        int seed = 0;
-        
-        switch (index) {
-            case 0:
-                seed = 115;
-                break;
-            case 1:
-                seed = 93;
-                break;
-            case 2:
-                seed = 63;
-                break;
-            case 3:
-                seed = 94;
-                break;
-            case 4:
-                seed = 135;
-                break;
-            case 5:
-                seed = 141;
-                break;
-            case 6:
-                seed = 210;
-                break;
-            case 7:
-                seed = 213;
-                break;
-            case 8:
-                seed = 160;
-                break;
-            case 9:
-                seed = 130;
-                break;
-            case 10:
-                seed = 109;
-                break;
-            case 11:
-                seed = 46;
-                break;
-            case 12:
-                seed = 113;
-                break;
-            case 13:
-                seed = 90;
-                break;
-            case 14:
-                seed = 49;
-                break;
-            case 15:
-                seed = 43;
-                break;
-            case 16:
-                seed = 115;
-                break;
-            case 17:
-                seed = 93;
-                break;
-            case 18:
-                seed = 63;
-                break;
-            case 19:
-                seed = 94;
-                break;
-        }
-        
-        return seed;
     }
 }

@@ -56,7 +56,7 @@ public class MenuTest {
         assertTrue(BattleScreen.heroChosen);
         Phone.waitForScene(BattleScreen.STATE_LOADING);
         BattleScreen game = (BattleScreen) Phone.canvas.currentScreen;
-        assertEquals(new RegionTable(game).getRegionLevel(0), game.map.id);
+        assertEquals(new RegionTable(game).getMapId(0), game.map.id);
         assertEquals(1, game.unitList.size());
     }
 

@@ -35,10 +35,10 @@ public class WorldTest {
     @Test
     public void newGameStandsAtTheFirstPlacesEntryAndWalksUntilAWall() {
         RegionTable places = new RegionTable(game);
-        assertEquals(places.getRegionLevel(0), game.map.id);
+        assertEquals(places.getMapId(0), game.map.id);
         assertEquals(0, game.initPlace);
-        assertEquals(BattleScreen.snapToGridX(places.getRegionWidth(0)), game.actor.posX);
-        assertEquals(BattleScreen.snapToGridY(places.getRegionY(0)), game.actor.posY);
+        assertEquals(BattleScreen.snapToGridX(places.getEntryX(0)), game.actor.posX);
+        assertEquals(BattleScreen.snapToGridY(places.getEntryY(0)), game.actor.posY);
         assertEquals(1, game.unitList.size());
 
         // open ground: a step moves the hero a tile
@@ -147,7 +147,7 @@ public class WorldTest {
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_WALK);
         assertEquals(1, game.initPlace);
-        assertEquals(new RegionTable(game).getRegionLevel(1), game.map.id);
+        assertEquals(new RegionTable(game).getMapId(1), game.map.id);
     }
 
     @Test
