@@ -851,20 +851,20 @@ public class BattleScreen implements Screen {
     void handleWalkKey(int key) {
         int direction = NONE;
         switch (key) {
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 direction = 0;
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 direction = 2;
                 break;
-            case -3:
-            case 52:
+            case KeyCodes.LEFT_KEY:
+            case KeyCodes.KEY_NUM4:
                 direction = -1;
                 break;
-            case -4:
-            case 54:
+            case KeyCodes.RIGHT_KEY:
+            case KeyCodes.KEY_NUM6:
                 direction = 1;
                 break;
         }
@@ -874,9 +874,9 @@ public class BattleScreen implements Screen {
             } else {
                 stepHero(direction);
             }
-        } else if (stepLeft == 0 && (key == -5 || key == 53)) {
+        } else if (stepLeft == 0 && (key == KeyCodes.FIRE_KEY || key == KeyCodes.KEY_NUM5)) {
             talk();
-        } else if (stepLeft == 0 && key == -6) {
+        } else if (stepLeft == 0 && key == KeyCodes.LEFT_SOFT_KEY) {
             initMainMenu();
         }
     }
@@ -965,17 +965,17 @@ public class BattleScreen implements Screen {
     void handleChoiceKey(int key) {
         SelectEvent event = (SelectEvent) eventOwner.currentItem;
         switch (key) {
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 listIndex = (listIndex + event.descriptions.length - 1) % event.descriptions.length;
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 listIndex = (listIndex + 1) % event.descriptions.length;
                 break;
-            case -5:
-            case 53:
-            case -6:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
+            case KeyCodes.LEFT_SOFT_KEY:
                 // the chosen level's group runs instead of the rest of the events
                 Vector group = event.menu.findGroup(event.levels[listIndex]);
                 if (group != null) {
@@ -984,7 +984,7 @@ public class BattleScreen implements Screen {
                 }
                 state = STATE_EVENT;
                 break;
-            case -7:
+            case KeyCodes.RIGHT_SOFT_KEY:
                 endEvents();
                 break;
         }
@@ -1004,20 +1004,20 @@ public class BattleScreen implements Screen {
 
     void handleMenuKey(int key) {
         switch (key) {
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 menuIndex = (menuIndex + GAME_MENU.length - 1) % GAME_MENU.length;
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 menuIndex = (menuIndex + 1) % GAME_MENU.length;
                 break;
-            case -6:
-            case -7:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.RIGHT_SOFT_KEY:
                 popState();
                 break;
-            case -5:
-            case 53:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 chooseMenu();
                 break;
         }
@@ -1110,20 +1110,20 @@ public class BattleScreen implements Screen {
     void handleListKey(int key) {
         int size = state == STATE_QUEST ? quests.size() : unitList.size();
         switch (key) {
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 listIndex = (listIndex + size - 1) % size;
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 listIndex = (listIndex + 1) % size;
                 break;
-            case -7:
+            case KeyCodes.RIGHT_SOFT_KEY:
                 popState();
                 break;
-            case -6:
-            case -5:
-            case 53:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 if (state == STATE_PICK_UNIT) {
                     openCharacter((BattleUnit) unitList.elementAt(listIndex));
                 } else {
@@ -1384,20 +1384,20 @@ public class BattleScreen implements Screen {
     void handleBeastChoiceKey(int key) {
         int size = unitList.size();
         switch (key) {
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 pickCursor = (pickCursor + size - 1) % size;
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 pickCursor = (pickCursor + 1) % size;
                 break;
-            case -7:
+            case KeyCodes.RIGHT_SOFT_KEY:
                 state = pickReturnState;
                 break;
-            case -6:
-            case -5:
-            case 53:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 pickedUnit = (BattleUnit) unitList.elementAt(pickCursor);
                 state = pickReturnState;
                 commandMenu.executeOption();
@@ -1821,8 +1821,9 @@ public class BattleScreen implements Screen {
     }
 
     void handleBattleKey(int key) {
-        int move = (key == -1 || key == -3 || key == 50 || key == 52) ? -1 : (key == -2 || key == -4 || key == 54 || key == 56) ? 1 : 0;
-        boolean ok = key == -5 || key == -6 || key == 53;
+        int move = (key == KeyCodes.UP_KEY || key == KeyCodes.LEFT_KEY || key == KeyCodes.KEY_NUM2 || key == KeyCodes.KEY_NUM4) ? -1
+                : (key == KeyCodes.DOWN_KEY || key == KeyCodes.RIGHT_KEY || key == KeyCodes.KEY_NUM6 || key == KeyCodes.KEY_NUM8) ? 1 : 0;
+        boolean ok = key == KeyCodes.FIRE_KEY || key == KeyCodes.LEFT_SOFT_KEY || key == KeyCodes.KEY_NUM5;
         switch (battleState2) {
             case B_COMMAND:
                 cmdIndex = (cmdIndex + move + 4) % 4;
@@ -1836,7 +1837,7 @@ public class BattleScreen implements Screen {
                     castSpell(turnUnit, spellIndex);
                 } else if (ok) {
                     queueDialog("内力不足或尚未冷却，无法施展", null);
-                } else if (key == -7) {
+                } else if (key == KeyCodes.RIGHT_SOFT_KEY) {
                     battleState2 = B_COMMAND;
                 }
                 break;
@@ -1846,7 +1847,7 @@ public class BattleScreen implements Screen {
                 } while (rightTeam[targetIndex] == null || rightTeam[targetIndex].hp <= 0);
                 if (ok) {
                     doAttack(turnUnit, rightTeam[targetIndex]);
-                } else if (key == -7) {
+                } else if (key == KeyCodes.RIGHT_SOFT_KEY) {
                     battleState2 = B_COMMAND;
                 }
                 break;

@@ -674,32 +674,32 @@ public class CharacterMenu {
 
 	void handleStatusKey(int key) {
 		switch (key) {
-		case -7:
+		case KeyCodes.RIGHT_SOFT_KEY:
 			host.endBattle();
 			break;
-		case -3:
-		case -1:
-		case 50:
-		case 52:
+		case KeyCodes.LEFT_KEY:
+		case KeyCodes.UP_KEY:
+		case KeyCodes.KEY_NUM2:
+		case KeyCodes.KEY_NUM4:
 			state--;
 			if (state < 0) {
 				state = 2;
 			}
 			cursor = 0;
 			break;
-		case -4:
-		case -2:
-		case 54:
-		case 56:
+		case KeyCodes.RIGHT_KEY:
+		case KeyCodes.DOWN_KEY:
+		case KeyCodes.KEY_NUM6:
+		case KeyCodes.KEY_NUM8:
 			state++;
 			if (state >= 3) {
 				state = 0;
 			}
 			cursor = 0;
 			break;
-		case -6:
-		case -5:
-		case 53:
+		case KeyCodes.LEFT_SOFT_KEY:
+		case KeyCodes.FIRE_KEY:
+		case KeyCodes.KEY_NUM5:
 			host.endBattle();
 			break;
 		default:
@@ -710,25 +710,25 @@ public class CharacterMenu {
 	void handleSkillKey(int i) {
 		int j = host.countSkills(hero);
 		switch (i) {
-		case -3:
-		case 52:
+		case KeyCodes.LEFT_KEY:
+		case KeyCodes.KEY_NUM4:
 			state--;
 			if (state < 0) {
 				state = 2;
 			}
 			cursor = 0;
 			break;
-		case -4:
-		case 54:
+		case KeyCodes.RIGHT_KEY:
+		case KeyCodes.KEY_NUM6:
 			state++;
 			if (state >= 3) {
 				state = 0;
 			}
 			cursor = 0;
 			break;
-		case -6:
-		case -5:
-		case 53:
+		case KeyCodes.LEFT_SOFT_KEY:
+		case KeyCodes.FIRE_KEY:
+		case KeyCodes.KEY_NUM5:
 			if (j <= 0) {
 				host.endBattle();
 			} else {
@@ -736,11 +736,11 @@ public class CharacterMenu {
 				pageLines = null;
 			}
 			break;
-		case -7:
+		case KeyCodes.RIGHT_SOFT_KEY:
 			host.endBattle();
 			break;
-		case -1:
-		case 50:
+		case KeyCodes.UP_KEY:
+		case KeyCodes.KEY_NUM2:
 			if (j == 0)
 				return;
 			cursor--;
@@ -749,8 +749,8 @@ public class CharacterMenu {
 			}
 
 			break;
-		case -2:
-		case 56:
+		case KeyCodes.DOWN_KEY:
+		case KeyCodes.KEY_NUM8:
 			if (j == 0)
 				return;
 			cursor++;
@@ -767,39 +767,39 @@ public class CharacterMenu {
 	void handleEquipKey(int i) {
 
 		switch (i) {
-		case -3:
-		case 52:
+		case KeyCodes.LEFT_KEY:
+		case KeyCodes.KEY_NUM4:
 			state--;
 			if (state < 0) {
 				state = 2;
 			}
 			cursor = 0;
 			break;
-		case -4:
-		case 54:
+		case KeyCodes.RIGHT_KEY:
+		case KeyCodes.KEY_NUM6:
 			state++;
 			if (state >= 3) {
 				state = 0;
 			}
 			cursor = 0;
 			break;
-		case -6:
-		case -5:
-		case 53:
+		case KeyCodes.LEFT_SOFT_KEY:
+		case KeyCodes.FIRE_KEY:
+		case KeyCodes.KEY_NUM5:
 			selectItem();
 			break;
-		case -7:
+		case KeyCodes.RIGHT_SOFT_KEY:
 			host.endBattle();
 			break;
-		case -1:
-		case 50:
+		case KeyCodes.UP_KEY:
+		case KeyCodes.KEY_NUM2:
 			cursor--;
 			if (cursor < 0) {
 				cursor = hero.skillIds.length;
 			}
 			break;
-		case -2:
-		case 56:
+		case KeyCodes.DOWN_KEY:
+		case KeyCodes.KEY_NUM8:
 			cursor++;
 			if (cursor >= hero.skillIds.length + 1) {
 				cursor = 0;
@@ -843,30 +843,30 @@ public class CharacterMenu {
 
 	void handleActionKey(int key) {
 		switch (key) {
-		case -1:
-		case 50:
+		case KeyCodes.UP_KEY:
+		case KeyCodes.KEY_NUM2:
 			actionCursor--;
 			if (actionCursor < 0) {
 				actionCursor = actionLines.length - 1;
 			}
 			break;
-		case -2:
-		case 56:
+		case KeyCodes.DOWN_KEY:
+		case KeyCodes.KEY_NUM8:
 			actionCursor++;
 			if (actionCursor >= actionLines.length) {
 				actionCursor = 0;
 			}
 			break;
-		case -6:
-		case -5:
-		case 53:
+		case KeyCodes.LEFT_SOFT_KEY:
+		case KeyCodes.FIRE_KEY:
+		case KeyCodes.KEY_NUM5:
 			executeAction();
 			break;
-		case -7:
+		case KeyCodes.RIGHT_SOFT_KEY:
 			reset();
 			break;
-		case -3:
-		case 52:
+		case KeyCodes.LEFT_KEY:
+		case KeyCodes.KEY_NUM4:
 			scrollOffset--;
 
 			if (scrollOffset < 0) {
@@ -874,8 +874,8 @@ public class CharacterMenu {
 			}
 
 			break;
-		case -4:
-		case 54:
+		case KeyCodes.RIGHT_KEY:
+		case KeyCodes.KEY_NUM6:
 			scrollOffset++;
 
 			if (scrollOffset >= pageLines.length) {
@@ -892,16 +892,16 @@ public class CharacterMenu {
 
 	void handleUpgradeKey(int i) {
 		switch (i) {
-		case -7:
-		case -6:
-		case -5:
-		case 53:
+		case KeyCodes.RIGHT_SOFT_KEY:
+		case KeyCodes.LEFT_SOFT_KEY:
+		case KeyCodes.FIRE_KEY:
+		case KeyCodes.KEY_NUM5:
 			state = 1;
 			pageLines = null;
 			break;
 
-		case -3:
-		case 52:
+		case KeyCodes.LEFT_KEY:
+		case KeyCodes.KEY_NUM4:
 			scrollOffset--;
 
 			if (scrollOffset < 0) {
@@ -909,8 +909,8 @@ public class CharacterMenu {
 			}
 
 			break;
-		case -4:
-		case 54:
+		case KeyCodes.RIGHT_KEY:
+		case KeyCodes.KEY_NUM6:
 			scrollOffset++;
 
 			if (scrollOffset >= pageLines.length) {

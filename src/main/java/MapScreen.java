@@ -222,8 +222,8 @@ public class MapScreen { //大地图数据等变量
 
   void handleKey(int keyIndex){
 
-    // While the cursor is still moving, every key except -6 is ignored.
-    if(keyIndex != -6){
+    // While the cursor is still moving, every key except the left soft key is ignored.
+    if(keyIndex != KeyCodes.LEFT_SOFT_KEY){
         if(jumpToX != -1 || jumpToY != -1) return;
     }
 
@@ -231,16 +231,16 @@ public class MapScreen { //大地图数据等变量
     if(numOfFrame != -1) return;
 
     switch(keyIndex){
-        case -7:
+        case KeyCodes.RIGHT_SOFT_KEY:
             if(mode == MODE_NORMAL) exitMap();
             break;
 
-        case -6:
+        case KeyCodes.LEFT_SOFT_KEY:
             game.initMainMenu();
             break;
 
-        case -5:
-        case 53:
+        case KeyCodes.FIRE_KEY:
+        case KeyCodes.KEY_NUM5:
             if(mode == MODE_ROUTE){
                 // The first confirm press only asks the question; the walk starts on a later press
                 // once BattleScreen.confirmFlee is set.
@@ -289,20 +289,20 @@ public class MapScreen { //大地图数据等变量
             exitMap();
             break;
 
-        case -4:
-        case -2:
-        case 54:
-        case 56:
+        case KeyCodes.RIGHT_KEY:
+        case KeyCodes.DOWN_KEY:
+        case KeyCodes.KEY_NUM6:
+        case KeyCodes.KEY_NUM8:
             selectedIndex++;
             // Selection is clamped, not wrapped, to 0..regionCount-1.
             if(selectedIndex>=RegionTable.regionCount) selectedIndex=RegionTable.regionCount-1;
             setNextTarget(getPointX(selectedIndex,game), getPointY(selectedIndex,game));
             break;
 
-        case -3:
-        case -1:
-        case 50:
-        case 52:
+        case KeyCodes.LEFT_KEY:
+        case KeyCodes.UP_KEY:
+        case KeyCodes.KEY_NUM2:
+        case KeyCodes.KEY_NUM4:
             selectedIndex--;
             if(selectedIndex<0) selectedIndex=0;
             setNextTarget(getPointX(selectedIndex,game), getPointY(selectedIndex,game));

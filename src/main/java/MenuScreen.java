@@ -204,14 +204,14 @@ public class MenuScreen implements Screen {
      */
     void handleCreditsKey(int key) {
         switch (key) {
-            case -7: // Left soft key
-            case -6: // Right soft key
-            case -5: // Select
-            case 53: // Key 5
+            case KeyCodes.RIGHT_SOFT_KEY:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 BattleScreen.state = STATE_MAIN_MENU;
                 break;
-            case -2: // Down
-            case 56: // Key 8
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 // scrollLines is built lazily by the paint method, so a key pressed before the
                 // first paint must not touch it.
                 if (scrollLines != null) {
@@ -221,8 +221,8 @@ public class MenuScreen implements Screen {
                     }
                 }
                 break;
-            case -1: // Up
-            case 50: // Key 2
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 if (scrollLines != null) {
                     scrollIndex--;
                     if (scrollIndex < 0) {
@@ -236,10 +236,10 @@ public class MenuScreen implements Screen {
     /** 处理角色选择界面的按键事件 */
     void handleHeroKey(int key) {
         switch (key) {
-            case -7: // Left soft key
-            case -6: // Right soft key
-            case -5: // Select button
-            case 53: // Key 5
+            case KeyCodes.RIGHT_SOFT_KEY:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 // Confirming the left choice starts the game (scene 0) and drops the four
                 // character images. Any other choice dismisses the alert instead.
                 if (choice == CHOICE_LEFT) {
@@ -253,19 +253,19 @@ public class MenuScreen implements Screen {
                     Alert.dismiss();
                 }
                 break;
-            case -4: // Right
-            case -2: // Down
-            case 54: // Key 6
-            case 56: // Key 8
+            case KeyCodes.RIGHT_KEY:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM6:
+            case KeyCodes.KEY_NUM8:
                 choice++;
                 if (choice > 1) {
                     choice = 0;
                 }
                 break;
-            case -3: // Left
-            case -1: // Up
-            case 50: // Key 2
-            case 52: // Key 4
+            case KeyCodes.LEFT_KEY:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
+            case KeyCodes.KEY_NUM4:
                 choice--;
                 if (choice < 0) {
                     choice = 1;
@@ -283,8 +283,8 @@ public class MenuScreen implements Screen {
             return;
         }
         switch (key) {
-            case -7: // Left soft key
-                // Both branches return to the state stored in BattleScreen.selectedIndex. The left
+            case KeyCodes.RIGHT_SOFT_KEY:
+                // Both branches return to the state stored in BattleScreen.selectedIndex. The right
                 // soft key also resets every Alert field so no stale dialog remains.
                 BattleScreen.state = BattleScreen.selectedIndex;
                 Alert.active = false;
@@ -293,9 +293,9 @@ public class MenuScreen implements Screen {
                 Alert.visible = false;
                 Alert.selection = -1;
                 break;
-            case -6:
-            case -5: // Select button
-            case 53: // Key 5
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 BattleScreen.state = BattleScreen.selectedIndex;
                 BattleScreen.confirmFlee = true;
                 // The scene switches only when an alert is active and was accepted. Otherwise only
@@ -353,10 +353,10 @@ public class MenuScreen implements Screen {
      */
     void handleScrollKey(int key) {
         switch (key) {
-            case -7:
-            case -6:
-            case -5:
-            case 53: // key 5
+            case KeyCodes.RIGHT_SOFT_KEY:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 scrollY = -9999;
                 break;
         }
@@ -378,9 +378,9 @@ public class MenuScreen implements Screen {
      */
     void handleMenuKey(int key) {
         switch (key) {
-            case -6:
-            case -5: // Select button
-            case 53: // Key 5
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 if (!introDone) {
                     introDone = true;
                 } else {
@@ -431,10 +431,10 @@ public class MenuScreen implements Screen {
                     }
                 }
                 break;
-            case -4: // Right
-            case -2: // Down
-            case 54: // Key 6
-            case 56: // Key 8
+            case KeyCodes.RIGHT_KEY:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM6:
+            case KeyCodes.KEY_NUM8:
                 // Wrap-around, for example: with itemCount 6, Down on item 5 goes to 0 and Up on
                 // item 0 goes to 5.
                 selectedItem++;
@@ -442,10 +442,10 @@ public class MenuScreen implements Screen {
                     selectedItem = 0;
                 }
                 break;
-            case -3: // Left
-            case -1: // Up
-            case 50: // Key 2
-            case 52: // Key 4
+            case KeyCodes.LEFT_KEY:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
+            case KeyCodes.KEY_NUM4:
                 selectedItem--;
                 if (selectedItem < 0) {
                     selectedItem = itemCount - 1;
@@ -931,7 +931,7 @@ public class MenuScreen implements Screen {
     }
 
     /**
-     * Asks whether to enable music. The right soft key enables it, and every other confirm key
+     * Asks whether to enable music. The left soft key enables it, and every other confirm key
      * disables it, which the text shows as the default.
      */
     void paintSoundPrompt(Graphics g) {
@@ -1019,13 +1019,13 @@ public class MenuScreen implements Screen {
      */
     static void handleSoundKey(int key) {
         switch (key) {
-            case -7: // Left soft key
-                // The left soft key returns from either row without changing the setting.
+            case KeyCodes.RIGHT_SOFT_KEY:
+                // The right soft key returns from either row without changing the setting.
                 BattleScreen.state = BattleScreen.frameCounter;
                 break;
-            case -6: // Right soft key
-            case -5: // Select button
-            case 53: // Key 5
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 switch (soundChoice) {
                     case SOUND_MUSIC:
                         //摇杆5键，关闭或者打开音乐
@@ -1042,8 +1042,8 @@ public class MenuScreen implements Screen {
                         break;
                 }
                 break;
-            case -4: // Right
-            case 54: // Key 6
+            case KeyCodes.RIGHT_KEY:
+            case KeyCodes.KEY_NUM6:
                 switch (soundChoice) {
                     case SOUND_MUSIC:
                         //摇杆6键，关闭或者打开音乐
@@ -1056,8 +1056,8 @@ public class MenuScreen implements Screen {
                         break;
                 }
                 break;
-            case -3: // Left
-            case 52: // Key 4
+            case KeyCodes.LEFT_KEY:
+            case KeyCodes.KEY_NUM4:
                 switch (soundChoice) {
                     case SOUND_MUSIC:
                         //摇杆4键，关闭或者打开音乐
@@ -1070,15 +1070,15 @@ public class MenuScreen implements Screen {
                         break;
                 }
                 break;
-            case -2: // Down
-            case 56: // Key 8
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 soundChoice++;
                 if (soundChoice > SOUND_BACK) {
                     soundChoice = SOUND_MUSIC;
                 }
                 break;
-            case -1: // Up
-            case 50: // Key 2
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 soundChoice--;
                 if (soundChoice < SOUND_MUSIC) {
                     soundChoice = SOUND_BACK;
@@ -1090,14 +1090,14 @@ public class MenuScreen implements Screen {
     void handleSoundPromptKey(int key) {
         switch (key) {
 
-            case -7: // Left soft key
-            case -5: // Select button
-            case 53: // Key 5
+            case KeyCodes.RIGHT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 //关闭音乐
                 BattleScreen.soundOn = false;
                 enterMainMenu();
                 break;
-            case -6: // Right soft key
+            case KeyCodes.LEFT_SOFT_KEY:
                 //启用音乐
                 BattleScreen.soundOn = true;
                 enterMainMenu();
@@ -1199,15 +1199,15 @@ public class MenuScreen implements Screen {
      */
     void handleExitKey(int key) {
         switch (key) {
-            case -7: // Left soft key
+            case KeyCodes.RIGHT_SOFT_KEY:
                 try {
                     canvas.exitApp();
                 } catch (Exception e) {
                 }
                 break;
-            case -6: // Right soft key
-            case -5: // Select button
-            case 53: // Key 5
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 try {
                     canvas.exitApp();
                 } catch (Exception e) {

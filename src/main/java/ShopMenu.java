@@ -290,18 +290,14 @@ public class ShopMenu {
         g.setColor(color);
     }
 
-    /**
-     * Keys 50, 52, 53, 54 and 56 are the characters '2', '4', '5', '6' and '8' on the keypad. The
-     * negative codes are the device's soft keys and direction keys handled alongside them.
-     */
     void handleMainKey(int key) {
         switch (key) {
-            case -7:
+            case KeyCodes.RIGHT_SOFT_KEY:
                 this.exitShop();
                 break;
-            case -6:
-            case -5:
-            case 53:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 switch (this.menuIndex) {
                     case 0:
                         this.listBuyableItems();
@@ -316,16 +312,16 @@ public class ShopMenu {
                         this.exitShop();
                 }
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 ++this.menuIndex;
                 // The main menu has four entries, and the highlight wraps at both ends.
                 if (this.menuIndex >= 4) {
                     this.menuIndex = 0;
                 }
                 break;
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 --this.menuIndex;
                 if (this.menuIndex < 0) {
                     this.menuIndex = 3;
@@ -336,9 +332,9 @@ public class ShopMenu {
 
     void handleListKey(int key) {
         switch (key) {
-            case -6:
-            case -5:
-            case 53:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 // The first confirm opens the item list of the highlighted category. Later
                 // confirms buy the highlighted shop item, after a question.
                 if (this.subState == 0) {
@@ -371,11 +367,11 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -4:
+            case KeyCodes.RIGHT_KEY:
             // In subState 0, left and right move between categories and wrap at both ends. In
             // subState 1 they scroll the description, which must already have been wrapped by a
             // draw.
-            case 54:
+            case KeyCodes.KEY_NUM6:
                 if (this.subState == 0) {
                     ++this.itemCursor;
                     if (this.itemCursor >= this.itemIndices.length) {
@@ -388,8 +384,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -3:
-            case 52:
+            case KeyCodes.LEFT_KEY:
+            case KeyCodes.KEY_NUM4:
                 if (this.subState == 0) {
                     --this.itemCursor;
                     if (this.itemCursor < 0) {
@@ -402,8 +398,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 if (this.subState == 1) {
                     // Moving to another item drops the wrapped description so it is rebuilt for
                     // the new row. If the category has no shop items, the key is ignored.
@@ -419,8 +415,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 if (this.subState == 1) {
                     this.detailLines = null;
                     int[] shopItems = Equipment.getShopItems(this.itemIndices[this.itemCursor], this.game);
@@ -437,7 +433,7 @@ public class ShopMenu {
             // Back from the forge list restores the saved selection in the same way as
             // handleCraftKey, but leaves menuOptions unchanged. From the shop lists it returns to
             // the main menu.
-            case -7:
+            case KeyCodes.RIGHT_SOFT_KEY:
                 if (this.subState == 0) {
                     if (this.state == 8) {
                         this.showAllItems();
@@ -478,9 +474,9 @@ public class ShopMenu {
 
     void handleSelectKey(int key) {
         switch (key) {
-            case -6:
-            case -5:
-            case 53:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 // A category can be opened only when its bag stack exists and is not empty. That
                 // guarantees elementAt(itemIndex) has an element when confirm is pressed again.
                 if (this.subState == 0) {
@@ -497,8 +493,8 @@ public class ShopMenu {
                     this.openItemActions((Equipment)this.game.getLayer(category).elementAt(this.itemIndex));
                 }
                 break;
-            case -4:
-            case 54:
+            case KeyCodes.RIGHT_KEY:
+            case KeyCodes.KEY_NUM6:
                 if (this.subState == 0) {
                     ++this.itemCursor;
                     if (this.itemCursor >= this.itemIndices.length) {
@@ -514,8 +510,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -3:
-            case 52:
+            case KeyCodes.LEFT_KEY:
+            case KeyCodes.KEY_NUM4:
                 if (this.subState == 0) {
                     --this.itemCursor;
                     if (this.itemCursor < 0) {
@@ -530,8 +526,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 if (this.subState == 1) {
                     this.detailLines = null;
                     Vector layer = this.game.getLayer(this.itemIndices[this.itemCursor]);
@@ -550,8 +546,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 if (this.subState == 1) {
                     this.detailLines = null;
                     Vector layer = this.game.getLayer(this.itemIndices[this.itemCursor]);
@@ -571,7 +567,7 @@ public class ShopMenu {
                 }
                 break;
             // subState 2 is handled only by stepping back to 1. No code here sets it.
-            case -7:
+            case KeyCodes.RIGHT_SOFT_KEY:
                 if (this.subState == 0) {
                     this.exitShop();
                     this.menuIndex = 0;
@@ -588,26 +584,26 @@ public class ShopMenu {
 
     void handleOptionKey(int key) {
         switch (key) {
-            case -6:
-            case -5:
-            case 53:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 this.executeOption();
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 ++this.menuIndex;
                 if (this.menuIndex >= this.menuOptions.length) {
                     this.menuIndex = 0;
                 }
                 break;
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 --this.menuIndex;
                 if (this.menuIndex < 0) {
                     this.menuIndex = this.menuOptions.length - 1;
                 }
                 break;
-            case -7:
+            case KeyCodes.RIGHT_SOFT_KEY:
                 this.backToList();
         }
 
@@ -772,9 +768,9 @@ public class ShopMenu {
 
     void handleCraftKey(int key) {
         switch (key) {
-            case -6:
-            case -5:
-            case 53:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 if (this.subState == 0) {
                     int category = this.itemIndices[this.itemCursor];
                     Vector layer = this.game.getLayer(category);
@@ -789,8 +785,8 @@ public class ShopMenu {
                     this.openCraftMenu((Equipment)this.game.getLayer(category).elementAt(this.itemIndex));
                 }
                 break;
-            case -4:
-            case 54:
+            case KeyCodes.RIGHT_KEY:
+            case KeyCodes.KEY_NUM6:
                 if (this.subState == 0) {
                     ++this.itemCursor;
                     if (this.itemCursor >= this.itemIndices.length) {
@@ -803,8 +799,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -3:
-            case 52:
+            case KeyCodes.LEFT_KEY:
+            case KeyCodes.KEY_NUM4:
                 if (this.subState == 0) {
                     --this.itemCursor;
                     if (this.itemCursor < 0) {
@@ -817,8 +813,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 if (this.subState == 1) {
                     this.detailLines = null;
                     Vector layer = this.game.getLayer(this.itemIndices[this.itemCursor]);
@@ -837,8 +833,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 if (this.subState == 1) {
                     this.detailLines = null;
                     Vector layer = this.game.getLayer(this.itemIndices[this.itemCursor]);
@@ -861,7 +857,7 @@ public class ShopMenu {
             // showAllItems runs first so that itemIndices again holds every type id, which the
             // saved cursor indexes. The assignments after it must follow the call, because it
             // resets the same fields.
-            case -7:
+            case KeyCodes.RIGHT_SOFT_KEY:
                 if (this.subState == 0) {
                     if (this.state == 8) {
                         this.showAllItems();
@@ -1292,9 +1288,9 @@ public class ShopMenu {
      */
     void handleSellKey(int key) {
         switch (key) {
-            case -6:
-            case -5:
-            case 53:
+            case KeyCodes.LEFT_SOFT_KEY:
+            case KeyCodes.FIRE_KEY:
+            case KeyCodes.KEY_NUM5:
                 if (this.subState == 0) {
                     int category = this.itemIndices[this.itemCursor];
                     Vector layer = this.game.getLayer(category);
@@ -1337,8 +1333,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -4:
-            case 54:
+            case KeyCodes.RIGHT_KEY:
+            case KeyCodes.KEY_NUM6:
                 if (this.subState == 0) {
                     ++this.itemCursor;
                     if (this.itemCursor >= this.itemIndices.length) {
@@ -1351,8 +1347,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -3:
-            case 52:
+            case KeyCodes.LEFT_KEY:
+            case KeyCodes.KEY_NUM4:
                 if (this.subState == 0) {
                     --this.itemCursor;
                     if (this.itemCursor < 0) {
@@ -1365,8 +1361,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -2:
-            case 56:
+            case KeyCodes.DOWN_KEY:
+            case KeyCodes.KEY_NUM8:
                 if (this.subState == 1) {
                     this.detailLines = null;
                     Vector layer = this.game.getLayer(this.itemIndices[this.itemCursor]);
@@ -1385,8 +1381,8 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -1:
-            case 50:
+            case KeyCodes.UP_KEY:
+            case KeyCodes.KEY_NUM2:
                 if (this.subState == 1) {
                     this.detailLines = null;
                     Vector layer = this.game.getLayer(this.itemIndices[this.itemCursor]);
@@ -1405,7 +1401,7 @@ public class ShopMenu {
                     }
                 }
                 break;
-            case -7:
+            case KeyCodes.RIGHT_SOFT_KEY:
                 // Back from the category row returns to the main menu without leaving the shop.
                 if (this.subState == 0) {
                     this.state = 0;
