@@ -1971,19 +1971,19 @@ public class BattleScreen implements Screen {
      * level; a new one is the row {spell, level 0, experience 0}.
      */
     void learnSpells(BattleUnit unit, boolean tell) {
-        int[] all = ParticleSpawner.findRegionIndices(BattleUnit.loadLevel(unit.unitIndex, this), this);
+        int[] all = ParticleSpawner.findSpellsOfCategory(BattleUnit.loadLevel(unit.unitIndex, this), this);
         for (int i = 0; all != null && i < all.length; i++) {
             boolean known = false;
             for (int j = 0; j < unit.spells.length; j++) {
                 known = known || unit.spells[j][0] == all[i];
             }
-            if (!known && ParticleSpawner.lookupRegionLevel(all[i], this) <= 10 + 5 * unit.turn) {
+            if (!known && ParticleSpawner.lookupInnerPowerCost(all[i], this) <= 10 + 5 * unit.turn) {
                 int[][] rows = new int[unit.spells.length + 1][];
                 System.arraycopy(unit.spells, 0, rows, 0, unit.spells.length);
                 rows[unit.spells.length] = new int[] {all[i], 0, 0};
                 unit.spells = rows;
                 if (tell) {
-                    queueDialog(describeUnit(unit, true) + "学会了" + ParticleSpawner.lookupRegionTitle(all[i], this) + "！", null);
+                    queueDialog(describeUnit(unit, true) + "学会了" + ParticleSpawner.lookupName(all[i], this) + "！", null);
                 }
             }
         }

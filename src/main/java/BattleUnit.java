@@ -438,9 +438,9 @@ public class BattleUnit {
     }
 
     void updateBattle() {
-        // In state 2 the actor's own animation plays first. Single-frame actions advance every 15
-        // frames, others every 3. Once all frames are shown, the spawner is started.
-        if (battleAction.state == 2) {
+        // While the spawner is ready the actor's own animation plays first. Single-frame actions
+        // advance every 15 frames, others every 3. Once all frames are shown, the spawner is started.
+        if (battleAction.state == ParticleSpawner.MODE_READY) {
             stateTimer--;
             if (stateTimer < 0) {
                 stateTimer = -1;
@@ -460,9 +460,9 @@ public class BattleUnit {
             }
         }
         battleAction.update();
-        // State 0 means the spawner has finished. The skills array is indexed in step with
+        // MODE_OFF means the spawner has finished. The skills array is indexed in step with
         // world.enemies, so it must be at least as long.
-        if (battleAction.state == 0) {
+        if (battleAction.state == ParticleSpawner.MODE_OFF) {
             for (int i = 0; i < world.enemies.length; i++) {
                 if (skills[i].amount != 0) {
                     world.enemies[i].showDamage(skills[i].amount);

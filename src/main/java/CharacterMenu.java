@@ -310,10 +310,10 @@ public class CharacterMenu {
 				}
 
 				String s = String.valueOf(String.valueOf((new StringBuffer(String
-						.valueOf(String.valueOf(ParticleSpawner.lookupRegionTitle(i, host)))))
+						.valueOf(String.valueOf(ParticleSpawner.lookupName(i, host)))))
 						.append(" ").append(host.getSkillLevelName(role.spells[currentItem][1]))));
 
-				g.setColor(AttackTypeLoader.attackTypes[ParticleSpawner.lookupRegionDirection(i, host)
+				g.setColor(AttackTypeLoader.attackTypes[ParticleSpawner.lookupCategory(i, host)
 						].color);
 				int temp = i + 5 * Equipment.offsetBase;
 				g.drawString(s, xpos + 30 + 20, yp, 0);
@@ -513,7 +513,7 @@ public class CharacterMenu {
 		g.setColor(255, 255, 255);
 
 		String s = "";
-		if (ParticleSpawner.lookupRegionDirection(hero.spells[cursor][0], host) == BattleUnit.loadLevel(hero.unitIndex, host)) {
+		if (ParticleSpawner.lookupCategory(hero.spells[cursor][0], host) == BattleUnit.loadLevel(hero.unitIndex, host)) {
 			if (hero.spells[cursor][1] != 3) {
 				s = String.valueOf(String.valueOf((new StringBuffer("特技经验:")
 						.append(hero.spells[cursor][2]).append("/").append(
@@ -528,7 +528,7 @@ public class CharacterMenu {
 				- 20 + ((20 - n) / 2), 0);
 		if (pageLines == null) {
 			pageLines = MathUtil.wrapText(
-					ParticleSpawner.lookupRegionLabel(
+					ParticleSpawner.lookupFullDescription(
 							hero.spells[cursor][0],
 							host), BattleScreen.canvas.getWidth() - 10,
 					BattleScreen.canvas);

@@ -4,12 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Drives one spell-style effect over a set of units: spawnItems builds one StatusInfo per unit per
- * column, update advances them each frame, and render draws those that are due. The two groups of
- * mode constants share values (0, 1, 2), so state is only ever compared against MODE_SETUP and
- * MODE_OFF here.
+ * column, update advances them each frame, and render draws those that are due. The state is
+ * MODE_READY after spawnItems, MODE_RUNNING after start and MODE_OFF after stop.
  */
 public class ParticleSpawner {
-    static final int MODE_FINISHED = 2;
+    static final int MODE_READY = 2;
     static final int MODE_IDLE = 0;
     static final int MODE_RUNNING = 1;
     static final int MODE_OFF = 0;
@@ -17,72 +16,46 @@ public class ParticleSpawner {
     static final int MODE_CLEARED = 2;
     static final int MODE_WAITING = 3;
     BattleScreen game = null;
-    int regionIndex;
+    int spellId;
     int frameCounter = 0;
     RegionMap region;
     StatusInfo[] particles = null;
     int direction;
     int state;
-    int spawnMode = 1;
-    BattleUnit[] tiles = null;
+    int castCount = 1;
+    BattleUnit[] units = null;
 
     /**
      * Each static lookup builds a fresh SpellTable for a single read and drops it, so the value
      * always comes from the table for the given screen rather than a cached one.
      */
-    static int lookupRegionWidth(int tweenId, BattleScreen screen) {
-        int width = 0;
-        SpellTable tweenTable = new SpellTable(screen);
-        width = tweenTable.getCastCount(tweenId);
-        tweenTable = null;
-        return width;
+    static int lookupCastCount(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getCastCount(spellId);
     }
 
-    static String lookupRegionName(int string_index, BattleScreen battleScreen) {
-        String data = "";
-        SpellTable tweenTable = new SpellTable(battleScreen);
-        data = tweenTable.getDataPath(string_index);
-        tweenTable = null;
-        return data;
+    static String lookupDataPath(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getDataPath(spellId);
     }
 
-    static int lookupRegionHeight(int tweenId, BattleScreen screen) {
-        // The 0x14 default is overwritten by getCooldown before it is returned, so it never
-        // reaches the caller.
-        int height = 0x14;
-        SpellTable tweenTable = new SpellTable(screen);
-        height = tweenTable.getCooldown(tweenId);
-        tweenTable = null;
-        return height;
+    static int lookupCooldown(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getCooldown(spellId);
     }
 
-    static String lookupRegionLabel(int string_index, BattleScreen battleScreen) {
-        String data = "";
-        SpellTable tweenTable = new SpellTable(battleScreen);
-        data = tweenTable.getFullDescription(string_index);
-        tweenTable = null;
-        return data;
+    static String lookupFullDescription(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getFullDescription(spellId);
     }
 
-    static String lookupRegionTitle(int string_index, BattleScreen battleScreen) {
-        String data = "";
-        SpellTable tweenTable = new SpellTable(battleScreen);
-        data = tweenTable.getName(string_index);
-        tweenTable = null;
-        return data;
+    static String lookupName(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getName(spellId);
     }
     
-    public ParticleSpawner(BattleScreen battleScreen, int id, int mode) {
+    public ParticleSpawner(BattleScreen battleScreen, int spellId, int castCount) {
         this.game = battleScreen;
-        this.regionIndex = id;
-        this.spawnMode = mode;
+        this.spellId = spellId;
+        this.castCount = castCount;
       }
-    static int lookupRegionLevel(int tweenId, BattleScreen screen) {
-        int level = 0;
-        SpellTable tweenTable = new SpellTable(screen);
-        level = tweenTable.getInnerPowerCost(tweenId);
-        tweenTable = null;
-        return level;
+    static int lookupInnerPowerCost(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getInnerPowerCost(spellId);
     }
 
     /**
@@ -90,15 +63,15 @@ public class ParticleSpawner {
      * region, which are set only here.
      */
     void spawnItems(int direction, BattleUnit[] units) {
-        tiles = units;
+        this.units = units;
         region = new RegionMap(game);
-        region.load(lookupRegionName(regionIndex, game));
+        region.load(lookupDataPath(spellId, game));
         this.direction = direction;
-        this.state = MODE_FINISHED;
-        // One slot per unit per column, times spawnMode. For example 3 units, 4 columns and
-        // spawnMode 2 gives 24 slots. An empty units array gives a zero-length array, and
+        this.state = MODE_READY;
+        // One slot per unit per column, times castCount. For example 3 units, 4 columns and
+        // castCount 2 gives 24 slots. An empty units array gives a zero-length array, and
         // allFinished then reports true straight away.
-        particles = new StatusInfo[region.cols * spawnMode * tiles.length];
+        particles = new StatusInfo[region.cols * castCount * units.length];
 
         // a reversed region flips the facing direction
         if (region.reversed) {
@@ -111,18 +84,18 @@ public class ParticleSpawner {
         }
 
 
-        for (int i = 0; i < tiles.length; i++) {
-          for (int j = 0; j < region.cols * spawnMode; j++) {
-            StatusInfo service = new StatusInfo();
+        for (int i = 0; i < units.length; i++) {
+          for (int j = 0; j < region.cols * castCount; j++) {
+            StatusInfo particle = new StatusInfo();
             // Staggers start times. Column j waits j * cellSize update calls before it acts, so
             // with cellSize 5 column 2 starts after 10 calls.
-            service.counterValue = j * region.cellSize;
-            service.pausedFlag = region.reversed;
-            service.owner = tiles[i];
-            // Row-major index: unit i owns the contiguous block starting at i * cols * spawnMode.
-            particles[i * region.cols * spawnMode + j] = service;
-            placeItem(particles[i * region.cols * spawnMode + j], tiles[i]);
-            service = null;
+            particle.delay = j * region.cellSize;
+            particle.harmless = region.reversed;
+            particle.owner = units[i];
+            // Row-major index: unit i owns the contiguous block starting at i * cols * castCount.
+            particles[i * region.cols * castCount + j] = particle;
+            placeItem(particles[i * region.cols * castCount + j], units[i]);
+            particle = null;
           }
         }
     }
@@ -131,39 +104,34 @@ public class ParticleSpawner {
      * Sets the particle's draw origin from the unit's position. region.mode selects how much
      * random spread to add. "middle" and any unknown mode keep the unit's own position.
      */
-    void placeItem(StatusInfo service, BattleUnit unit) {
-        int col = 0;
-        int row = 0;
-        int offset = 0;
-        int height = 0;
-        int z = unit.level;
-        int row2 = unit.experience;
-        int spread = unit.hitRange;
-        int width = unit.tickCount;
+    void placeItem(StatusInfo particle, BattleUnit unit) {
+        int x = unit.level;
+        int y = unit.experience;
+        int width = unit.hitRange;
+        int height = unit.tickCount;
         if (region.mode.equals("middle")) {
         } else if (region.mode.equals("randomall")) {
-            z += MathUtil.randomInt(BattleScreen.random, spread);
+            x += MathUtil.randomInt(BattleScreen.random, width);
             // The vertical jitter is limited to two thirds of tickCount, which matches the offset
             // used by randomBottom. For example tickCount 30 gives a range of 20.
-            row2 += MathUtil.randomInt(BattleScreen.random, (width / 3) * 2);
+            y += MathUtil.randomInt(BattleScreen.random, (height / 3) * 2);
         } else if (region.mode.equals("randomTop")) {
-            z += MathUtil.randomInt(BattleScreen.random, spread);
-            row2 += 0;
+            x += MathUtil.randomInt(BattleScreen.random, width);
         } else if (region.mode.equals("randomBottom")) {
-            z += MathUtil.randomInt(BattleScreen.random, spread);
-            row2 += (width / 3) * 2;
+            x += MathUtil.randomInt(BattleScreen.random, width);
+            y += (height / 3) * 2;
         } else if (region.mode.equals("randomMiddle")) {
-            z += MathUtil.randomInt(BattleScreen.random, spread);
-            row2 += width / 2;
+            x += MathUtil.randomInt(BattleScreen.random, width);
+            y += height / 2;
         } else if (region.mode.equals("randomTopLeft")) {
             // randomTopLeft adds no randomness. When direction is -1 it shifts by the full
             // hitRange instead.
             if (direction == -1) {
-                z += spread;
+                x += width;
             }
         }
-        service.levelValue = z;
-        service.scoreValue = row2;
+        particle.x = x;
+        particle.y = y;
     }
 
     void stop() {
@@ -171,19 +139,15 @@ public class ParticleSpawner {
     }
 
     void start() {
-        state = MODE_SETUP;
+        state = MODE_RUNNING;
     }
 
-    static int lookupRegionCount(int tweenId, BattleScreen screen) {
-        int count = 0;
-        SpellTable tweenTable = new SpellTable(screen);
-        count = tweenTable.getReserved(tweenId);
-        tweenTable = null;
-        return count;
+    static int lookupReserved(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getReserved(spellId);
     }
 
     /**
-     * Advance one frame. frameCounter keeps running even while the spawner is not in MODE_SETUP,
+     * Advance one frame. frameCounter keeps running even while the spawner is not in MODE_RUNNING,
      * and it wraps at 1000 so the modulo-3 step below stays bounded.
      */
     void update() {
@@ -191,27 +155,27 @@ public class ParticleSpawner {
         if (frameCounter > 1000) {
             frameCounter = 0;
         }
-        if (state != MODE_SETUP) {
+        if (state != MODE_RUNNING) {
             return;
         }
         
         for (int i = 0; i < particles.length; i++) {
-            // A particle first counts down its stagger delay, and only then steps through the grid
-            // rows.
-            if (particles[i].activeFlag == false) {
-                if (particles[i].counterValue > 0) {
-                    particles[i].counterValue--;
+            // A particle first counts down its stagger delay, and only then steps through the frames
+            // of action 0.
+            if (particles[i].finished == false) {
+                if (particles[i].delay > 0) {
+                    particles[i].delay--;
                 } else {
                     StatusInfo item = particles[i];
-                    // energyValue is the row index in column 0 of tileGrid. Once it reaches the
-                    // row count the particle is done.
-                    if (item.energyValue < region.tileGrid.getFrameCount(0)) {
-                        CollisionBox blocker = region.tileGrid.getFrameBox(item.healthValue, item.energyValue);
-                        // A missing or depleted occupant, or a particle from a reversed region,
+                    // frame is the frame index in action 0 of animation. Once it reaches the
+                    // frame count the particle is done.
+                    if (item.frame < region.animation.getFrameCount(0)) {
+                        CollisionBox blocker = region.animation.getFrameBox(item.action, item.frame);
+                        // A frame box with no size, or a particle from a reversed spell,
                         // puts the owner into wait. Otherwise the owner is hurt. Either way the
                         // owner becomes the active attacker when direction is -1 and the active
                         // defender otherwise.
-                        if (blocker == null || blocker.width <= 0 || blocker.height <= 0 || item.pausedFlag == true) {
+                        if (blocker == null || blocker.width <= 0 || blocker.height <= 0 || item.harmless == true) {
                             if (direction == -1) {
                                 game.activeAttacker = item.owner;
                             } else {
@@ -227,14 +191,14 @@ public class ParticleSpawner {
                             item.owner.startHurt();
                         }
                         
-                        // Advances a row only every third frame, so each row is held for about
+                        // Advances a frame only every third update, so each frame is held for about
                         // three update calls.
                         if (frameCounter % 3 == 0) {
-                            item.energyValue++;
+                            item.frame++;
                         }
                         
-                        if (item.energyValue >= region.tileGrid.getFrameCount(0)) {
-                            item.activeFlag = true;
+                        if (item.frame >= region.animation.getFrameCount(0)) {
+                            item.finished = true;
                         }
                     }
                     item = null;
@@ -251,13 +215,13 @@ public class ParticleSpawner {
     }
 
     /**
-     * Returns null, not an empty array, when no index matches kind. Callers must check for null.
+     * Returns null, not an empty array, when no spell has the category. Callers must check for null.
      */
-    static int[] findRegionIndices(int kind, BattleScreen screen) {
+    static int[] findSpellsOfCategory(int category, BattleScreen screen) {
         int[] items = null;
         Vector found = new Vector();
         for (int k = 0; k < SpellTable.defaultValue; k++) {
-            if (lookupRegionDirection(k, screen) == kind) {
+            if (lookupCategory(k, screen) == category) {
                 // Indices are stored as strings because Vector holds only objects. They are parsed
                 // back to int below.
                 found.addElement("" + k);
@@ -274,18 +238,14 @@ public class ParticleSpawner {
         return items;
     }
 
-    static int lookupRegionDirection(int tweenId, BattleScreen screen) {
-        int direction = 0;
-        SpellTable tweenTable = new SpellTable(screen);
-        direction = tweenTable.getCategory(tweenId);
-        tweenTable = null;
-        return direction;
+    static int lookupCategory(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getCategory(spellId);
     }
 
     boolean allFinished() {
         int n = 0;
         for (int i = 0; i < particles.length; i++) {
-            if (particles[i].activeFlag) {
+            if (particles[i].finished) {
                 n++;
             }
         }
@@ -298,16 +258,16 @@ public class ParticleSpawner {
     }
 
     void render(Graphics g) {
-        if (state != MODE_SETUP) {
+        if (state != MODE_RUNNING) {
             return;
         }
         
         for (int i = 0; i < particles.length; i++) {
             // Draw only particles that are past their delay and not yet finished, which is the
             // same set update acts on.
-            if (particles[i].activeFlag == false && particles[i].counterValue <= 0) {
+            if (particles[i].finished == false && particles[i].delay <= 0) {
                 StatusInfo item = particles[i];
-                region.tileGrid.draw(g, item.levelValue, item.scoreValue, item.healthValue, item.energyValue, MathUtil.flipFlag(direction));
+                region.animation.draw(g, item.x, item.y, item.action, item.frame, MathUtil.flipFlag(direction));
                 item = null;
             }
         }
@@ -326,28 +286,16 @@ public class ParticleSpawner {
         region = null;
     }
 
-    static int lookupRegionFlag(int string_index, BattleScreen battleScreen) {
-        int data = 0;
-        SpellTable tweenTable = new SpellTable(battleScreen);
-        data = tweenTable.getFatigueCost(string_index);
-        tweenTable = null;
-        return data;
+    static int lookupFatigueCost(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getFatigueCost(spellId);
     }
 
-    static int lookupRegionSpawn(int string_index, BattleScreen battleScreen) {
-        int data = 0;
-        SpellTable tweenTable = new SpellTable(battleScreen);
-        data = tweenTable.getDamage(string_index);
-        tweenTable = null;
-        return data;
+    static int lookupDamage(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getDamage(spellId);
     }
 
-    static int lookupRegionSlot(int string_index, BattleScreen battleScreen) {
-        int data = 0x14;
-        SpellTable tweenTable = new SpellTable(battleScreen);
-        data = tweenTable.getDuration(string_index);
-        tweenTable = null;
-        return data;
+    static int lookupDuration(int spellId, BattleScreen screen) {
+        return new SpellTable(screen).getDuration(spellId);
     }
 
     /**

@@ -7,7 +7,7 @@
  *                        randomBottom, randomMiddle or randomTopLeft (ParticleSpawner.placeItem)
  *   @reversed=0          1 swaps the facing direction and never hurts the units
  *
- * followed by the spell's frames in the .ani format (see Animation), which tileGrid reads from
+ * followed by the spell's frames in the .ani format (see Animation), which animation reads from
  * the same file: action 0 is the flight of one particle, and a frame whose box has a size hurts
  * the unit it is drawn on.
  */
@@ -17,7 +17,7 @@ public class RegionMap {
     int cellSize;
     String mode;
     boolean reversed;
-    Animation tileGrid;
+    Animation animation;
 
     public RegionMap(BattleScreen game) {
         this.game = game;
@@ -29,11 +29,11 @@ public class RegionMap {
         cellSize = Integer.parseInt(EffectList.value(text, "@cellSize="));
         mode = EffectList.value(text, "@mode=");
         reversed = EffectList.value(text, "@reversed=").equals("1");
-        tileGrid = new Animation(path);
+        animation = new Animation(path);
     }
 
     void release() {
-        tileGrid.release();
-        tileGrid = null;
+        animation.release();
+        animation = null;
     }
 }

@@ -975,10 +975,10 @@ public class SpellTable {
 		String fullDescription = "";
 		fullDescription = fullDescription + getDescription(s)+"&";
 		int innerPower = getInnerPowerCost(s);
-		// The type label depends on ParticleSpawner.lookupRegionWidth for this spell and player.
+		// The type label depends on ParticleSpawner.lookupCastCount for this spell and player.
 		// Types 0 and 1 both get the attack label. Any value other than 0 to 3 adds no label, and
 		// the cost part follows the description directly.
-		int type = ParticleSpawner.lookupRegionWidth(s,player);
+		int type = ParticleSpawner.lookupCastCount(s,player);
 		if(type == 1){
 			fullDescription += "#攻击特技/&";
 		}else if(type == 0){

@@ -1,30 +1,31 @@
 /**
- * Status counters for one unit; the constructor zeroes the main counters and clears both flags.
+ * One particle of a spell effect on a unit: its stagger delay, action, frame and draw point; the
+ * constructor zeroes the counters and clears both flags.
  */
 public class StatusInfo
 {
-    int counterValue = 0;
+    int delay = 0;
 
-    int healthValue;
+    int action;
 
-    int energyValue;
+    int frame;
 
-    int levelValue;
+    int x;
 
-    int scoreValue;
+    int y;
 
-    boolean activeFlag = false;
+    boolean finished = false;
 
-    boolean pausedFlag = false;
+    boolean harmless = false;
 
     BattleUnit owner;
 
     public StatusInfo()
     {
-        this.counterValue = 0;
-        this.healthValue = 0;
-        this.energyValue = 0;
-        this.activeFlag = false;
-        this.pausedFlag = false;
+        this.delay = 0;
+        this.action = 0;
+        this.frame = 0;
+        this.finished = false;
+        this.harmless = false;
     }
 }

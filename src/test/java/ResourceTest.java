@@ -43,7 +43,7 @@ public class ResourceTest {
         for (int s = 0; s < SpellTable.defaultValue; s++) {
             RegionMap region = new RegionMap(null);
             region.load(spells.getDataPath(s));
-            assertTrue(spells.getDataPath(s), region.cols > 0 && region.tileGrid.getFrameCount(0) > 0);
+            assertTrue(spells.getDataPath(s), region.cols > 0 && region.animation.getFrameCount(0) > 0);
             assertNotNull(region.mode);
         }
     }
