@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The game's own small dialog. show() tells the player that the coins are not enough (state 83,
  * any key closes it); show(world, unit) asks, when the hero's last beast has fallen, whether to
- * start again (state 8, answered by MenuScreen.handleLoadKey).
+ * start again (state 8, answered by MenuScreen.handleQuestionKey).
  */
 public class Alert {
     static boolean active = false;

@@ -12,8 +12,8 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The game itself: the world (maps, the hero, people and their events), the game menu, the bag
- * and the battles. state is the one state of the whole game; the states that MenuScreen owns
- * (7 dialog queue, 8 question, 80 sound settings, 83 alert) are painted and keyed through it.
+ * and the battles. state is the one state of the whole game; the message states (7 dialog queue,
+ * 8 question) and those of MenuScreen and Alert (80 sound settings, 83 alert) are run here too.
  */
 public class BattleScreen implements Screen {
     static final int STATE_WALK = 1;
@@ -30,20 +30,20 @@ public class BattleScreen implements Screen {
     static BattleScreen current;
     static Random random = new Random();
     static int state;
-    static int frameCounter;
+    static int soundReturnState;
     static int frameCounter2;
-    static int selectedIndex;
+    static int questionReturnState;
     static int lastEvent;
     /** The hero's coins. */
-    static long startTime;
-    static boolean confirmFlee;
+    static long heroCoins;
+    static boolean questionConfirmed;
     static boolean heroChosen;
     static boolean soundOn;
     static String message;
     static String notice;
     static Vector[] caches;
     static Image arrowImage2;
-    static Image bgImage2;
+    static Image coinImage;
     static Image cursorImage3;
     static Image decreaseArrowImage;
     static Image increaseArrowImage;
@@ -69,7 +69,7 @@ public class BattleScreen implements Screen {
     BattleUnit[] enemies;
     BattleUnit[] leftTeam = new BattleUnit[3];
     BattleUnit[] rightTeam = new BattleUnit[3];
-    int[] damageValues = new int[3];
+    int[] rightOffsets = new int[3];
     int[] leftOffsets = new int[3];
     int[][] effectFrames = {{0, 0, 20, 20}, {20, 0, 20, 20}, {40, 0, 20, 20}, {60, 0, 20, 20}, {80, 0, 20, 20}, {100, 0, 20, 20}};
     Image effectImage;
@@ -84,12 +84,12 @@ public class BattleScreen implements Screen {
     String chatText = "";
     Object hp;
     int actionCount;
-    int battleState2;
+    int battleStep;
     int centerX;
     int centerY;
     int initPlace;
     boolean attackEnabled;
-    boolean battleOver;
+    boolean trainerBattle;
     boolean gameOver;
     Vector[] bag;
     int menuIndex;
@@ -116,9 +116,9 @@ public class BattleScreen implements Screen {
         stateDepth = 0;
         // a world map left open by the last game belongs to it
         MapScreen.instance = null;
-        startTime = 1000;
+        heroCoins = 1000;
         // a lost game's question and its answer are not this game's
-        Alert.active = Alert.visible = confirmFlee = false;
+        Alert.active = Alert.visible = questionConfirmed = false;
         quests.addElement(new Integer(0));
         unitList.addElement(createBeast(FIRST_BEAST, 1));
         RegionTable table = new RegionTable(this);
@@ -143,7 +143,7 @@ public class BattleScreen implements Screen {
             int x = in.readInt();
             int y = in.readInt();
             int direction = in.readInt();
-            startTime = in.readLong();
+            heroCoins = in.readLong();
             for (int n = in.readInt(); n > 0; n--) {
                 quests.addElement(new Integer(in.readInt()));
             }
@@ -172,8 +172,8 @@ public class BattleScreen implements Screen {
             case 7:
                 updateDialogQueue();
                 break;
-            case 8:
-                checkPlayable();
+            case MenuScreen.STATE_QUESTION:
+                advanceQuestionFade();
                 break;
             case STATE_MAP:
                 MapScreen.instance.updateMap();
@@ -199,19 +199,19 @@ public class BattleScreen implements Screen {
     public void paint(Graphics g) {
         switch (state) {
             case 7:
-            case 8:
+            case MenuScreen.STATE_QUESTION:
                 if (state == 7 && (dialogReturnState == STATE_WALK || dialogReturnState == STATE_EVENT)) {
                     paintWorld(g);
                 }
-                if ((state == 7 ? dialogReturnState : selectedIndex) == STATE_BATTLE) {
+                if ((state == 7 ? dialogReturnState : questionReturnState) == STATE_BATTLE) {
                     paintBattle(g);
                 }
                 drawMessage(g);
                 break;
-            case 80:
+            case MenuScreen.STATE_SOUND_SETTINGS:
                 MenuScreen.paintSoundSettings(g);
                 break;
-            case 83:
+            case MenuScreen.STATE_DIALOG:
                 Alert.paint(g);
                 break;
             case STATE_LOADING:
@@ -256,11 +256,11 @@ public class BattleScreen implements Screen {
             case 7:
                 nextDialog();
                 break;
-            case 8:
-            case 80:
+            case MenuScreen.STATE_QUESTION:
+            case MenuScreen.STATE_SOUND_SETTINGS:
                 MenuScreen.getInstance(canvas).handleKey(key);
                 break;
-            case 83:
+            case MenuScreen.STATE_DIALOG:
                 Alert.dismiss();
                 break;
             case STATE_CHARACTER:
@@ -341,18 +341,18 @@ public class BattleScreen implements Screen {
     }
 
     /**
-     * Asks a yes/no question in state 8. MenuScreen.handleLoadKey answers it and returns to the
-     * state kept in selectedIndex; the caller acts on its next confirm press.
+     * Asks a yes/no question in state 8. MenuScreen.handleQuestionKey answers it and returns to the
+     * state kept in questionReturnState; the caller acts on its next confirm press.
      */
     static void startMessage(String question) {
-        selectedIndex = state;
+        questionReturnState = state;
         message = question;
         fadeStep = 0;
-        state = 8;
+        state = MenuScreen.STATE_QUESTION;
     }
 
     /** The question box fades in over a few frames; keys wait for it. */
-    static void checkPlayable() {
+    static void advanceQuestionFade() {
         if (fadeStep < 4) {
             fadeStep++;
         }
@@ -364,7 +364,7 @@ public class BattleScreen implements Screen {
 
     /** The dialog line (state 7) or the question with its answers (state 8) in a box at the bottom. */
     static void drawMessage(Graphics g) {
-        String text = state == 8 ? message : (dialogQueue.isEmpty() ? "" : (String) dialogQueue.elementAt(0));
+        String text = state == MenuScreen.STATE_QUESTION ? message : (dialogQueue.isEmpty() ? "" : (String) dialogQueue.elementAt(0));
         int w = canvas.getWidth() - 10;
         String[] lines = MathUtil.wrapText(text, w - 10, canvas);
         int lineH = GameCanvas.font.getHeight();
@@ -382,7 +382,7 @@ public class BattleScreen implements Screen {
         if (headImage != null) {
             g.drawImage(headImage, 5, y, Graphics.LEFT | Graphics.BOTTOM);
         }
-        if (state == 8) {
+        if (state == MenuScreen.STATE_QUESTION) {
             drawSoftKeys(g, true, true);
         }
     }
@@ -411,7 +411,7 @@ public class BattleScreen implements Screen {
     }
 
     static void loadImages() {
-        bgImage2 = MathUtil.loadImage(bgImage2, "/coin.png");
+        coinImage = MathUtil.loadImage(coinImage, "/coin.png");
         digitsImage = MathUtil.loadImage(digitsImage, "/digits.png");
         iconImage = MathUtil.loadImage(iconImage, "/icon.png");
     }
@@ -686,7 +686,7 @@ public class BattleScreen implements Screen {
      * Runs the next event of the person talked to (eventOwner.currentItem); with none left the
      * talk ends and the hero walks again.
      */
-    void advanceTurn2() {
+    void runNextEvent() {
         state = STATE_EVENT;
         if (eventOwner == null || eventIndex >= eventList.size()) {
             endEvents();
@@ -695,7 +695,7 @@ public class BattleScreen implements Screen {
         Object next = eventList.elementAt(eventIndex++);
         if (!(next instanceof Actor)) {
             // a group's first element is its id
-            advanceTurn2();
+            runNextEvent();
             return;
         }
         eventOwner.currentItem = (Actor) next;
@@ -892,7 +892,7 @@ public class BattleScreen implements Screen {
                 eventOwner = m;
                 eventList = m.entries;
                 eventIndex = 0;
-                advanceTurn2();
+                runNextEvent();
                 return;
             }
         }
@@ -923,7 +923,7 @@ public class BattleScreen implements Screen {
                 walkStep--;
             }
         } else {
-            advanceTurn2();
+            runNextEvent();
         }
         updatePeople();
     }
@@ -1061,7 +1061,7 @@ public class BattleScreen implements Screen {
                 break;
             case 7:
                 heroChosen = false;
-                canvas.nextScreen = 21;
+                canvas.nextScreen = MenuScreen.STATE_MAIN_MENU;
                 canvas.scene = 1;
                 break;
         }
@@ -1148,7 +1148,7 @@ public class BattleScreen implements Screen {
             out.writeInt(actor.posX);
             out.writeInt(actor.posY);
             out.writeInt(actor.direction);
-            out.writeLong(startTime);
+            out.writeLong(heroCoins);
             out.writeInt(quests.size());
             for (int i = 0; i < quests.size(); i++) {
                 out.writeInt(((Integer) quests.elementAt(i)).intValue());
@@ -1213,7 +1213,7 @@ public class BattleScreen implements Screen {
         u.name = in.readUTF();
         u.turn = in.readInt();
         u.cooldown = in.readInt();
-        u.turnDelay = computeSlotX(u, u.turn);
+        u.turnDelay = expForLevel(u, u.turn);
         int hp = in.readInt();
         int mp = in.readInt();
         u.baseHp = in.readInt();
@@ -1285,7 +1285,7 @@ public class BattleScreen implements Screen {
      * One use of an item: its durability drops by one; at 0 it is broken or used up (true). A used
      * up prop leaves its bag list (worn equipment is in none; its caller takes it off).
      */
-    boolean applyStatusTick(Equipment item) {
+    boolean wearDown(Equipment item) {
         if (--item.durability > 0) {
             return false;
         }
@@ -1339,7 +1339,7 @@ public class BattleScreen implements Screen {
      * The bag's 给予使用 of a prop: a beast is picked first; then the item is used on it. In a
      * battle that is the turn's action: the bag closes.
      */
-    void openShop() {
+    void useItemOnBeast() {
         if (pickedUnit == null) {
             pickBeast();
             return;
@@ -1347,9 +1347,9 @@ public class BattleScreen implements Screen {
         BattleUnit unit = pickedUnit;
         pickedUnit = null;
         Equipment item = commandMenu.selectedItem;
-        if (battleState2 == B_BAG) {
+        if (battleStep == B_BAG) {
             popState();
-            battleState2 = B_ACTING;
+            battleStep = B_ACTING;
         }
         Equipment.applyItemEffect(item, this, unit);
         Equipment.applyItem(item, this);
@@ -1437,19 +1437,19 @@ public class BattleScreen implements Screen {
         catchTimer = 0;
         commandMenu = null;
         popState();
-        battleState2 = B_CATCH;
+        battleStep = B_CATCH;
     }
 
     // ---------------- battle
     //
-    // A battle runs in state STATE_BATTLE; battleState2 is its step:
+    // A battle runs in state STATE_BATTLE; battleStep is its step:
     //   B_INTRO    both teams slide in (BattleUnit state 4), then the first round begins
     //   B_STATUS   a unit's turn began (poison and burn hurt it); when all are idle it acts
     //   B_COMMAND  the player picks 攻击 / 法术 / 物品 / 逃跑 for the hero's beast whose turn it is
     //   B_TARGET   the wild beast to attack;  B_SPELL the spell, cast on every standing foe
     //   B_BAG      the bag (a ShopMenu in state STATE_SHOP) is open; an item used on a beast or a
     //              capture device thrown ends the turn, other bag actions do not
-    //   B_CATCH    a capture device flies (the wild side wobbles while battleState2 is 8)
+    //   B_CATCH    a capture device flies (the wild side wobbles while battleStep is B_CATCH)
     //   B_ACTING   an action plays; when every unit is idle the battle is won or the next turn begins
     //   B_FLEE     the hero's beasts slide out (BattleUnit state 7 ends in 8)
     //   B_END      the last messages were read: the battle closes
@@ -1518,10 +1518,10 @@ public class BattleScreen implements Screen {
     /**
      * The hero's first three standing beasts against up to three beasts (MonsterData indexes) of
      * the given level (a wild one may be a level lower); one that is not wild is a trainer's
-     * (battleOver). The state the game was in comes back when the battle ends.
+     * (trainerBattle). The state the game was in comes back when the battle ends.
      */
     void startBattle(int[] monsters, int level, boolean wild) {
-        battleOver = !wild;
+        trainerBattle = !wild;
         spellWaits.clear();
         for (int i = 0; i < 3; i++) {
             leftTeam[i] = null;
@@ -1535,7 +1535,7 @@ public class BattleScreen implements Screen {
             enter(leftTeam[i], i, true);
             enter(rightTeam[i], i, false);
         }
-        battleState2 = B_INTRO;
+        battleStep = B_INTRO;
         pushState(STATE_BATTLE);
     }
 
@@ -1544,7 +1544,7 @@ public class BattleScreen implements Screen {
         if (u != null) {
             u.resetState();
             u.visible = true;
-            (left ? leftOffsets : damageValues)[slot] = 60;
+            (left ? leftOffsets : rightOffsets)[slot] = 60;
             u.startAttack(left ? -1 : 1);
         }
     }
@@ -1627,10 +1627,10 @@ public class BattleScreen implements Screen {
         if (state != STATE_BATTLE) {
             return; // a message or the Alert came up
         }
-        switch (battleState2) {
+        switch (battleStep) {
             case B_INTRO:
                 if (allIdle()) {
-                    queueDialog(battleOver ? "对手派出了奇兽！" : "遇到了野生的奇兽！", null);
+                    queueDialog(trainerBattle ? "对手派出了奇兽！" : "遇到了野生的奇兽！", null);
                     beginRound();
                 }
                 break;
@@ -1645,7 +1645,7 @@ public class BattleScreen implements Screen {
                 }
                 break;
             case B_BAG:
-                battleState2 = B_COMMAND; // the bag closed with no item used
+                battleStep = B_COMMAND; // the bag closed with no item used
                 break;
             case B_CATCH:
                 updateCatch();
@@ -1657,7 +1657,7 @@ public class BattleScreen implements Screen {
                     }
                 }
                 queueDialog("成功逃脱了！", null);
-                battleState2 = B_END;
+                battleStep = B_END;
                 break;
             case B_END:
                 finishBattle();
@@ -1734,7 +1734,7 @@ public class BattleScreen implements Screen {
             u.startHurt();
             u.showDamage(-(u.maxHp / 10 + 1));
         }
-        battleState2 = B_STATUS;
+        battleStep = B_STATUS;
     }
 
     /**
@@ -1743,7 +1743,7 @@ public class BattleScreen implements Screen {
      * confused unit attacks its own side.
      */
     void act(BattleUnit u) {
-        battleState2 = B_ACTING;
+        battleStep = B_ACTING;
         if (u.hp <= 0) {
             return;
         }
@@ -1766,7 +1766,7 @@ public class BattleScreen implements Screen {
         }
         if (left && !confused) {
             cmdIndex = 0;
-            battleState2 = B_COMMAND;
+            battleStep = B_COMMAND;
             return;
         }
         BattleUnit t = randomAlive(left != confused ? rightTeam : leftTeam, u);
@@ -1786,24 +1786,24 @@ public class BattleScreen implements Screen {
         switch (cmdIndex) {
             case 0:
                 targetIndex = firstAlive(rightTeam);
-                battleState2 = B_TARGET;
+                battleStep = B_TARGET;
                 break;
             case 1:
                 if (turnUnit.spells.length == 0) {
                     queueDialog(describeUnit(turnUnit, true) + "还没有学会法术", null);
                 } else {
                     spellIndex = 0;
-                    battleState2 = B_SPELL;
+                    battleStep = B_SPELL;
                 }
                 break;
             case 2:
                 commandMenu = new ShopMenu(this, canvas, 0);
                 commandMenu.showAllItems();
-                battleState2 = B_BAG;
+                battleStep = B_BAG;
                 pushState(STATE_SHOP);
                 break;
             default:
-                if (battleOver) {
+                if (trainerBattle) {
                     queueDialog("无法从这场战斗中逃跑！", null);
                 } else if (MathUtil.randomInt(random, 100) < 70) {
                     for (int i = 0; i < 3; i++) {
@@ -1811,10 +1811,10 @@ public class BattleScreen implements Screen {
                             leftTeam[i].startSkill(-1);
                         }
                     }
-                    battleState2 = B_FLEE;
+                    battleStep = B_FLEE;
                 } else {
                     queueDialog("逃跑失败！", null);
-                    battleState2 = B_ACTING;
+                    battleStep = B_ACTING;
                 }
                 break;
         }
@@ -1824,7 +1824,7 @@ public class BattleScreen implements Screen {
         int move = (key == KeyCodes.UP_KEY || key == KeyCodes.LEFT_KEY || key == KeyCodes.KEY_NUM2 || key == KeyCodes.KEY_NUM4) ? -1
                 : (key == KeyCodes.DOWN_KEY || key == KeyCodes.RIGHT_KEY || key == KeyCodes.KEY_NUM6 || key == KeyCodes.KEY_NUM8) ? 1 : 0;
         boolean ok = key == KeyCodes.FIRE_KEY || key == KeyCodes.LEFT_SOFT_KEY || key == KeyCodes.KEY_NUM5;
-        switch (battleState2) {
+        switch (battleStep) {
             case B_COMMAND:
                 cmdIndex = (cmdIndex + move + 4) % 4;
                 if (ok) {
@@ -1838,7 +1838,7 @@ public class BattleScreen implements Screen {
                 } else if (ok) {
                     queueDialog("内力不足或尚未冷却，无法施展", null);
                 } else if (key == KeyCodes.RIGHT_SOFT_KEY) {
-                    battleState2 = B_COMMAND;
+                    battleStep = B_COMMAND;
                 }
                 break;
             case B_TARGET:
@@ -1848,7 +1848,7 @@ public class BattleScreen implements Screen {
                 if (ok) {
                     doAttack(turnUnit, rightTeam[targetIndex]);
                 } else if (key == KeyCodes.RIGHT_SOFT_KEY) {
-                    battleState2 = B_COMMAND;
+                    battleStep = B_COMMAND;
                 }
                 break;
         }
@@ -1876,7 +1876,7 @@ public class BattleScreen implements Screen {
         }
         setRoles(a, t);
         a.startMove(-d, true, indexOfUnit(a, true) >= 0 ? -1 : 1);
-        battleState2 = B_ACTING;
+        battleStep = B_ACTING;
     }
 
     int[] waitsOf(BattleUnit u) {
@@ -1958,7 +1958,7 @@ public class BattleScreen implements Screen {
         waits[c.spells.length] = table.getFatigueCost(s);
         setRoles(c, enemies[0]);
         c.startBattle(s, effects, table.getCastCount(s), enemies);
-        battleState2 = B_ACTING;
+        battleStep = B_ACTING;
         if (table.getCategory(s) == BattleUnit.loadLevel(c.unitIndex, this) && level < 3 && (c.spells[row][2] += 20) >= 100 * (level + 1)) {
             c.spells[row][1]++;
             c.spells[row][2] = 0;
@@ -1995,7 +1995,7 @@ public class BattleScreen implements Screen {
             return;
         }
         BattleUnit u = rightTeam[0];
-        battleState2 = B_ACTING;
+        battleStep = B_ACTING;
         if (!catchHit) {
             queueDialog(describeUnit(u, true) + "挣脱了！", null);
             return;
@@ -2026,7 +2026,7 @@ public class BattleScreen implements Screen {
                 coins += u.turn * 10 + MathUtil.randomInt(random, 10);
             }
         }
-        startTime += coins;
+        heroCoins += coins;
         if (exp > 0) {
             queueDialog("战斗胜利！获得经验" + exp + "，金币" + coins, null);
         }
@@ -2051,7 +2051,7 @@ public class BattleScreen implements Screen {
                 learnSpells(u, true);
             }
         }
-        battleState2 = B_END;
+        battleStep = B_END;
     }
 
     /** The battle closes: the hero's beasts lose their battle states, the teams empty, the state before the battle comes back. */
@@ -2069,7 +2069,7 @@ public class BattleScreen implements Screen {
             leftTeam[i] = null;
             rightTeam[i] = null;
             leftOffsets[i] = 0;
-            damageValues[i] = 0;
+            rightOffsets[i] = 0;
         }
         enemies = null;
         activeAttacker = null;
@@ -2096,12 +2096,12 @@ public class BattleScreen implements Screen {
         int fh = GameCanvas.font.getHeight();
         int panelY = canvas.getHeight() - 3 * fh - 8;
         drawPanel(g, 0, 0, w, panelY, 60, 90, 160, 70, 130, 60, 0, 0, false);
-        BattleUnit marked = battleState2 == B_TARGET ? rightTeam[targetIndex] : battleState2 == B_COMMAND || battleState2 == B_SPELL ? turnUnit : null;
+        BattleUnit marked = battleStep == B_TARGET ? rightTeam[targetIndex] : battleStep == B_COMMAND || battleStep == B_SPELL ? turnUnit : null;
         for (int i = 0; i < 6; i++) {
             BattleUnit u = unitAt(i);
             if (u != null) {
                 boolean left = i < 3;
-                int x = slotX(i % 3, left) + (left ? -leftOffsets[i] : damageValues[i - 3]);
+                int x = slotX(i % 3, left) + (left ? -leftOffsets[i] : rightOffsets[i - 3]);
                 int y = slotY(i % 3);
                 Animation sprite = BattleUnit.createSprite(u.unitIndex, this);
                 u.draw(g, sprite, x, y, left ? -1 : 1);
@@ -2123,7 +2123,7 @@ public class BattleScreen implements Screen {
                 u.battleAction.render(g);
             }
         }
-        if (battleState2 == B_CATCH) {
+        if (battleStep == B_CATCH) {
             int t = Math.min(catchTimer, 10);
             int slot = indexOfUnit(turnUnit, true);
             int x = slotX(slot, true) + (slotX(0, false) - slotX(slot, true)) * t / 10;
@@ -2144,9 +2144,9 @@ public class BattleScreen implements Screen {
                 g.drawString(u.mp + "/" + u.maxMp, w * 5 / 8, y, 0);
             }
         }
-        if (battleState2 == B_COMMAND) {
+        if (battleStep == B_COMMAND) {
             drawOptionMenu(g, COMMANDS, w - 64, panelY - 4 * fh - 10, 60, 4 * fh + 6, cmdIndex);
-        } else if (battleState2 == B_SPELL) {
+        } else if (battleStep == B_SPELL) {
             SpellTable table = new SpellTable(this);
             String[] lines = new String[turnUnit.spells.length];
             for (int i = 0; i < lines.length; i++) {
@@ -2159,7 +2159,7 @@ public class BattleScreen implements Screen {
     }
 
     /** The experience from a level to the next: BattleUnit's base delay for the unit's rank and its rate times the level squared. */
-    int computeSlotX(BattleUnit unit, int level) {
+    int expForLevel(BattleUnit unit, int level) {
         return BattleUnit.getBaseDelay(unit.unitIndex, this) + BattleUnit.getBaseRate(unit.unitIndex, this) * level * level;
     }
 
@@ -2206,7 +2206,7 @@ public class BattleScreen implements Screen {
     }
 
     /** Leaves the character sheet (CharacterMenu's back key) for the state it was opened from. */
-    void endBattle() {
+    void closeCharacter() {
         characterMenu.release();
         characterMenu = null;
         popState();

@@ -194,7 +194,7 @@ public class BattleUnit {
         visible = true;
         cooldown = 0;
         // This needs world, so it must come after the assignment above.
-        turnDelay = world.computeSlotX(this, turn);
+        turnDelay = world.expForLevel(this, turn);
     }
 
     void showDamage(int i) {
@@ -223,7 +223,7 @@ public class BattleUnit {
         if (cooldown < 0) {
             cooldown = 0;
         }
-        turnDelay = world.computeSlotX(this, turn);
+        turnDelay = world.expForLevel(this, turn);
         // Unless growth is forced, one roll in nine skips all stat growth for this level. The
         // level and delay still advance.
         if (!flag && MathUtil.randomInt(BattleScreen.random, 9) == 0) {
@@ -362,7 +362,7 @@ public class BattleUnit {
         moveTarget = i;
         // A negative moveTarget triggers a status tick on the main equipment, which may unequip
         // it.
-        if (moveTarget < 0 && equipA != null && world.applyStatusTick(equipA)) {
+        if (moveTarget < 0 && equipA != null && world.wearDown(equipA)) {
             world.unequipItem(this, Equipment.byId(equipA.typeId, world));
         }
         animFrame = 0;
@@ -422,7 +422,7 @@ public class BattleUnit {
         // true is unequipped.
         if (i < 0) {
             for (int j = 0; j < equipmentArray.length; j++) {
-                if (equipmentArray[j] != null && world.applyStatusTick(equipmentArray[j])) {
+                if (equipmentArray[j] != null && world.wearDown(equipmentArray[j])) {
                     world.unequipItem(this, Equipment.byId(equipmentArray[j].typeId, world));
                 }
             }
@@ -631,8 +631,8 @@ public class BattleUnit {
             }
         } else {
             int j = world.indexOfUnit(this, false);
-            world.damageValues[j] += 15;
-            if (world.damageValues[j] >= BattleUnit.createSprite(world.rightTeam[j].unitIndex, world).getFrameSize(world.rightTeam[j].animFrame, world.rightTeam[j].animTick)[0] + 30) {
+            world.rightOffsets[j] += 15;
+            if (world.rightOffsets[j] >= BattleUnit.createSprite(world.rightTeam[j].unitIndex, world).getFrameSize(world.rightTeam[j].animFrame, world.rightTeam[j].animTick)[0] + 30) {
                 actionState = 8;
             }
         }
@@ -656,9 +656,9 @@ public class BattleUnit {
             }
         } else {
             j = world.indexOfUnit(this, false);
-            world.damageValues[j] -= i;
-            if (world.damageValues[j] < 0) {
-                world.damageValues[j] = 0;
+            world.rightOffsets[j] -= i;
+            if (world.rightOffsets[j] < 0) {
+                world.rightOffsets[j] = 0;
                 actionDone = false;
                 resetState();
             }
@@ -807,7 +807,7 @@ public class BattleUnit {
             if (!takeDamage(damageValue)) {
                 resetState();
             } else if (world.unitList.indexOf(this) != -1) {
-                if (BattleScreen.state != 8) {
+                if (BattleScreen.state != MenuScreen.STATE_QUESTION) {
                     Alert.show(world, this);
                 }
             } else {
@@ -1036,13 +1036,13 @@ public class BattleUnit {
     void drawStandard(Graphics g, Animation animation, int x, int y, int dir) {
         if (visible) {
             if (actionDone) {
-                // Screen state 8 makes dir 1 units wobble diagonally by tickCount % 4 px.
-                if (world.battleState2 == 8 && dir == 1) {
+                // The catch step makes dir 1 units wobble diagonally by tickCount % 4 px.
+                if (world.battleStep == BattleScreen.B_CATCH && dir == 1) {
                     animation.draw(g, x + tickCount % 4, y + tickCount % 4, animFrame, animTick, MathUtil.flipFlag(-1 * dir));
                 } else {
                     animation.draw(g, x, y, animFrame, animTick, MathUtil.flipFlag(-1 * dir));
                 }
-            } else if (world.battleState2 == 8 && dir == 1) {
+            } else if (world.battleStep == BattleScreen.B_CATCH && dir == 1) {
                 animation.draw(g, x + tickCount % 4, y + tickCount % 4, animFrame, animTick, MathUtil.flipFlag(-1 * dir));
             } else {
                 animation.draw(g, x, y, animFrame, animTick, MathUtil.flipFlag(-1 * dir));

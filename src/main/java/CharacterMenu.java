@@ -675,7 +675,7 @@ public class CharacterMenu {
 	void handleStatusKey(int key) {
 		switch (key) {
 		case KeyCodes.RIGHT_SOFT_KEY:
-			host.endBattle();
+			host.closeCharacter();
 			break;
 		case KeyCodes.LEFT_KEY:
 		case KeyCodes.UP_KEY:
@@ -700,7 +700,7 @@ public class CharacterMenu {
 		case KeyCodes.LEFT_SOFT_KEY:
 		case KeyCodes.FIRE_KEY:
 		case KeyCodes.KEY_NUM5:
-			host.endBattle();
+			host.closeCharacter();
 			break;
 		default:
 			break;
@@ -730,14 +730,14 @@ public class CharacterMenu {
 		case KeyCodes.FIRE_KEY:
 		case KeyCodes.KEY_NUM5:
 			if (j <= 0) {
-				host.endBattle();
+				host.closeCharacter();
 			} else {
 				state = 8;
 				pageLines = null;
 			}
 			break;
 		case KeyCodes.RIGHT_SOFT_KEY:
-			host.endBattle();
+			host.closeCharacter();
 			break;
 		case KeyCodes.UP_KEY:
 		case KeyCodes.KEY_NUM2:
@@ -789,7 +789,7 @@ public class CharacterMenu {
 			selectItem();
 			break;
 		case KeyCodes.RIGHT_SOFT_KEY:
-			host.endBattle();
+			host.closeCharacter();
 			break;
 		case KeyCodes.UP_KEY:
 		case KeyCodes.KEY_NUM2:
@@ -976,14 +976,14 @@ public class CharacterMenu {
 		if (action.equals("返回")) {
 			reset();
 		} else if (action.equals("卸下装备")) {
-			if (!BattleScreen.confirmFlee) {
+			if (!BattleScreen.questionConfirmed) {
 				BattleScreen.startMessage(String
 						.valueOf(String.valueOf((new StringBuffer("是否确定卸下 ").append(
 								Equipment.getName(selectedItem,
 										selectedItem.typeId, host))
 								.append(" ?")))));
 			} else {
-				BattleScreen.confirmFlee = false;
+				BattleScreen.questionConfirmed = false;
 
 				type = Equipment
 						.getCategory(selectedItem.typeId, host);
@@ -1014,14 +1014,14 @@ public class CharacterMenu {
 
 		} else if (action.equals("丢弃装备")) {
 
-			if (!BattleScreen.confirmFlee) {
+			if (!BattleScreen.questionConfirmed) {
 				BattleScreen.startMessage(String
 						.valueOf(String.valueOf((new StringBuffer("是否确定丢弃 ").append(
 								Equipment.getName(selectedItem,
 										selectedItem.typeId, host))
 								.append(" ?")))));
 			} else {
-				BattleScreen.confirmFlee = false;
+				BattleScreen.questionConfirmed = false;
 
 				type = Equipment
 						.getCategory(selectedItem.typeId, host);

@@ -243,13 +243,13 @@ public class MapScreen { //大地图数据等变量
         case KeyCodes.KEY_NUM5:
             if(mode == MODE_ROUTE){
                 // The first confirm press only asks the question; the walk starts on a later press
-                // once BattleScreen.confirmFlee is set.
-                if(!BattleScreen.confirmFlee){
+                // once BattleScreen.questionConfirmed is set.
+                if(!BattleScreen.questionConfirmed){
                     BattleScreen.startMessage("是否前往 "+getPointName(selectedIndex, game)+" ?");
                     break;
                 }
                 game.actor.walk();
-                BattleScreen.confirmFlee = false;
+                BattleScreen.questionConfirmed = false;
                 tempX = dstPointX;
                 tempY = dstPointY;
                 int count = Math.abs(selectedIndex - lastIndex);

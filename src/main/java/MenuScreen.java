@@ -28,7 +28,7 @@ public class MenuScreen implements Screen {
 
     static final int STATE_DIALOG = 83;
 
-    static final int STATE_LOAD_GAME = 8;
+    static final int STATE_QUESTION = 8;
     /** 主菜单项索引 */
     static final int MENU_ITEM_CONTINUE = 1;
 
@@ -278,15 +278,15 @@ public class MenuScreen implements Screen {
      * Keys are ignored until BattleScreen reports its fade complete, so a confirm cannot land
      * mid-transition.
      */
-    void handleLoadKey(int key) {
+    void handleQuestionKey(int key) {
         if (!BattleScreen.isFadeComplete()) {
             return;
         }
         switch (key) {
             case KeyCodes.RIGHT_SOFT_KEY:
-                // Both branches return to the state stored in BattleScreen.selectedIndex. The right
+                // Both branches return to the state stored in BattleScreen.questionReturnState. The right
                 // soft key also resets every Alert field so no stale dialog remains.
-                BattleScreen.state = BattleScreen.selectedIndex;
+                BattleScreen.state = BattleScreen.questionReturnState;
                 Alert.active = false;
                 Alert.text = null;
                 Alert.confirmed = false;
@@ -296,8 +296,8 @@ public class MenuScreen implements Screen {
             case KeyCodes.LEFT_SOFT_KEY:
             case KeyCodes.FIRE_KEY:
             case KeyCodes.KEY_NUM5:
-                BattleScreen.state = BattleScreen.selectedIndex;
-                BattleScreen.confirmFlee = true;
+                BattleScreen.state = BattleScreen.questionReturnState;
+                BattleScreen.questionConfirmed = true;
                 // The scene switches only when an alert is active and was accepted. Otherwise only
                 // the state and the flee flag change.
                 if (Alert.active && Alert.wasAccepted()) {
@@ -326,8 +326,8 @@ public class MenuScreen implements Screen {
             case STATE_SOUND_SETTINGS:
                 handleSoundKey(key);
                 break;
-            case STATE_LOAD_GAME:
-                handleLoadKey(key);
+            case STATE_QUESTION:
+                handleQuestionKey(key);
                 break;
             case STATE_STORY:
             case STATE_CREDITS:
@@ -728,7 +728,7 @@ public class MenuScreen implements Screen {
     }
 
     /**
-     * The draw dispatch mirrors handleKey. States 7 and STATE_LOAD_GAME both show BattleScreen's
+     * The draw dispatch mirrors handleKey. States 7 and STATE_QUESTION both show BattleScreen's
      * message box, and state 82 reuses the intro scroll.
      */
     public void paint(Graphics g) {
@@ -739,7 +739,7 @@ public class MenuScreen implements Screen {
             case 7:
                 BattleScreen.drawMessage(g);
                 break;
-            case STATE_LOAD_GAME:
+            case STATE_QUESTION:
                 BattleScreen.drawMessage(g);
                 break;
             case STATE_MAIN_MENU:
@@ -910,8 +910,8 @@ public class MenuScreen implements Screen {
             case STATE_EXIT:
                 scrollExitText();
                 break;
-            case STATE_LOAD_GAME:
-                BattleScreen.checkPlayable();
+            case STATE_QUESTION:
+                BattleScreen.advanceQuestionFade();
                 break;
             case STATE_MAIN_MENU:
                 advanceAnimTick();
@@ -1004,11 +1004,11 @@ public class MenuScreen implements Screen {
     }
 
     /**
-     * BattleScreen.frameCounter is used here to remember the state to return to, so nothing else
+     * BattleScreen.soundReturnState is used here to remember the state to return to, so nothing else
      * may change it while this screen is open.
      */
     static void openSoundSettings(int returnState) {
-        BattleScreen.frameCounter = returnState;
+        BattleScreen.soundReturnState = returnState;
         soundChoice = SOUND_MUSIC;
         BattleScreen.state = STATE_SOUND_SETTINGS;
     }
@@ -1021,7 +1021,7 @@ public class MenuScreen implements Screen {
         switch (key) {
             case KeyCodes.RIGHT_SOFT_KEY:
                 // The right soft key returns from either row without changing the setting.
-                BattleScreen.state = BattleScreen.frameCounter;
+                BattleScreen.state = BattleScreen.soundReturnState;
                 break;
             case KeyCodes.LEFT_SOFT_KEY:
             case KeyCodes.FIRE_KEY:
@@ -1038,7 +1038,7 @@ public class MenuScreen implements Screen {
                         break;
                     case SOUND_BACK:
                         //摇杆5键，返回
-                        BattleScreen.state = BattleScreen.frameCounter;
+                        BattleScreen.state = BattleScreen.soundReturnState;
                         break;
                 }
                 break;

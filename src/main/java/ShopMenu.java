@@ -258,8 +258,8 @@ public class ShopMenu {
      */
     static void drawHeader(Graphics g) {
         BattleScreen.drawPanel(g, 0, 0, 60, 15, 0, 0, 100, -1, -1, 255, 5, 2, false);
-        g.drawImage(BattleScreen.bgImage2, 3, 3, 0);
-        BattleScreen.drawNumber(g, BattleScreen.startTime, 10, 3);
+        g.drawImage(BattleScreen.coinImage, 3, 3, 0);
+        BattleScreen.drawNumber(g, BattleScreen.heroCoins, 10, 3);
     }
 
     void drawMainMenu(Graphics g) {
@@ -347,17 +347,17 @@ public class ShopMenu {
                     }
 
                     int type = shopItems[this.itemIndex];
-                    if (!BattleScreen.confirmFlee) {
+                    if (!BattleScreen.questionConfirmed) {
                         BattleScreen.startMessage("是否确定购买 " + Equipment.getName((Equipment)null, type, this.game) + " ? 价格 " + Equipment.getPrice(type, this.game) + " 金币!");
                     } else {
-                        BattleScreen.confirmFlee = false;
+                        BattleScreen.questionConfirmed = false;
                         int price = Equipment.getPrice(type, this.game);
-                        if (BattleScreen.startTime - (long)price < 0L) {
+                        if (BattleScreen.heroCoins - (long)price < 0L) {
                             Alert.show();
                             return;
                         }
 
-                        BattleScreen.startTime -= (long)price;
+                        BattleScreen.heroCoins -= (long)price;
                         // The new item goes into the bag stack of its own category, which may
                         // differ from the list being browsed.
                         Equipment item = this.game.createItemType(type);
@@ -626,10 +626,10 @@ public class ShopMenu {
         // equipment being forged. Once the forge count reaches the per-type maximum, nothing is
         // consumed.
         if (option.equals("开始锻造")) {
-            if (!BattleScreen.confirmFlee) {
+            if (!BattleScreen.questionConfirmed) {
                 BattleScreen.startMessage("是否确定用 " + Equipment.getName(this.savedItem, this.savedItem.typeId, this.game) + " 对 " + Equipment.getName(this.selectedItem, this.selectedItem.typeId, this.game) + " 进行锻造?");
             } else {
-                BattleScreen.confirmFlee = false;
+                BattleScreen.questionConfirmed = false;
                 if (this.selectedItem.getForgeCount() >= Equipment.getMaxForgeCount(this.selectedItem.typeId, this.game)) {
                     BattleScreen.queueDialog("此装备已经达到锻造次数上限，无法继续锻造！", (Actor)null);
                     return;
@@ -647,10 +647,10 @@ public class ShopMenu {
                 BattleScreen.queueDialog("已经锻造完成！", (Actor)null);
             }
         } else if (option.equals("丢弃")) {
-            if (!BattleScreen.confirmFlee) {
+            if (!BattleScreen.questionConfirmed) {
                 BattleScreen.startMessage("是否确定丢弃 " + Equipment.getName(this.selectedItem, this.selectedItem.typeId, this.game) + " ?");
             } else {
-                BattleScreen.confirmFlee = false;
+                BattleScreen.questionConfirmed = false;
                 // If the stack is now empty, the view drops back to the category row. Otherwise
                 // the row index steps back one, never below 0, so it stays within the shorter
                 // list.
@@ -686,21 +686,21 @@ public class ShopMenu {
             }
 
             // Confirmed actions take two passes. The first pass only shows a question. Once
-            // confirmFlee is set by the answer, the next pass performs the action and clears the
+            // questionConfirmed is set by the answer, the next pass performs the action and clears the
             // flag. Clearing the flag first keeps a later option from running without its own
             // question.
-            if (!BattleScreen.confirmFlee) {
+            if (!BattleScreen.questionConfirmed) {
                 BattleScreen.startMessage("完全修理此装备需要" + cost + "金币，是否确定？");
             } else {
-                BattleScreen.confirmFlee = false;
-                // BattleScreen.startTime serves as the coin balance here. A purchase that would
+                BattleScreen.questionConfirmed = false;
+                // BattleScreen.heroCoins serves as the coin balance here. A purchase that would
                 // make it negative shows the alert and changes nothing.
-                if (BattleScreen.startTime - (long)cost < 0L) {
+                if (BattleScreen.heroCoins - (long)cost < 0L) {
                     Alert.show();
                     return;
                 }
 
-                BattleScreen.startTime -= (long)cost;
+                BattleScreen.heroCoins -= (long)cost;
                 this.selectedItem.durability = Equipment.getMaxDurability(this.selectedItem.typeId, this.game);
                 BattleScreen.queueDialog("已经完全修复！", (Actor)null);
                 this.backToList();
@@ -723,20 +723,20 @@ public class ShopMenu {
                     return;
                 }
 
-                if (this.game.battleOver) {
+                if (this.game.trainerBattle) {
                     BattleScreen.queueDialog("捕捉器只能对野生怪中使用！", (Actor)null);
                     return;
                 }
 
-                if (!BattleScreen.confirmFlee) {
+                if (!BattleScreen.questionConfirmed) {
                     BattleScreen.startMessage("是否确定使用 " + Equipment.getName(this.selectedItem, type, this.game) + " ?");
                 } else {
-                    BattleScreen.confirmFlee = false;
+                    BattleScreen.questionConfirmed = false;
                     boolean hit = this.game.rollHit(this.selectedItem, this.game.rightTeam[0]);
                     this.game.playUseAnimation(hit, Equipment.getIconImage(type, this.game), Equipment.getIconFrame(type, this.game));
-                    // The row index is adjusted only when applyStatusTick returns true. The popup
+                    // The row index is adjusted only when wearDown returns true. The popup
                     // is closed either way.
-                    if (this.game.applyStatusTick(this.selectedItem)) {
+                    if (this.game.wearDown(this.selectedItem)) {
                         int remaining = this.game.getLayer(Equipment.getCategory(this.selectedItem.typeId, this.game)).size();
                         if (remaining <= 0) {
                             this.backToList();
@@ -760,7 +760,7 @@ public class ShopMenu {
                     return;
                 }
 
-                this.game.openShop();
+                this.game.useItemOnBeast();
             }
         }
 
@@ -923,7 +923,7 @@ public class ShopMenu {
             BattleScreen.popState();
         } else {
             this.game.clearEvent(BattleScreen.activeDialog);
-            this.game.advanceTurn2();
+            this.game.runNextEvent();
         }
 
         this.game.commandMenu.refreshShop();
@@ -1262,7 +1262,7 @@ public class ShopMenu {
                 g.setColor(rgb[0], rgb[1], rgb[2]);
                 g.drawString(name, x + 18 + iconWidth, rowY + (iconHeight - lineHeight) / 2, 0);
                 int price = Equipment.getPrice(type, this.game);
-                g.drawImage(BattleScreen.bgImage2, x + width - 43, rowY + (iconHeight - lineHeight) / 2 + (lineHeight - 9 >> 1), 0);
+                g.drawImage(BattleScreen.coinImage, x + width - 43, rowY + (iconHeight - lineHeight) / 2 + (lineHeight - 9 >> 1), 0);
                 BattleScreen.drawNumber(g, (long)price, x + width - 33, rowY + (iconHeight - lineHeight) / 2 + (lineHeight - 9 >> 1));
                 rowY += lineHeight > iconHeight ? lineHeight : iconHeight;
             }
@@ -1305,7 +1305,7 @@ public class ShopMenu {
                     Vector layer = this.game.getLayer(category);
                     Equipment item = (Equipment)layer.elementAt(this.itemIndex);
                     int sellPrice = this.getSellPrice(item);
-                    if (!BattleScreen.confirmFlee) {
+                    if (!BattleScreen.questionConfirmed) {
                         // Type ids whose hundreds digit is 6 (600 to 699) are refused at the
                         // question step.
                         if (item.typeId / 100 == 6) {
@@ -1314,11 +1314,11 @@ public class ShopMenu {
                             BattleScreen.startMessage("是否确定出售 " + Equipment.getName(item, item.typeId, this.game) + " " + sellPrice + "?");
                         }
                     } else {
-                        BattleScreen.confirmFlee = false;
+                        BattleScreen.questionConfirmed = false;
                         // Coins are added, and the exact Equipment object is removed from its
                         // stack. The row index then steps back one. When it falls below 0 the view
                         // returns to the category row, and only that path shows the coin message.
-                        BattleScreen.startTime += (long)sellPrice;
+                        BattleScreen.heroCoins += (long)sellPrice;
                         layer.removeElement(item);
                         --this.itemIndex;
                         if (this.itemIndex < 0) {

@@ -69,7 +69,7 @@ public class BattleTest {
                 if (BattleScreen.state == 7) {
                     BattleScreen.nextDialog();
                 }
-                return BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleState2 == BattleScreen.B_COMMAND;
+                return BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleStep == BattleScreen.B_COMMAND;
             }
         });
     }
@@ -80,7 +80,7 @@ public class BattleTest {
             public boolean holds() {
                 if (BattleScreen.state == 7) {
                     BattleScreen.nextDialog();
-                } else if (BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleState2 == BattleScreen.B_COMMAND) {
+                } else if (BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleStep == BattleScreen.B_COMMAND) {
                     game.handleKey(-5);
                     game.handleKey(-5);
                 }
@@ -95,7 +95,7 @@ public class BattleTest {
         // a roll of 0 meets one beast, the first of the place's list
         assertEquals(BattleScreen.WILD_BEASTS[game.initPlace][1], game.rightTeam[0].unitIndex);
         assertEquals(beast, game.leftTeam[0]);
-        assertTrue(!game.battleOver);
+        assertTrue(!game.trainerBattle);
 
         // a wild battle can be fled (a roll under 70)
         untilCommand();
@@ -112,7 +112,7 @@ public class BattleTest {
         Phone.key(-5);
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_BATTLE);
-        assertTrue(game.battleOver);
+        assertTrue(game.trainerBattle);
         assertEquals(0, game.rightTeam[0].unitIndex);
         assertEquals(1, game.rightTeam[1].unitIndex);
         untilCommand();
@@ -141,15 +141,15 @@ public class BattleTest {
             wild.baseAgility = 0;
             beast.cooldown = need - 1;
         }
-        long coins = BattleScreen.startTime;
+        long coins = BattleScreen.heroCoins;
         int exp = wild.turnDelay / 4;
         fightUntil(BattleScreen.STATE_WALK);
-        assertEquals(coins + wild.turn * 10 + dice.value, BattleScreen.startTime);
+        assertEquals(coins + wild.turn * 10 + dice.value, BattleScreen.heroCoins);
         assertNull(game.rightTeam[0]);
         assertEquals(level + 1, beast.turn);
         // the experience past the old need is kept; the next level needs more
         assertEquals(exp - 1, beast.cooldown);
-        assertEquals(game.computeSlotX(beast, level + 1), beast.turnDelay);
+        assertEquals(game.expForLevel(beast, level + 1), beast.turnDelay);
         int[] raised = stats(beast);
         for (int i = 0; i < stats.length; i++) {
             assertTrue("stat " + i, raised[i] > stats[i]);
@@ -179,12 +179,12 @@ public class BattleTest {
         Phone.key(-5);
         Phone.key(-5);
         assertEquals(8, BattleScreen.state);
-        assertEquals(1000, BattleScreen.startTime);
+        assertEquals(1000, BattleScreen.heroCoins);
         Phone.answerYes();
         Phone.key(-5);
         Phone.waitForState(7);
         assertEquals("购买成功！已经放入行囊", BattleScreen.dialogQueue.elementAt(0));
-        assertTrue(BattleScreen.startTime < 1000);
+        assertTrue(BattleScreen.heroCoins < 1000);
         assertSame(again, Phone.canvas.currentScreen);
         assertEquals(-1, Phone.canvas.scene);
     }
@@ -202,7 +202,7 @@ public class BattleTest {
             public boolean holds() {
                 if (BattleScreen.state == 7) {
                     BattleScreen.nextDialog();
-                } else if (BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleState2 == BattleScreen.B_COMMAND) {
+                } else if (BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleStep == BattleScreen.B_COMMAND) {
                     if (game.turnUnit == second && beast.hp == 0) {
                         return true;
                     }
@@ -248,7 +248,7 @@ public class BattleTest {
         untilCommand();
         Phone.key(-2);
         Phone.key(-5);
-        assertEquals(BattleScreen.B_SPELL, game.battleState2);
+        assertEquals(BattleScreen.B_SPELL, game.battleStep);
         Phone.key(-5);
         assertEquals(100 - spells.getInnerPowerCost(19), beast.mp);
         Phone.waitFor("the burn", new Phone.Condition() {
@@ -275,7 +275,7 @@ public class BattleTest {
                     BattleScreen.nextDialog();
                 }
                 hp[0] = wild.hp;
-                return game.turnUnit == wild && game.battleState2 == BattleScreen.B_STATUS;
+                return game.turnUnit == wild && game.battleStep == BattleScreen.B_STATUS;
             }
         });
         Phone.waitFor("the burn", new Phone.Condition() {

@@ -19,7 +19,7 @@ public class ItemTest {
         game = Phone.newGame();
         beast = (BattleUnit) game.unitList.elementAt(0);
         synchronized (Phone.canvas) {
-            BattleScreen.startTime = 1000;
+            BattleScreen.heroCoins = 1000;
         }
     }
 
@@ -87,11 +87,11 @@ public class ItemTest {
         int price = Equipment.getPrice(type, game);
         confirm();
         assertEquals("购买成功！已经放入行囊", dialog());
-        assertEquals(1000 - price, BattleScreen.startTime);
+        assertEquals(1000 - price, BattleScreen.heroCoins);
         assertEquals(type, ((Equipment) bag(type).lastElement()).typeId);
 
         synchronized (Phone.canvas) {
-            BattleScreen.startTime = price - 1;
+            BattleScreen.heroCoins = price - 1;
         }
         int size = bag(type).size();
         confirm();
@@ -99,7 +99,7 @@ public class ItemTest {
         assertEquals("金币不足！", Alert.text);
         Phone.key(-5);
         assertEquals(BattleScreen.STATE_SHOP, BattleScreen.state);
-        assertEquals(price - 1, BattleScreen.startTime);
+        assertEquals(price - 1, BattleScreen.heroCoins);
         assertEquals(size, bag(type).size());
     }
 
@@ -118,14 +118,14 @@ public class ItemTest {
         category(0);
         confirm();
         assertEquals("金币增加 " + price + " !", dialog());
-        assertEquals(1000 + price, BattleScreen.startTime);
+        assertEquals(1000 + price, BattleScreen.heroCoins);
         assertFalse(bag(2).contains(sword));
 
         category(6);
         Phone.key(-5);
         assertEquals("该物品无法出售", dialog());
         assertEquals(1, bag(601).size());
-        assertEquals(1000 + price, BattleScreen.startTime);
+        assertEquals(1000 + price, BattleScreen.heroCoins);
     }
 
     @Test
@@ -165,7 +165,7 @@ public class ItemTest {
         confirm();
         assertEquals("已经完全修复！", dialog());
         assertEquals(max, iron.durability);
-        assertEquals(1000 - (max - 1) * perPoint, BattleScreen.startTime);
+        assertEquals(1000 - (max - 1) * perPoint, BattleScreen.heroCoins);
 
         // one missing point costs the least charge
         assertTrue(perPoint < 100);
@@ -174,7 +174,7 @@ public class ItemTest {
         confirm();
         dialog();
         assertEquals(max, iron.durability);
-        assertEquals(1000 - (max - 1) * perPoint - 100, BattleScreen.startTime);
+        assertEquals(1000 - (max - 1) * perPoint - 100, BattleScreen.heroCoins);
     }
 
     @Test

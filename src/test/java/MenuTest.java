@@ -65,7 +65,7 @@ public class MenuTest {
         BattleScreen game = Phone.newGame();
         BattleUnit beast = (BattleUnit) game.unitList.elementAt(0);
         synchronized (Phone.canvas) {
-            BattleScreen.startTime = 777;
+            BattleScreen.heroCoins = 777;
             beast.cooldown = 5;
             beast.hp = beast.maxHp - 3;
             game.getLayer(3).addElement(game.createItemType(301));
@@ -113,7 +113,7 @@ public class MenuTest {
         Phone.waitForState(BattleScreen.STATE_WALK);
         BattleScreen loaded = (BattleScreen) Phone.canvas.currentScreen;
         assertTrue(loaded != game);
-        assertEquals(777, BattleScreen.startTime);
+        assertEquals(777, BattleScreen.heroCoins);
         assertEquals(game.map.id, loaded.map.id);
         assertEquals(x, loaded.actor.posX);
         BattleUnit restored = (BattleUnit) loaded.unitList.elementAt(0);

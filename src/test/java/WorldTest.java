@@ -139,7 +139,7 @@ public class WorldTest {
         });
         Phone.key(-5);
         Phone.answerYes();
-        assertTrue(BattleScreen.confirmFlee);
+        assertTrue(BattleScreen.questionConfirmed);
         Phone.key(-5);
         // on arrival the place is named
         Phone.waitForState(7);
