@@ -72,92 +72,92 @@ public class CharacterMenu {
 		BattleScreen.drawPanel(g, xpos, ypos, rightWidth, boxHeight, 100, 0,
 				100, 255, 100, 100, 2, 2, false);
 
-		int temp_;
+		int valueWidth;
 
 		xp = xpos + fontOffX;
 		yp = ypos + fontOffY;
 
-		temp_ = paintIconValue(g, xp, yp, role.baseAttack, 1);
+		valueWidth = paintIconValue(g, xp, yp, role.baseAttack, 1);
 		if ((role.baseAttack - role.baseDefense) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseAttack - role.baseDefense), xp
-					+ temp_ + 3 + 8, yp);
+					+ valueWidth + 3 + 8, yp);
 		} else if ((role.baseAttack - role.baseDefense) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseAttack - role.baseDefense), xp
-					+ temp_ + 3 + 8, yp);
+					+ valueWidth + 3 + 8, yp);
 		}
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.magic, 5);
+		valueWidth = paintIconValue(g, xp, yp, role.magic, 5);
 		if ((role.magic - role.speed) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.magic - role.speed), xp
-					+ temp_ + 3 + 8, yp);
+					+ valueWidth + 3 + 8, yp);
 		} else if ((role.magic - role.speed) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.magic - role.speed), xp
-					+ temp_ + 3 + 8, yp);
+					+ valueWidth + 3 + 8, yp);
 		}
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.baseSpeed, 2);
+		valueWidth = paintIconValue(g, xp, yp, role.baseSpeed, 2);
 		if ((role.baseSpeed - role.baseSpeedCurrent) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseSpeed - role.baseSpeedCurrent), xp
-					+ temp_ + 3 + 8, yp);
+					+ valueWidth + 3 + 8, yp);
 		} else if ((role.baseSpeed - role.baseSpeedCurrent) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseSpeed - role.baseSpeedCurrent), xp
-					+ temp_ + 3 + 8, yp);
+					+ valueWidth + 3 + 8, yp);
 		}
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.baseMagic, 6);
+		valueWidth = paintIconValue(g, xp, yp, role.baseMagic, 6);
 		if ((role.baseMagic - role.baseMagicDefense) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseMagic - role.baseMagicDefense), xp
-					+ temp_ + 3 + 8, yp);
+					+ valueWidth + 3 + 8, yp);
 		} else if ((role.baseMagic - role.baseMagicDefense) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseMagic - role.baseMagicDefense), xp
-					+ temp_ + 3 + 8, yp);
+					+ valueWidth + 3 + 8, yp);
 		}
 
 		yp += 15;
 
-		temp_ = paintIconValue(g, xp, yp, role.baseAgility, 7);
+		valueWidth = paintIconValue(g, xp, yp, role.baseAgility, 7);
 		if ((role.baseAgility - role.baseLuck) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseAgility - role.baseLuck), xp
-					+ temp_ + 3 + 8, yp);
+					+ valueWidth + 3 + 8, yp);
 		} else if ((role.baseAgility - role.baseLuck) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + temp_ + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseAgility - role.baseLuck), xp
-					+ temp_ + 3 + 8, yp);
+					+ valueWidth + 3 + 8, yp);
 		}
 
 		g.setColor(255, 0, 0);
@@ -315,7 +315,6 @@ public class CharacterMenu {
 
 				g.setColor(AttackTypeLoader.attackTypes[ParticleSpawner.lookupCategory(i, host)
 						].color);
-				int temp = i + 5 * Equipment.offsetBase;
 				g.drawString(s, xpos + 30 + 20, yp, 0);
 				yp += n;
 				currentItem++;
@@ -707,9 +706,9 @@ public class CharacterMenu {
 		}
 	}
 
-	void handleSkillKey(int i) {
-		int j = host.countSkills(hero);
-		switch (i) {
+	void handleSkillKey(int key) {
+		int skillCount = host.countSkills(hero);
+		switch (key) {
 		case KeyCodes.LEFT_KEY:
 		case KeyCodes.KEY_NUM4:
 			state--;
@@ -729,7 +728,7 @@ public class CharacterMenu {
 		case KeyCodes.LEFT_SOFT_KEY:
 		case KeyCodes.FIRE_KEY:
 		case KeyCodes.KEY_NUM5:
-			if (j <= 0) {
+			if (skillCount <= 0) {
 				host.closeCharacter();
 			} else {
 				state = 8;
@@ -741,20 +740,20 @@ public class CharacterMenu {
 			break;
 		case KeyCodes.UP_KEY:
 		case KeyCodes.KEY_NUM2:
-			if (j == 0)
+			if (skillCount == 0)
 				return;
 			cursor--;
 			if (cursor < 0) {
-				cursor = j - 1;
+				cursor = skillCount - 1;
 			}
 
 			break;
 		case KeyCodes.DOWN_KEY:
 		case KeyCodes.KEY_NUM8:
-			if (j == 0)
+			if (skillCount == 0)
 				return;
 			cursor++;
-			if (cursor >= j) {
+			if (cursor >= skillCount) {
 				cursor = 0;
 			}
 
@@ -764,9 +763,9 @@ public class CharacterMenu {
 		}
 	}
 
-	void handleEquipKey(int i) {
+	void handleEquipKey(int key) {
 
-		switch (i) {
+		switch (key) {
 		case KeyCodes.LEFT_KEY:
 		case KeyCodes.KEY_NUM4:
 			state--;
@@ -890,8 +889,8 @@ public class CharacterMenu {
 		}
 	}
 
-	void handleUpgradeKey(int i) {
-		switch (i) {
+	void handleUpgradeKey(int key) {
+		switch (key) {
 		case KeyCodes.RIGHT_SOFT_KEY:
 		case KeyCodes.LEFT_SOFT_KEY:
 		case KeyCodes.FIRE_KEY:
