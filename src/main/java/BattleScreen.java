@@ -31,7 +31,7 @@ public class BattleScreen implements Screen {
     static Random random = new Random();
     static int state;
     static int soundReturnState;
-    static int frameCounter2;
+    static int frameCounter;
     static int questionReturnState;
     static int lastEvent;
     /** The hero's coins. */
@@ -164,9 +164,9 @@ public class BattleScreen implements Screen {
     // ---------------------------------------------------------------- the frame
 
     public void update() {
-        frameCounter2++;
-        if (frameCounter2 > 1000) {
-            frameCounter2 = 0;
+        frameCounter++;
+        if (frameCounter > 1000) {
+            frameCounter = 0;
         }
         switch (state) {
             case 7:
@@ -528,7 +528,7 @@ public class BattleScreen implements Screen {
         for (int i = 0; i < options.length; i++) {
             g.drawString(options[i], x + 15, y + 3 + i * lineH, 0);
         }
-        g.drawImage(cursorImage3, x + 3 + frameCounter2 / 5 % 2, y + 3 + selected * lineH + (lineH - cursorImage3.getHeight() >> 1), 0);
+        g.drawImage(cursorImage3, x + 3 + frameCounter / 5 % 2, y + 3 + selected * lineH + (lineH - cursorImage3.getHeight() >> 1), 0);
     }
 
     // ---------------------------------------------------------------- the world
@@ -1620,7 +1620,7 @@ public class BattleScreen implements Screen {
             if (u != null) {
                 u.update();
                 if (u.actionState == 0) {
-                    u.animTick = frameCounter2 / 4 % BattleUnit.createSprite(u.unitIndex, this).getFrameCount(0);
+                    u.animTick = frameCounter / 4 % BattleUnit.createSprite(u.unitIndex, this).getFrameCount(0);
                 }
             }
         }
@@ -2112,7 +2112,7 @@ public class BattleScreen implements Screen {
                     g.setColor(255, 0, 0);
                     g.fillRect(x - 16, top, 32 * u.hp / u.maxHp, 4);
                     if (u == marked) {
-                        MathUtil.drawFrame(canvas, g, arrowImage2, x - 7, top - 10 - frameCounter2 / 4 % 2 * 2, 14, 8, 1);
+                        MathUtil.drawFrame(canvas, g, arrowImage2, x - 7, top - 10 - frameCounter / 4 % 2 * 2, 14, 8, 1);
                     }
                 }
             }

@@ -446,10 +446,10 @@ public class BattleUnit {
                 stateTimer = -1;
             }
             if (BattleUnit.createSprite(unitIndex, world).getFrameCount(animFrame) <= 1) {
-                if (BattleScreen.frameCounter2 % 15 == 0) {
+                if (BattleScreen.frameCounter % 15 == 0) {
                     animTick++;
                 }
-            } else if (BattleScreen.frameCounter2 % 3 == 0) {
+            } else if (BattleScreen.frameCounter % 3 == 0) {
                 animTick++;
             }
             if (animTick >= BattleUnit.createSprite(unitIndex, world).getFrameCount(animFrame)) {
@@ -746,10 +746,10 @@ public class BattleUnit {
         // Single-frame actions advance every 20 frames, others every 3. Once the animation
         // completes, the hit is delivered to the opposing unit.
         if (BattleUnit.createSprite(unitIndex, world).getFrameCount(animFrame) <= 1) {
-            if (BattleScreen.frameCounter2 % 20 == 0) {
+            if (BattleScreen.frameCounter % 20 == 0) {
                 animTick++;
             }
-        } else if (BattleScreen.frameCounter2 % 3 == 0) {
+        } else if (BattleScreen.frameCounter % 3 == 0) {
             animTick++;
         }
         if (animTick >= BattleUnit.createSprite(unitIndex, world).getFrameCount(animFrame)) {
@@ -939,11 +939,11 @@ public class BattleUnit {
                     if(dir == -1)
                     {
                         // The vertical term adds a one-pixel bob that toggles every 3 frames.
-                        anim1.draw(g, x - animation.getFrameSize(animFrame, animTick)[0] / 2, y - (animation.getFrameSize(animFrame, animTick)[1] / 3) * 2 + BattleScreen.frameCounter2 / 3 % 2, 0, BattleScreen.frameCounter2 / 3 % anim1.getFrameCount(0), MathUtil.flipFlag(dir));
+                        anim1.draw(g, x - animation.getFrameSize(animFrame, animTick)[0] / 2, y - (animation.getFrameSize(animFrame, animTick)[1] / 3) * 2 + BattleScreen.frameCounter / 3 % 2, 0, BattleScreen.frameCounter / 3 % anim1.getFrameCount(0), MathUtil.flipFlag(dir));
                         BattleScreen.drawNumber(g, mainEffect.duration, (x - animation.getFrameSize(animFrame, animTick)[0] / 2) + 10, (y - (animation.getFrameSize(animFrame, animTick)[1] / 3) * 2) - 10);
                     } else
                     {
-                        anim1.draw(g, (x + animation.getFrameSize(animFrame, animTick)[0] / 2) - 25, y - (animation.getFrameSize(animFrame, animTick)[1] / 3) * 2 + BattleScreen.frameCounter2 / 3 % 2, 0, BattleScreen.frameCounter2 / 3 % anim1.getFrameCount(0), MathUtil.flipFlag(dir));
+                        anim1.draw(g, (x + animation.getFrameSize(animFrame, animTick)[0] / 2) - 25, y - (animation.getFrameSize(animFrame, animTick)[1] / 3) * 2 + BattleScreen.frameCounter / 3 % 2, 0, BattleScreen.frameCounter / 3 % anim1.getFrameCount(0), MathUtil.flipFlag(dir));
                         BattleScreen.drawNumber(g, mainEffect.duration, (x + animation.getFrameSize(animFrame, animTick)[0] / 2) - 15, (y - (animation.getFrameSize(animFrame, animTick)[1] / 3) * 2) - 10);
                     }
                     break;
@@ -964,25 +964,25 @@ public class BattleUnit {
 
                 case 6:
                     anim = Effect.getAnimation(targetEffect.type);
-                    anim.draw(g, x, y - animation.getFrameSize(animFrame, animTick)[1] / 2, 0, BattleScreen.frameCounter2 / 3 % anim.getFrameCount(0), MathUtil.flipFlag(dir));
+                    anim.draw(g, x, y - animation.getFrameSize(animFrame, animTick)[1] / 2, 0, BattleScreen.frameCounter / 3 % anim.getFrameCount(0), MathUtil.flipFlag(dir));
                     BattleScreen.drawNumber(g, targetEffect.duration, x + 10, (y - animation.getFrameSize(animFrame, animTick)[1] / 2) - 10);
                     break;
 
                 case 2:
                     anim = Effect.getAnimation(targetEffect.type);
-                    anim.draw(g, x, y - animation.getFrameSize(animFrame, animTick)[1], 0, BattleScreen.frameCounter2 / 3 % anim.getFrameCount(0), MathUtil.flipFlag(dir));
+                    anim.draw(g, x, y - animation.getFrameSize(animFrame, animTick)[1], 0, BattleScreen.frameCounter / 3 % anim.getFrameCount(0), MathUtil.flipFlag(dir));
                     BattleScreen.drawNumber(g, targetEffect.duration, x + 10, y - animation.getFrameSize(animFrame, animTick)[1] - 10);
                     break;
 
                 case 3:
                     anim = Effect.getAnimation(targetEffect.type);
-                    anim.draw(g, x, y - animation.getFrameSize(animFrame, animTick)[1] / 2, 0, BattleScreen.frameCounter2 / 3 % anim.getFrameCount(0), MathUtil.flipFlag(dir));
+                    anim.draw(g, x, y - animation.getFrameSize(animFrame, animTick)[1] / 2, 0, BattleScreen.frameCounter / 3 % anim.getFrameCount(0), MathUtil.flipFlag(dir));
                     BattleScreen.drawNumber(g, targetEffect.duration, x + 10, (y - animation.getFrameSize(animFrame, animTick)[1] / 2) - 10);
                     break;
 
                 case 5:
                     anim = Effect.getAnimation(targetEffect.type);
-                    anim.draw(g, x, y, 0, BattleScreen.frameCounter2 / 3 % anim.getFrameCount(0), MathUtil.flipFlag(dir));
+                    anim.draw(g, x, y, 0, BattleScreen.frameCounter / 3 % anim.getFrameCount(0), MathUtil.flipFlag(dir));
                     BattleScreen.drawNumber(g, targetEffect.duration, x + 10, y - 10);
                     break;
 

@@ -16,7 +16,7 @@ public class CharacterMenu {
 	}
 
 	void refreshAnimation() {
-		hero.animTick = BattleScreen.frameCounter2 / 4 % painter.getFrameCount(0);
+		hero.animTick = BattleScreen.frameCounter / 4 % painter.getFrameCount(0);
 	}
 
 	void paintCurrent(Graphics g) {
@@ -80,13 +80,13 @@ public class CharacterMenu {
 		valueWidth = paintIconValue(g, xp, yp, role.baseAttack, 1);
 		if ((role.baseAttack - role.baseDefense) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseAttack - role.baseDefense), xp
 					+ valueWidth + 3 + 8, yp);
 		} else if ((role.baseAttack - role.baseDefense) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseAttack - role.baseDefense), xp
 					+ valueWidth + 3 + 8, yp);
@@ -97,13 +97,13 @@ public class CharacterMenu {
 		valueWidth = paintIconValue(g, xp, yp, role.magic, 5);
 		if ((role.magic - role.speed) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.magic - role.speed), xp
 					+ valueWidth + 3 + 8, yp);
 		} else if ((role.magic - role.speed) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.magic - role.speed), xp
 					+ valueWidth + 3 + 8, yp);
@@ -114,13 +114,13 @@ public class CharacterMenu {
 		valueWidth = paintIconValue(g, xp, yp, role.baseSpeed, 2);
 		if ((role.baseSpeed - role.baseSpeedCurrent) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseSpeed - role.baseSpeedCurrent), xp
 					+ valueWidth + 3 + 8, yp);
 		} else if ((role.baseSpeed - role.baseSpeedCurrent) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseSpeed - role.baseSpeedCurrent), xp
 					+ valueWidth + 3 + 8, yp);
@@ -131,13 +131,13 @@ public class CharacterMenu {
 		valueWidth = paintIconValue(g, xp, yp, role.baseMagic, 6);
 		if ((role.baseMagic - role.baseMagicDefense) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseMagic - role.baseMagicDefense), xp
 					+ valueWidth + 3 + 8, yp);
 		} else if ((role.baseMagic - role.baseMagicDefense) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseMagic - role.baseMagicDefense), xp
 					+ valueWidth + 3 + 8, yp);
@@ -148,13 +148,13 @@ public class CharacterMenu {
 		valueWidth = paintIconValue(g, xp, yp, role.baseAgility, 7);
 		if ((role.baseAgility - role.baseLuck) < 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.decreaseArrowImage, xp
-					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					+ valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseAgility - role.baseLuck), xp
 					+ valueWidth + 3 + 8, yp);
 		} else if ((role.baseAgility - role.baseLuck) > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.increaseArrowImage,
-					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter2 / 3) % 2);
+					xp + valueWidth + 3, yp, 7, 9, (BattleScreen.frameCounter / 3) % 2);
 			BattleScreen.drawNumber(g, Math
 					.abs(role.baseAgility - role.baseLuck), xp
 					+ valueWidth + 3 + 8, yp);
@@ -162,12 +162,12 @@ public class CharacterMenu {
 
 		g.setColor(255, 0, 0);
 
-		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.frameCounter2 / 3) % 2,
+		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.frameCounter / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 0);
 
 		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.frameCounter2 / 3) % 2,
+				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.frameCounter / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 1);
 
@@ -304,7 +304,7 @@ public class CharacterMenu {
 
 				if (cursor == currentItem) {
 					g.drawImage(BattleScreen.cursorImage3, xpos
-							+ (BattleScreen.frameCounter2 / 6) % 2 * 3,
+							+ (BattleScreen.frameCounter / 6) % 2 * 3,
 							yp + (n - BattleScreen.cursorImage3.getHeight()) / 2,
 							0);
 				}
@@ -323,14 +323,14 @@ public class CharacterMenu {
 			if (startItem > 0) {
 				MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2,
 						(BattleScreen.canvas.getWidth() - 14) >> 1,
-						ypos - 6 - (BattleScreen.frameCounter2 / 6) % 2
+						ypos - 6 - (BattleScreen.frameCounter / 6) % 2
 								* 2, 14, 8, 0);
 			}
 
 			if (endItem < j) {
 				MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2,
 						(BattleScreen.canvas.getWidth() - 14) >> 1, ypos + menuHeight
-								- (BattleScreen.frameCounter2 / 6) % 2 * 2, 14,
+								- (BattleScreen.frameCounter / 6) % 2 * 2, 14,
 						8, 1);
 			}
 		} else {
@@ -339,12 +339,12 @@ public class CharacterMenu {
 					ypos + 20, 0);
 		}
 
-		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.frameCounter2 / 3) % 2,
+		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.frameCounter / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 0);
 
 		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.frameCounter2 / 3) % 2,
+				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.frameCounter / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 1);
 
@@ -450,15 +450,15 @@ public class CharacterMenu {
 		}
 
 		g.drawImage(BattleScreen.cursorImage3, 3
-				+ (BattleScreen.frameCounter2 / 3) % 2, ypos
+				+ (BattleScreen.frameCounter / 3) % 2, ypos
 				+ 3 + cursor * n, 0);
 
-		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.frameCounter2 / 3) % 2,
+		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + (BattleScreen.frameCounter / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 0);
 
 		MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.frameCounter2 / 3) % 2,
+				BattleScreen.canvas.getWidth() - 8 - (BattleScreen.frameCounter / 3) % 2,
 				(BattleScreen.canvas.getHeight() - 14) >> 1, 8,
 				14, 1);
 
@@ -536,14 +536,14 @@ public class CharacterMenu {
 
 		if (scrollOffset > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-					xpos + ((BattleScreen.frameCounter2 / 4) % 2) * 2, ypos
+					xpos + ((BattleScreen.frameCounter / 4) % 2) * 2, ypos
 							+ ((menuHeight - BattleScreen.sideArrowImage
 									.getHeight()) >> 1), 8, 14, 0);
 		}
 
 		if (scrollOffset < pageLines.length - 1) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-					BattleScreen.canvas.getWidth() - 8 - ((BattleScreen.frameCounter2 / 4) % 2)
+					BattleScreen.canvas.getWidth() - 8 - ((BattleScreen.frameCounter / 4) % 2)
 							* 2, ypos
 							+ ((menuHeight - BattleScreen.sideArrowImage
 									.getHeight()) >> 1), 8, 14, 1);
@@ -600,7 +600,7 @@ public class CharacterMenu {
 
 		if (scrollOffset > 0) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
-					5 + ((BattleScreen.frameCounter2 / 4) % 2) * 2, BattleScreen.canvas
+					5 + ((BattleScreen.frameCounter / 4) % 2) * 2, BattleScreen.canvas
 							.getHeight()
 							- 40
 							+ ((40 - BattleScreen.sideArrowImage.getHeight()) >> 1), 8,
@@ -610,7 +610,7 @@ public class CharacterMenu {
 		if (scrollOffset < pageLines.length - 1) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage,
 					BattleScreen.canvas.getWidth()
-							- 3 - ((BattleScreen.frameCounter2 / 4) % 2)
+							- 3 - ((BattleScreen.frameCounter / 4) % 2)
 							* 2, BattleScreen.canvas.getHeight()
 							- 40
 							+ ((40 - BattleScreen.sideArrowImage.getHeight()) >> 1), 8,

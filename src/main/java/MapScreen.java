@@ -86,13 +86,13 @@ public class MapScreen { //大地图数据等变量
       g.setColor(0,0,255);
       // Three squares shrink from 20 to 1 pixels every 20 frames, offset by 15 and 25 frames, so
       // they pulse out of step.
-      int width = 20 - (BattleScreen.frameCounter2 % 20);
+      int width = 20 - (BattleScreen.frameCounter % 20);
       g.drawRect(x - width/2, y - width/2, width, width);
       g.setColor(255,0,0);
-      width = 20 - ((BattleScreen.frameCounter2+15) % 20);
+      width = 20 - ((BattleScreen.frameCounter+15) % 20);
       g.drawRect(x - width/2, y - width/2, width, width);
       g.setColor(0,255,0);
-      width = 20 - ((BattleScreen.frameCounter2+25) % 20);
+      width = 20 - ((BattleScreen.frameCounter+25) % 20);
       g.drawRect(x - width/2, y - width/2, width, width);
       g.setColor(curColor);
   }
@@ -145,7 +145,7 @@ public class MapScreen { //大地图数据等变量
           // the current place blinks
           if(game.initPlace == i){
               // The current place shows for 3 frames and hides for 3.
-              if((BattleScreen.frameCounter2 / 3) % 2 == 0) g.drawImage(pointImage,tx,ty,0);
+              if((BattleScreen.frameCounter / 3) % 2 == 0) g.drawImage(pointImage,tx,ty,0);
           }else{
               g.drawImage(pointImage,tx,ty,0);
           }

@@ -922,9 +922,9 @@ public class MenuScreen implements Screen {
             case STATE_SOUND_SETTINGS:
                 // The sound screen uses BattleScreen's own frame counter for its arrow bobbing,
                 // because paintSoundSettings is static.
-                BattleScreen.frameCounter2++;
-                if (BattleScreen.frameCounter2 > 1000) {
-                    BattleScreen.frameCounter2 = 0;
+                BattleScreen.frameCounter++;
+                if (BattleScreen.frameCounter > 1000) {
+                    BattleScreen.frameCounter = 0;
                 }
                 break;
         }
@@ -985,7 +985,7 @@ public class MenuScreen implements Screen {
         curX += 70;
         if (soundChoice == SOUND_MUSIC) {
             MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, curX +
-                    BattleScreen.frameCounter2 / 5 % 2, boxY + 5 + (lineH - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 0);
+                    BattleScreen.frameCounter / 5 % 2, boxY + 5 + (lineH - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 0);
         }
         curX += 10;
         String value = BattleScreen.soundOn ? "开启" : "关闭";
@@ -993,11 +993,11 @@ public class MenuScreen implements Screen {
         curX += GameCanvas.font.stringWidth(value) + 2;
         if (soundChoice == SOUND_MUSIC) {
             MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, curX -
-                    BattleScreen.frameCounter2 / 5 % 2, boxY + 5 + (lineH - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 1);
+                    BattleScreen.frameCounter / 5 % 2, boxY + 5 + (lineH - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 1);
         }
         g.drawString("返回", boxX + 20, boxY + 5 + lineH, 0);
         g.drawImage(BattleScreen.cursorImage3, boxX + 3 +
-                        BattleScreen.frameCounter2 / 5 % 2,
+                        BattleScreen.frameCounter / 5 % 2,
                 boxY + 5 + (lineH - BattleScreen.cursorImage3.getHeight() >> 1) + soundChoice * lineH, 0);
         BattleScreen.drawPageArrows(g, true, true);
         g.setColor(oldColor);

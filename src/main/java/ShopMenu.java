@@ -286,7 +286,7 @@ public class ShopMenu {
         }
 
         // The cursor shifts 2 pixels on alternate 6-frame periods to make it blink sideways.
-        g.drawImage(BattleScreen.cursorImage3, x + 5 + BattleScreen.frameCounter2 / 6 % 2 * 2, y + 5 + selected * lineHeight, 0);
+        g.drawImage(BattleScreen.cursorImage3, x + 5 + BattleScreen.frameCounter / 6 % 2 * 2, y + 5 + selected * lineHeight, 0);
         g.setColor(color);
     }
 
@@ -980,11 +980,11 @@ public class ShopMenu {
             int textX = 5;
             int infoY = this.canvas.getHeight() - infoHeight;
             if (this.detailScroll > 0) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + 10 + (gridHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 0);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + BattleScreen.frameCounter / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + 10 + (gridHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 0);
             }
 
             if (this.detailScroll < this.detailLines.length - 1) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + width - 8 - BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + 10 + (gridHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 1);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + width - 8 - BattleScreen.frameCounter / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + 10 + (gridHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 1);
             }
 
             for(int line = 0; line < visibleLines; ++line) {
@@ -1046,11 +1046,11 @@ public class ShopMenu {
 
             int lineHeight = GameCanvas.font.getHeight();
             if (this.detailScroll > 0) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + (infoHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 0);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + BattleScreen.frameCounter / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + (infoHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 0);
             }
 
             if (this.detailScroll < this.detailLines.length - 1) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + width - 8 - BattleScreen.frameCounter2 / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + (infoHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 1);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, left + width - 8 - BattleScreen.frameCounter / 4 % 2 * 2, this.canvas.getHeight() - infoHeight + (infoHeight - BattleScreen.sideArrowImage.getHeight() >> 1), 8, 14, 1);
             }
 
             int visibleLines = (infoHeight - 3) / lineHeight;
@@ -1149,7 +1149,7 @@ public class ShopMenu {
             for(int index = first; index < end; ++index) {
                 Equipment item = (Equipment)items.elementAt(index);
                 if (selected == index && active) {
-                    g.drawImage(BattleScreen.cursorImage3, x + (active ? BattleScreen.frameCounter2 / 6 % 2 * 3 : 0) - 4, rowY + (iconHeight - BattleScreen.cursorImage3.getHeight()) / 2, 0);
+                    g.drawImage(BattleScreen.cursorImage3, x + (active ? BattleScreen.frameCounter / 6 % 2 * 3 : 0) - 4, rowY + (iconHeight - BattleScreen.cursorImage3.getHeight()) / 2, 0);
                 }
 
                 int iconSize = 16;
@@ -1172,11 +1172,11 @@ public class ShopMenu {
             }
 
             if (first > 0) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2, this.canvas.getWidth() - 14 >> 1, y - 6 - BattleScreen.frameCounter2 / 6 % 2 * 2, 14, 8, 0);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2, this.canvas.getWidth() - 14 >> 1, y - 6 - BattleScreen.frameCounter / 6 % 2 * 2, 14, 8, 0);
             }
 
             if (end < size) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2, this.canvas.getWidth() - 14 >> 1, y + height - BattleScreen.frameCounter2 / 6 % 2 * 2, 14, 8, 1);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2, this.canvas.getWidth() - 14 >> 1, y + height - BattleScreen.frameCounter / 6 % 2 * 2, 14, 8, 1);
             }
         } else {
             String empty = "无物品";
@@ -1211,17 +1211,17 @@ public class ShopMenu {
             int icon = Equipment.getCategoryIcon(this.itemIndices[index], this.game);
             // The highlighted category icon bobs up only while categories are being browsed
             // (subState 0).
-            MathUtil.drawFrame(BattleScreen.canvas, g, this.game.weaponIconImage, x + column * 16 + margin / 2 + 4, y + 3 - (this.subState == 0 ? (this.itemCursor == index ? BattleScreen.frameCounter2 / 4 % 2 * 2 + 1 : 0) : 0), 16, 16, icon);
+            MathUtil.drawFrame(BattleScreen.canvas, g, this.game.weaponIconImage, x + column * 16 + margin / 2 + 4, y + 3 - (this.subState == 0 ? (this.itemCursor == index ? BattleScreen.frameCounter / 4 % 2 * 2 + 1 : 0) : 0), 16, 16, icon);
             ++column;
         }
 
         if (this.subState == 0) {
             if (first > 0) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + BattleScreen.frameCounter2 / 6 % 2 * 2, y + 3, 8, 14, 0);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, 0 + BattleScreen.frameCounter / 6 % 2 * 2, y + 3, 8, 14, 0);
             }
 
             if (end < count) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, this.canvas.getWidth() - 8 - BattleScreen.frameCounter2 / 6 % 2 * 2, y + 3, 8, 14, 1);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.sideArrowImage, this.canvas.getWidth() - 8 - BattleScreen.frameCounter / 6 % 2 * 2, y + 3, 8, 14, 1);
             }
         }
 
@@ -1253,7 +1253,7 @@ public class ShopMenu {
             for(int index = first; index < end; ++index) {
                 int type = types[index];
                 if (selected == index && active) {
-                    g.drawImage(BattleScreen.cursorImage3, x + (active ? BattleScreen.frameCounter2 / 6 % 2 * 3 : 0) - 4, rowY + (iconHeight - BattleScreen.cursorImage3.getHeight()) / 2, 0);
+                    g.drawImage(BattleScreen.cursorImage3, x + (active ? BattleScreen.frameCounter / 6 % 2 * 3 : 0) - 4, rowY + (iconHeight - BattleScreen.cursorImage3.getHeight()) / 2, 0);
                 }
 
                 MathUtil.drawFrame(BattleScreen.canvas, g, Equipment.getIconImage(type, this.game), x + 16, rowY, iconWidth, iconHeight, Equipment.getIconFrame(type, this.game));
@@ -1268,11 +1268,11 @@ public class ShopMenu {
             }
 
             if (first > 0) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2, this.canvas.getWidth() - 14 >> 1, y - 6 - BattleScreen.frameCounter2 / 6 % 2 * 2, 14, 8, 0);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2, this.canvas.getWidth() - 14 >> 1, y - 6 - BattleScreen.frameCounter / 6 % 2 * 2, 14, 8, 0);
             }
 
             if (end < count) {
-                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2, this.canvas.getWidth() - 14 >> 1, y + height - BattleScreen.frameCounter2 / 6 % 2 * 2, 14, 8, 1);
+                MathUtil.drawFrame(BattleScreen.canvas, g, BattleScreen.arrowImage2, this.canvas.getWidth() - 14 >> 1, y + height - BattleScreen.frameCounter / 6 % 2 * 2, 14, 8, 1);
             }
         } else {
             String empty = "无物品";
