@@ -13,15 +13,15 @@ public class ShopMenu {
     int itemIndex;
     int listOffset;
     int state;
-    final int modeList = 0;
-    final int modeDetail = 1;
-    final int modeCraft = 2;
-    final int modeAll = 4;
-    final int modeBuy = 5;
-    final int modeSell = 6;
+    final int modeMain = 0;
+    final int modeBuyEquipment = 1;
+    final int modeBuyProps = 2;
+    final int modeSell = 4;
+    final int modeBag = 5;
+    final int modeItemActions = 6;
     final int modeOptions = 7;
-    final int modeMenu = 8;
-    final int modeCancel = 9;
+    final int modeForgeList = 8;
+    final int modeForgeMenu = 9;
     String[] menuOptions = null;
     Equipment selectedItem = null;
     String[] detailLines = null;
@@ -227,7 +227,7 @@ public class ShopMenu {
     /**
      * Lists types that pass isPropType and isAvailable, leading to state 2.
      */
-    void listSellableItems() {
+    void listBuyableProps() {
         this.menuIndex = 0;
         this.itemCursor = 0;
         this.subState = 0;
@@ -303,7 +303,7 @@ public class ShopMenu {
                         this.listBuyableItems();
                         break;
                     case 1:
-                        this.listSellableItems();
+                        this.listBuyableProps();
                         break;
                     case 2:
                         this.showAllItemsForSell();
@@ -348,22 +348,22 @@ public class ShopMenu {
 
                     int type = shopItems[this.itemIndex];
                     if (!BattleScreen.questionConfirmed) {
-                        BattleScreen.startMessage("是否确定购买 " + Equipment.getName((Equipment)null, type, this.game) + " ? 价格 " + Equipment.getPrice(type, this.game) + " 金币!");
+                        BattleScreen.startMessage("是否确定购买 " + Equipment.getName(null, type, this.game) + " ? 价格 " + Equipment.getPrice(type, this.game) + " 金币!");
                     } else {
                         BattleScreen.questionConfirmed = false;
                         int price = Equipment.getPrice(type, this.game);
-                        if (BattleScreen.heroCoins - (long)price < 0L) {
+                        if (BattleScreen.heroCoins - price < 0L) {
                             Alert.show();
                             return;
                         }
 
-                        BattleScreen.heroCoins -= (long)price;
+                        BattleScreen.heroCoins -= price;
                         // The new item goes into the bag stack of its own category, which may
                         // differ from the list being browsed.
                         Equipment item = this.game.createItemType(type);
                         Vector layer = this.game.getLayer(Equipment.getCategory(type, this.game));
                         layer.addElement(item);
-                        BattleScreen.queueDialog("购买成功！已经放入行囊", (Actor)null);
+                        BattleScreen.queueDialog("购买成功！已经放入行囊", null);
                     }
                 }
                 break;
@@ -631,7 +631,7 @@ public class ShopMenu {
             } else {
                 BattleScreen.questionConfirmed = false;
                 if (this.selectedItem.getForgeCount() >= Equipment.getMaxForgeCount(this.selectedItem.typeId, this.game)) {
-                    BattleScreen.queueDialog("此装备已经达到锻造次数上限，无法继续锻造！", (Actor)null);
+                    BattleScreen.queueDialog("此装备已经达到锻造次数上限，无法继续锻造！", null);
                     return;
                 }
 
@@ -644,7 +644,7 @@ public class ShopMenu {
                 this.itemCursor = this.savedCursor;
                 this.subState = 0;
                 this.savedItem = null;
-                BattleScreen.queueDialog("已经锻造完成！", (Actor)null);
+                BattleScreen.queueDialog("已经锻造完成！", null);
             }
         } else if (option.equals("丢弃")) {
             if (!BattleScreen.questionConfirmed) {
@@ -670,7 +670,7 @@ public class ShopMenu {
                     this.detailLines = null;
                 }
 
-                BattleScreen.queueDialog("已经丢弃", (Actor)null);
+                BattleScreen.queueDialog("已经丢弃", null);
             }
         } else if (option.equals("修理装备")) {
             int price = Equipment.getPrice(this.selectedItem.typeId, this.game);
@@ -693,16 +693,16 @@ public class ShopMenu {
                 BattleScreen.startMessage("完全修理此装备需要" + cost + "金币，是否确定？");
             } else {
                 BattleScreen.questionConfirmed = false;
-                // BattleScreen.heroCoins serves as the coin balance here. A purchase that would
+                // BattleScreen.heroCoins is the coin balance. A repair that would
                 // make it negative shows the alert and changes nothing.
-                if (BattleScreen.heroCoins - (long)cost < 0L) {
+                if (BattleScreen.heroCoins - cost < 0L) {
                     Alert.show();
                     return;
                 }
 
-                BattleScreen.heroCoins -= (long)cost;
+                BattleScreen.heroCoins -= cost;
                 this.selectedItem.durability = Equipment.getMaxDurability(this.selectedItem.typeId, this.game);
-                BattleScreen.queueDialog("已经完全修复！", (Actor)null);
+                BattleScreen.queueDialog("已经完全修复！", null);
                 this.backToList();
             }
         } else if (option.equals("取消")) {
@@ -711,7 +711,7 @@ public class ShopMenu {
             this.game.giveEquipment();
         } else if (option.equals("锻造装备")) {
             this.listCraftableItems();
-            BattleScreen.queueDialog("选择您要锻造的装备!", (Actor)null);
+            BattleScreen.queueDialog("选择您要锻造的装备!", null);
         } else if (option.equals("给予使用")) {
             int type = this.selectedItem.typeId;
             // Category 4 items can only be used against an occupied rightTeam[0] and while the
@@ -719,12 +719,12 @@ public class ShopMenu {
             // asked.
             if (Equipment.getCategory(type, this.game) == 4) {
                 if (this.game.rightTeam[0] == null) {
-                    BattleScreen.queueDialog("捕捉器只能在战斗中使用！", (Actor)null);
+                    BattleScreen.queueDialog("捕捉器只能在战斗中使用！", null);
                     return;
                 }
 
                 if (this.game.trainerBattle) {
-                    BattleScreen.queueDialog("捕捉器只能对野生怪中使用！", (Actor)null);
+                    BattleScreen.queueDialog("捕捉器只能对野生怪中使用！", null);
                     return;
                 }
 
@@ -756,7 +756,7 @@ public class ShopMenu {
                 }
             } else {
                 if (this.selectedItem.typeId == 319) {
-                    BattleScreen.queueDialog("钥匙只能在开启宝箱时使用", (Actor)null);
+                    BattleScreen.queueDialog("钥匙只能在开启宝箱时使用", null);
                     return;
                 }
 
@@ -934,7 +934,7 @@ public class ShopMenu {
         Equipment.clearCache();
     }
 
-    void drawCraftScreen(Graphics g) {
+    void drawPropShopScreen(Graphics g) {
         this.drawItemScreen(g);
     }
 
@@ -1037,7 +1037,7 @@ public class ShopMenu {
                     Equipment item = (Equipment)this.game.getLayer(this.itemIndices[this.itemCursor]).elementAt(this.itemIndex);
                     description = Equipment.getDescription(item, item.typeId, this.game);
                 } else {
-                    description = Equipment.getDescription((Equipment)null, shopItems[this.itemIndex], this.game);
+                    description = Equipment.getDescription(null, shopItems[this.itemIndex], this.game);
                 }
 
                 this.detailLines = MathUtil.wrapText(description, width - 10, this.canvas);
@@ -1107,7 +1107,7 @@ public class ShopMenu {
                 this.drawItemListScreen(g);
                 break;
             case 2:
-                this.drawCraftScreen(g);
+                this.drawPropShopScreen(g);
                 break;
             case 3:
             case 7:
@@ -1163,7 +1163,7 @@ public class ShopMenu {
                 g.drawString(name, x + 18 + iconSize, rowY + (iconHeight - lineHeight) / 2, 0);
                 // A durability of 0 is drawn as a broken mark instead of a number.
                 if (item.durability > 0) {
-                    BattleScreen.drawNumber(g, (long)item.durability, x + width - 33, rowY + (iconHeight - lineHeight) / 2 + (lineHeight - 9 >> 1));
+                    BattleScreen.drawNumber(g, item.durability, x + width - 33, rowY + (iconHeight - lineHeight) / 2 + (lineHeight - 9 >> 1));
                 } else {
                     g.drawString("坏", x + width - 33, rowY, 0);
                 }
@@ -1257,13 +1257,13 @@ public class ShopMenu {
                 }
 
                 MathUtil.drawFrame(BattleScreen.canvas, g, Equipment.getIconImage(type, this.game), x + 16, rowY, iconWidth, iconHeight, Equipment.getIconFrame(type, this.game));
-                String name = Equipment.getName((Equipment)null, type, this.game);
+                String name = Equipment.getName(null, type, this.game);
                 int[] rgb = Equipment.getNameColor(type, this.game);
                 g.setColor(rgb[0], rgb[1], rgb[2]);
                 g.drawString(name, x + 18 + iconWidth, rowY + (iconHeight - lineHeight) / 2, 0);
                 int price = Equipment.getPrice(type, this.game);
                 g.drawImage(BattleScreen.coinImage, x + width - 43, rowY + (iconHeight - lineHeight) / 2 + (lineHeight - 9 >> 1), 0);
-                BattleScreen.drawNumber(g, (long)price, x + width - 33, rowY + (iconHeight - lineHeight) / 2 + (lineHeight - 9 >> 1));
+                BattleScreen.drawNumber(g, price, x + width - 33, rowY + (iconHeight - lineHeight) / 2 + (lineHeight - 9 >> 1));
                 rowY += lineHeight > iconHeight ? lineHeight : iconHeight;
             }
 
@@ -1309,7 +1309,7 @@ public class ShopMenu {
                         // Type ids whose hundreds digit is 6 (600 to 699) are refused at the
                         // question step.
                         if (item.typeId / 100 == 6) {
-                            BattleScreen.queueDialog("该物品无法出售", (Actor)null);
+                            BattleScreen.queueDialog("该物品无法出售", null);
                         } else {
                             BattleScreen.startMessage("是否确定出售 " + Equipment.getName(item, item.typeId, this.game) + " " + sellPrice + "?");
                         }
@@ -1318,13 +1318,13 @@ public class ShopMenu {
                         // Coins are added, and the exact Equipment object is removed from its
                         // stack. The row index then steps back one. When it falls below 0 the view
                         // returns to the category row, and only that path shows the coin message.
-                        BattleScreen.heroCoins += (long)sellPrice;
+                        BattleScreen.heroCoins += sellPrice;
                         layer.removeElement(item);
                         --this.itemIndex;
                         if (this.itemIndex < 0) {
                             this.subState = 0;
                             this.itemIndex = 0;
-                            BattleScreen.queueDialog("金币增加 " + sellPrice + " !", (Actor)null);
+                            BattleScreen.queueDialog("金币增加 " + sellPrice + " !", null);
                         }
 
                         // Cleared so that the next draw wraps the description of whichever item is
