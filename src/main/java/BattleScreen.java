@@ -1180,15 +1180,15 @@ public class BattleScreen implements Screen {
     }
 
     /**
-     * One beast: MonsterData index, name, level (turn), experience (cooldown), hp, mp, the seven
+     * One beast: MonsterData index, name, level, experience, hp, mp, the seven
      * stats its growth raises (baseHp, maxMpBase, baseDefense, speed, baseMagicDefense, baseLuck,
      * baseSpeedCurrent), equipA, equipmentArray (count, items), spells (count, {spell, level, exp}).
      */
     static void writeUnit(DataOutputStream out, BattleUnit u) throws IOException {
         out.writeInt(u.unitIndex);
         out.writeUTF(u.name);
-        out.writeInt(u.turn);
-        out.writeInt(u.cooldown);
+        out.writeInt(u.level);
+        out.writeInt(u.experience);
         out.writeInt(u.hp);
         out.writeInt(u.mp);
         int[] stats = {u.baseHp, u.maxMpBase, u.baseDefense, u.speed, u.baseMagicDefense, u.baseLuck, u.baseSpeedCurrent};
@@ -1211,9 +1211,9 @@ public class BattleScreen implements Screen {
     BattleUnit readUnit(DataInputStream in) throws IOException {
         BattleUnit u = new BattleUnit(this, in.readInt());
         u.name = in.readUTF();
-        u.turn = in.readInt();
-        u.cooldown = in.readInt();
-        u.turnDelay = expForLevel(u, u.turn);
+        u.level = in.readInt();
+        u.experience = in.readInt();
+        u.expToNextLevel = expForLevel(u, u.level);
         int hp = in.readInt();
         int mp = in.readInt();
         u.baseHp = in.readInt();
@@ -1512,7 +1512,7 @@ public class BattleScreen implements Screen {
 
     /** A person's event: a trainer's beasts at the level of the hero's first beast; no fleeing, no catching. */
     void startTrainerBattle(int[] monsters) {
-        startBattle(monsters, ((BattleUnit) unitList.elementAt(0)).turn, false);
+        startBattle(monsters, ((BattleUnit) unitList.elementAt(0)).level, false);
     }
 
     /**
@@ -1940,11 +1940,11 @@ public class BattleScreen implements Screen {
                     e.type = STATUS_OF_ELEMENT[table.getCategory(s)];
                     e.applied = MathUtil.randomInt(random, 100) < e.chance;
                 }
-                // ParticleSpawner.placeItem reads the box: level, experience its left and top, hitRange, tickCount its size.
+                // ParticleSpawner.placeItem reads the box: boxX, boxY its left and top, boxWidth, tickCount its size.
                 int[] size = BattleUnit.createSprite(t.unitIndex, this).getFrameSize(0, 0);
-                t.level = slotX(i, !left) - size[0] / 2;
-                t.experience = slotY(i) - size[1];
-                t.hitRange = size[0];
+                t.boxX = slotX(i, !left) - size[0] / 2;
+                t.boxY = slotY(i) - size[1];
+                t.boxWidth = size[0];
                 t.tickCount = size[1];
                 t.damageValue = 0;
                 enemies[n] = t;
@@ -1977,7 +1977,7 @@ public class BattleScreen implements Screen {
             for (int j = 0; j < unit.spells.length; j++) {
                 known = known || unit.spells[j][0] == all[i];
             }
-            if (!known && ParticleSpawner.lookupInnerPowerCost(all[i], this) <= 10 + 5 * unit.turn) {
+            if (!known && ParticleSpawner.lookupInnerPowerCost(all[i], this) <= 10 + 5 * unit.level) {
                 int[][] rows = new int[unit.spells.length + 1][];
                 System.arraycopy(unit.spells, 0, rows, 0, unit.spells.length);
                 rows[unit.spells.length] = new int[] {all[i], 0, 0};
@@ -2022,8 +2022,8 @@ public class BattleScreen implements Screen {
         for (int i = 0; i < 3; i++) {
             BattleUnit u = rightTeam[i];
             if (u != null) {
-                exp += u.turnDelay / 4;
-                coins += u.turn * 10 + MathUtil.randomInt(random, 10);
+                exp += u.expToNextLevel / 4;
+                coins += u.level * 10 + MathUtil.randomInt(random, 10);
             }
         }
         heroCoins += coins;
@@ -2043,10 +2043,10 @@ public class BattleScreen implements Screen {
         for (int i = 0; i < 3; i++) {
             BattleUnit u = leftTeam[i];
             if (u != null && u.hp > 0) {
-                u.cooldown += exp;
-                while (u.cooldown >= u.turnDelay) {
+                u.experience += exp;
+                while (u.experience >= u.expToNextLevel) {
                     u.levelUp(false);
-                    queueDialog(describeUnit(u, true) + "升到了" + u.turn + "级！", null);
+                    queueDialog(describeUnit(u, true) + "升到了" + u.level + "级！", null);
                 }
                 learnSpells(u, true);
             }
@@ -2158,9 +2158,9 @@ public class BattleScreen implements Screen {
         }
     }
 
-    /** The experience from a level to the next: BattleUnit's base delay for the unit's rank and its rate times the level squared. */
+    /** The experience from a level to the next: BattleUnit's base experience for the unit's rank and its rate times the level squared. */
     int expForLevel(BattleUnit unit, int level) {
-        return BattleUnit.getBaseDelay(unit.unitIndex, this) + BattleUnit.getBaseRate(unit.unitIndex, this) * level * level;
+        return BattleUnit.getBaseExp(unit.unitIndex, this) + BattleUnit.getExpRate(unit.unitIndex, this) * level * level;
     }
 
     /** The unit's slot in leftTeam (left) or rightTeam, or -1. */

@@ -33,9 +33,9 @@ public class BattleUnit {
             33, 0, 23, 8
         }
     };
-    int level;
-    int experience;
-    int hitRange;
+    int boxX;
+    int boxY;
+    int boxWidth;
     int effectTick;
     Effect skills[];
     /** The spells the beast knows, rows of {spell, level 0 to 3, experience}. */
@@ -72,9 +72,9 @@ public class BattleUnit {
     int stateTimer = 0;
     int shakeTimer = 0;
     ParticleSpawner battleAction = null;
-    int turn = 0;
-    int cooldown = 0;
-    int turnDelay = 0;
+    int level = 0;
+    int experience = 0;
+    int expToNextLevel = 0;
     int statusTable[][] = new int[4][3];
     boolean visible = true;
     Equipment equipA;
@@ -154,9 +154,9 @@ public class BattleUnit {
         // The base stats must be copied into the live stats before levelling, because levelUp adds
         // growth to both sets.
         saveBaseStats();
-        // Levels up with a forced growth roll until turn reaches the requested level. The
-        // constructor starts turn at 1, so a request of 1 or less adds no growth.
-        for (; turn < i; levelUp(false)) {
+        // Levels up with a forced growth roll until level reaches the requested level. The
+        // constructor starts level at 1, so a request of 1 or less adds no growth.
+        for (; level < i; levelUp(false)) {
             ;
         }
     }
@@ -186,15 +186,15 @@ public class BattleUnit {
         loadSkills();
         unitIndex = i;
         flipped = false;
-        turn = 1;
+        level = 1;
         for (int j = 0; j < statusTable.length; j++) {
             statusTable[j][0] = -1;
         }
 
         visible = true;
-        cooldown = 0;
+        experience = 0;
         // This needs world, so it must come after the assignment above.
-        turnDelay = world.expForLevel(this, turn);
+        expToNextLevel = world.expForLevel(this, level);
     }
 
     void showDamage(int i) {
@@ -216,16 +216,16 @@ public class BattleUnit {
     }
 
     void levelUp(boolean flag) {
-        // Advancing the level recomputes the turn delay and carries the cooldown down by the old
-        // delay, flooring it at zero.
-        turn++;
-        cooldown -= turnDelay;
-        if (cooldown < 0) {
-            cooldown = 0;
+        // Advancing the level carries the experience down by the old need, flooring it at zero, and
+        // recomputes the experience needed.
+        level++;
+        experience -= expToNextLevel;
+        if (experience < 0) {
+            experience = 0;
         }
-        turnDelay = world.expForLevel(this, turn);
+        expToNextLevel = world.expForLevel(this, level);
         // Unless growth is forced, one roll in nine skips all stat growth for this level. The
-        // level and delay still advance.
+        // level and the experience needed still advance.
         if (!flag && MathUtil.randomInt(BattleScreen.random, 9) == 0) {
             return;
         }
@@ -1193,29 +1193,29 @@ public class BattleUnit {
         }
     }
 
-    static int getBaseRate(int ik, BattleScreen battlescreen) {
+    static int getExpRate(int monsterIndex, BattleScreen battlescreen) {
         return 50;
     }
 
-    static int getBaseDelay(int inKey, BattleScreen battlescreen) {
-        // Each rank doubles the delay from 400. A rank outside 0 to 3 gives 300.
-        int rank = getRank(inKey, battlescreen);
-        int delay = 300;
+    static int getBaseExp(int monsterIndex, BattleScreen battlescreen) {
+        // Each rank doubles the base experience from 400. A rank outside 0 to 3 gives 300.
+        int rank = getRank(monsterIndex, battlescreen);
+        int exp = 300;
         switch (rank) {
             case 0:
-                delay = 400;
+                exp = 400;
                 break;
             case 1:
-                delay = 800;
+                exp = 800;
                 break;
             case 2:
-                delay = 1600;
+                exp = 1600;
                 break;
             case 3:
-                delay = 3200;
+                exp = 3200;
                 break;
         }
-        return delay;
+        return exp;
     }
 
     static int getSpeedFor(int i, BattleScreen battlescreen) {

@@ -217,12 +217,12 @@ public class CharacterMenu {
 
 		xp = paintStatRow(g, xpos + fontOffX, yp + fh, role.hp, role.maxHp,
 				true);
-		host.drawInfoRow(g, role.turn, xpos + fontOffX + 5 + xp, yp + fh);
+		host.drawInfoRow(g, role.level, xpos + fontOffX + 5 + xp, yp + fh);
 
 		xp = paintStatRow(g, xpos + fontOffX, yp + fh * 2, role.mp, role.maxMp,
 				false);
-		host.drawStatsRow(g, xpos + fontOffX + 5 + xp, yp + fh * 2, role.cooldown,
-				role.turnDelay);
+		host.drawStatsRow(g, xpos + fontOffX + 5 + xp, yp + fh * 2, role.experience,
+				role.expToNextLevel);
 
 		g.setColor(oldColor);
 		return headerHeight;

@@ -105,9 +105,9 @@ public class ParticleSpawner {
      * random spread to add. "middle" and any unknown mode keep the unit's own position.
      */
     void placeItem(StatusInfo particle, BattleUnit unit) {
-        int x = unit.level;
-        int y = unit.experience;
-        int width = unit.hitRange;
+        int x = unit.boxX;
+        int y = unit.boxY;
+        int width = unit.boxWidth;
         int height = unit.tickCount;
         if (region.mode.equals("middle")) {
         } else if (region.mode.equals("randomall")) {
@@ -125,7 +125,7 @@ public class ParticleSpawner {
             y += height / 2;
         } else if (region.mode.equals("randomTopLeft")) {
             // randomTopLeft adds no randomness. When direction is -1 it shifts by the full
-            // hitRange instead.
+            // boxWidth instead.
             if (direction == -1) {
                 x += width;
             }

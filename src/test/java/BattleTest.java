@@ -129,8 +129,8 @@ public class BattleTest {
 
     @Test
     public void aWonBattleGivesExperienceCoinsAndALevel() {
-        int level = beast.turn;
-        int need = beast.turnDelay;
+        int level = beast.level;
+        int need = beast.expToNextLevel;
         int[] stats = stats(beast);
         meet();
         // rolls of 5: the hero's beast hits, and each growth of the level up applies (0 in 9 skips them)
@@ -139,17 +139,17 @@ public class BattleTest {
         synchronized (Phone.canvas) {
             wild.hp = 1;
             wild.baseAgility = 0;
-            beast.cooldown = need - 1;
+            beast.experience = need - 1;
         }
         long coins = BattleScreen.heroCoins;
-        int exp = wild.turnDelay / 4;
+        int exp = wild.expToNextLevel / 4;
         fightUntil(BattleScreen.STATE_WALK);
-        assertEquals(coins + wild.turn * 10 + dice.value, BattleScreen.heroCoins);
+        assertEquals(coins + wild.level * 10 + dice.value, BattleScreen.heroCoins);
         assertNull(game.rightTeam[0]);
-        assertEquals(level + 1, beast.turn);
+        assertEquals(level + 1, beast.level);
         // the experience past the old need is kept; the next level needs more
-        assertEquals(exp - 1, beast.cooldown);
-        assertEquals(game.expForLevel(beast, level + 1), beast.turnDelay);
+        assertEquals(exp - 1, beast.experience);
+        assertEquals(game.expForLevel(beast, level + 1), beast.expToNextLevel);
         int[] raised = stats(beast);
         for (int i = 0; i < stats.length; i++) {
             assertTrue("stat " + i, raised[i] > stats[i]);

@@ -66,7 +66,7 @@ public class MenuTest {
         BattleUnit beast = (BattleUnit) game.unitList.elementAt(0);
         synchronized (Phone.canvas) {
             BattleScreen.heroCoins = 777;
-            beast.cooldown = 5;
+            beast.experience = 5;
             beast.hp = beast.maxHp - 3;
             game.getLayer(3).addElement(game.createItemType(301));
         }
@@ -118,8 +118,8 @@ public class MenuTest {
         assertEquals(x, loaded.actor.posX);
         BattleUnit restored = (BattleUnit) loaded.unitList.elementAt(0);
         assertEquals(beast.unitIndex, restored.unitIndex);
-        assertEquals(beast.turn, restored.turn);
-        assertEquals(5, restored.cooldown);
+        assertEquals(beast.level, restored.level);
+        assertEquals(5, restored.experience);
         assertEquals(beast.maxHp - 3, restored.hp);
         assertEquals(301, ((Equipment) loaded.getLayer(3).elementAt(0)).typeId);
         assertEquals(101, restored.equipmentArray[restored.indexOfSkill(1)].typeId);
