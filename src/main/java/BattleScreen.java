@@ -1545,7 +1545,7 @@ public class BattleScreen implements Screen {
             u.resetState();
             u.visible = true;
             (left ? leftOffsets : rightOffsets)[slot] = 60;
-            u.startAttack(left ? -1 : 1);
+            u.startSlideIn(left ? -1 : 1);
         }
     }
 
@@ -1808,7 +1808,7 @@ public class BattleScreen implements Screen {
                 } else if (MathUtil.randomInt(random, 100) < 70) {
                     for (int i = 0; i < 3; i++) {
                         if (leftTeam[i] != null && leftTeam[i].hp > 0) {
-                            leftTeam[i].startSkill(-1);
+                            leftTeam[i].startSlideOut(-1);
                         }
                     }
                     battleStep = B_FLEE;
@@ -1959,7 +1959,7 @@ public class BattleScreen implements Screen {
         setRoles(c, enemies[0]);
         c.startBattle(s, effects, table.getCastCount(s), enemies);
         battleStep = B_ACTING;
-        if (table.getCategory(s) == BattleUnit.loadLevel(c.unitIndex, this) && level < 3 && (c.spells[row][2] += 20) >= 100 * (level + 1)) {
+        if (table.getCategory(s) == BattleUnit.getElement(c.unitIndex, this) && level < 3 && (c.spells[row][2] += 20) >= 100 * (level + 1)) {
             c.spells[row][1]++;
             c.spells[row][2] = 0;
             queueDialog(describeUnit(c, true) + "的" + table.getName(s) + "升到了" + getSkillLevelName(level + 1), null);
@@ -1971,7 +1971,7 @@ public class BattleScreen implements Screen {
      * level; a new one is the row {spell, level 0, experience 0}.
      */
     void learnSpells(BattleUnit unit, boolean tell) {
-        int[] all = ParticleSpawner.findSpellsOfCategory(BattleUnit.loadLevel(unit.unitIndex, this), this);
+        int[] all = ParticleSpawner.findSpellsOfCategory(BattleUnit.getElement(unit.unitIndex, this), this);
         for (int i = 0; all != null && i < all.length; i++) {
             boolean known = false;
             for (int j = 0; j < unit.spells.length; j++) {
@@ -2031,7 +2031,7 @@ public class BattleScreen implements Screen {
             queueDialog("战斗胜利！获得经验" + exp + "，金币" + coins, null);
         }
         for (int i = 0; i < 3; i++) {
-            int[][] drops = rightTeam[i] == null ? null : BattleUnit.getFrameTable(rightTeam[i].unitIndex, this);
+            int[][] drops = rightTeam[i] == null ? null : BattleUnit.getDropTable(rightTeam[i].unitIndex, this);
             for (int j = 0; drops != null && j < drops.length; j++) {
                 if (MathUtil.randomInt(random, 100) < drops[j][1]) {
                     Equipment item = createItemType(drops[j][0]);

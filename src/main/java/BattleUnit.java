@@ -67,7 +67,7 @@ public class BattleUnit {
     int idleCounter = 0;
     int waitCounter = 0;
     int damageValue = 0;
-    int moveTarget = 0;
+    int pendingDamage = 0;
     int fadeCounter = 0;
     int stateTimer = 0;
     int shakeTimer = 0;
@@ -121,10 +121,7 @@ public class BattleUnit {
     }
 
     public static Animation createSprite(int i, BattleScreen battlescreen) {
-        Object obj = null;
-        Animation animation = new MonsterData(battlescreen).getMonster(i);
-        Object obj1 = null;
-        return animation;
+        return new MonsterData(battlescreen).getMonster(i);
     }
 
     int indexOfSkill(int i) {
@@ -169,7 +166,6 @@ public class BattleUnit {
         int i = 0;
         do {
             if (i >= aid.length) {
-                Object obj = null;
                 return;
             }
             skillIds[i] = aid[i];
@@ -210,9 +206,7 @@ public class BattleUnit {
     }
 
     static int[][] loadStatTable(int i, BattleScreen battlescreen) {
-        int ai[][] = new MonsterData(battlescreen).getDerivedStats(i);
-        Object obj = null;
-        return ai;
+        return new MonsterData(battlescreen).getDerivedStats(i);
     }
 
     void levelUp(boolean flag) {
@@ -285,11 +279,8 @@ public class BattleUnit {
 
     }
 
-    static int loadLevel(int i, BattleScreen battlescreen) {
-        int j = 0;
-        j = new MonsterData(battlescreen).getUnused(i);
-        Object obj = null;
-        return j;
+    static int getElement(int i, BattleScreen battlescreen) {
+        return new MonsterData(battlescreen).getElement(i);
     }
 
     boolean addStatusEffect(int i, int j) {
@@ -333,13 +324,13 @@ public class BattleUnit {
         animTick = 0;
     }
 
-    void startAttack(int i) {
+    void startSlideIn(int i) {
         moveDirection = i;
         popupTimer = -1;
         actionState = 4;
     }
 
-    void startSkill(int i) {
+    void startSlideOut(int i) {
         moveDirection = i;
         popupTimer = -1;
         actionState = 7;
@@ -359,10 +350,10 @@ public class BattleUnit {
         actionState = 1;
         moveDirection = j;
         moveStep = 0;
-        moveTarget = i;
-        // A negative moveTarget triggers a status tick on the main equipment, which may unequip
+        pendingDamage = i;
+        // A negative pendingDamage wears the main equipment down by one use, which may unequip
         // it.
-        if (moveTarget < 0 && equipA != null && world.wearDown(equipA)) {
+        if (pendingDamage < 0 && equipA != null && world.wearDown(equipA)) {
             world.unequipItem(this, Equipment.byId(equipA.typeId, world));
         }
         animFrame = 0;
@@ -395,7 +386,7 @@ public class BattleUnit {
         effectTimer = 20;
     }
 
-    void useItem(int i, Effect skill2, boolean flag) {
+    void receiveHit(int i, Effect skill2, boolean flag) {
         // The flag is passed straight to world.gameOver, and it is set before any effect is
         // applied.
         world.gameOver = flag;
@@ -617,7 +608,7 @@ public class BattleUnit {
         return false;
     }
 
-    void updateSkill() {
+    void updateSlideOut() {
 
         // The sprite slides outward 15 px per frame until it passes its frame width plus 30. It
         // then enters state 8, which update() does not handle.
@@ -625,7 +616,7 @@ public class BattleUnit {
             int i = world.indexOfUnit(this, true);
             world.leftOffsets[i] += 15;
             // Direction -1 uses the left team offsets, and any other direction uses the right team
-            // damage values.
+            // offsets.
             if (world.leftOffsets[i] >= BattleUnit.createSprite(unitIndex, world).getFrameSize(world.leftTeam[i].animFrame, world.leftTeam[i].animTick)[0] + 30) {
                 actionState = 8;
             }
@@ -642,7 +633,7 @@ public class BattleUnit {
      * This pulls the offset back 10 px per frame. When it goes past zero, it clamps to zero and
      * returns to idle.
      */
-    void updateRecover() {
+    void updateSlideIn() {
         int i = 10;
 
         int j = 0;
@@ -690,7 +681,7 @@ public class BattleUnit {
                 break;
 
             case 4:
-                updateRecover();
+                updateSlideIn();
                 break;
 
             case 6:
@@ -698,7 +689,7 @@ public class BattleUnit {
                 break;
 
             case 7:
-                updateSkill();
+                updateSlideOut();
                 break;
         }
         if (popupTimer >= 0) {
@@ -769,9 +760,9 @@ public class BattleUnit {
                 }
             }
             if (this == world.activeAttacker) {
-                world.activeDefender.useItem(moveTarget, skill, isAttackMove);
+                world.activeDefender.receiveHit(pendingDamage, skill, isAttackMove);
             } else {
-                world.activeAttacker.useItem(moveTarget, skill, isAttackMove);
+                world.activeAttacker.receiveHit(pendingDamage, skill, isAttackMove);
             }
             actionDone = true;
             resetState();
@@ -923,7 +914,6 @@ public class BattleUnit {
                     // These overlays follow the 20 px slide offset used by drawSlide in state 1.
                     x += dir != -1 ? -20 : 20;
                 }
-                Object obj1 = null;
                 Animation anim1 = Effect.getAnimation(mainEffect.type);
                 switch(mainEffect.type)
                 {
@@ -955,7 +945,6 @@ public class BattleUnit {
                 {
                     x += dir != -1 ? -20 : 20;
                 }
-                Object obj2 = null;
                 Animation anim = null;
                 switch(targetEffect.type)
                 {
@@ -1051,33 +1040,19 @@ public class BattleUnit {
     }
 
     static int[] getStats(int i, BattleScreen battlescreen) {
-        MonsterData cardData = new MonsterData(battlescreen);
-        int i2 = i;
-        Object obj = null;
-        int[] ai = cardData.getMonsterStats(i2);
-        return ai;
+        return new MonsterData(battlescreen).getMonsterStats(i);
     }
 
     static int getRank(int i, BattleScreen battlescreen) {
-        MonsterData cardData = new MonsterData(battlescreen);
-        int i2 = 0;
-        i2 = cardData.getLevelTier(i);
-        Object obj = null;
-        return i2;
+        return new MonsterData(battlescreen).getLevelTier(i);
     }
 
-    static int[][] getFrameTable(int i, BattleScreen battlescreen) {
-        Object obj = null;
-        int frames[][] = new MonsterData(battlescreen).getDropTable(i);
-        Object obj1 = null;
-        return frames;
+    static int[][] getDropTable(int i, BattleScreen battlescreen) {
+        return new MonsterData(battlescreen).getDropTable(i);
     }
 
     static String getTypeName(int i, BattleScreen battlescreen) {
-        String s = null;
-        s = new MonsterData(battlescreen).getMonsterName(i);
-        Object obj = null;
-        return s;
+        return new MonsterData(battlescreen).getMonsterName(i);
     }
 
     void saveBaseStats() {
@@ -1144,7 +1119,6 @@ public class BattleUnit {
         if (ai[6] != 0) {
             baseSpeed += ai[6];
         }
-        Object obj = null;
     }
 
     public void recalcStats() {
@@ -1219,10 +1193,7 @@ public class BattleUnit {
     }
 
     static int getSpeedFor(int i, BattleScreen battlescreen) {
-        int j = 0;
-        j = new MonsterData(battlescreen).getReserved(i);
-        Object obj = null;
-        return j;
+        return new MonsterData(battlescreen).getSpeedBonus(i);
     }
 
     static void clearAllCache() {
@@ -1240,7 +1211,6 @@ public class BattleUnit {
     static void removeCache(int i) {
         // The index is clamped before the cache is touched.
         int j = new MonsterData(BattleScreen.current).clampIndex(i);
-        Object obj = null;
         if (MonsterData.monsterCache[j] != null) {
             MonsterData.monsterCache[j].release();
             MonsterData.monsterCache[j] = null;

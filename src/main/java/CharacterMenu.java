@@ -212,7 +212,7 @@ public class CharacterMenu {
 		String s = host.describeUnit(role, true);
 		g.drawString(s, xp, yp, 0);
 		xp += GameCanvas.font.stringWidth(s);
-		g.setColor(AttackTypeLoader.attackTypes[BattleUnit.loadLevel(role.unitIndex, host)].color);
+		g.setColor(AttackTypeLoader.attackTypes[BattleUnit.getElement(role.unitIndex, host)].color);
 		g.drawString(BattleUnit.getElementName(BattleUnit.getRank(role.unitIndex, host)), xp + 50, yp, 0);
 
 		xp = paintStatRow(g, xpos + fontOffX, yp + fh, role.hp, role.maxHp,
@@ -512,7 +512,7 @@ public class CharacterMenu {
 		g.setColor(255, 255, 255);
 
 		String s = "";
-		if (ParticleSpawner.lookupCategory(hero.spells[cursor][0], host) == BattleUnit.loadLevel(hero.unitIndex, host)) {
+		if (ParticleSpawner.lookupCategory(hero.spells[cursor][0], host) == BattleUnit.getElement(hero.unitIndex, host)) {
 			if (hero.spells[cursor][1] != 3) {
 				s = String.valueOf(String.valueOf((new StringBuffer("特技经验:")
 						.append(hero.spells[cursor][2]).append("/").append(

@@ -313,20 +313,12 @@ public class MonsterData {
         return monsterCache[index]; // Return cached animation
     }
 
-    int getUnused(int index) {
-        int dummy;
-
-        dummy = 0;
-
-        return dummy;
+    int getElement(int index) {
+        return 0;
     }
 
-    int getReserved(int index) {
-        int dummy;
-
-        dummy = 0;
-
-        return dummy;
+    int getSpeedBonus(int index) {
+        return 0;
     }
 
     /**
