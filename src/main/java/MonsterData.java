@@ -469,15 +469,15 @@ public class MonsterData {
         int count = resources.msgList.size();
         for (int i = 0; i < count; i++) {
             String s = (String) resources.msgList.elementAt(i);
-            int g = s.indexOf("*", 0);
-            // With "12*abc", g is 2, p is "12" and q is "abc".
-            String p = s.substring(0, g);
-            String q = s.substring(g + 1, s.length());
+            int star = s.indexOf("*", 0);
+            // With "12*abc", star is 2, indexText is "12" and data is "abc".
+            String indexText = s.substring(0, star);
+            String data = s.substring(star + 1, s.length());
 
-            int art = Integer.parseInt(p);
-            if (index == art) {
+            int monsterIndex = Integer.parseInt(indexText);
+            if (index == monsterIndex) {
                 // The part after the '*' is passed unparsed, so getDropEntry decides its format.
-                return resources.getDropEntry(art, q);
+                return resources.getDropEntry(monsterIndex, data);
             }
         }
 
@@ -1381,7 +1381,6 @@ public class MonsterData {
         // 70/110/200 for the first column, except 75 to 77. Indexes 102 to 119 use a stronger
         // 180/330/480 cycle, and 120 to 123 have values in the thousands. Any other index yields
         // seven zeros.
-        Object Monster_params = null;
         int[] params = new int[7];
 
         switch (index) {
@@ -1892,7 +1891,6 @@ public class MonsterData {
      * @return int Tier
      */
     int getLevelTier(int index) {
-        int[] params = getMonsterStats(index);
         int level = 0;
 
         if (index < 120) {
@@ -1913,7 +1911,6 @@ public class MonsterData {
         int[][] stats = new int[7][2];
         int[] params = getMonsterStats(index);
         int g = 0;
-        int h = 50;
         int i = 0;
 
         g = params[0] / 4;
@@ -1925,8 +1922,8 @@ public class MonsterData {
         stats[0][0] = g;
 
         i = 105;
-        // The net offset for stat 0 is -85, so a base of 95 or more reaches the 90 cap and one of
-        // 75 or less stays at the 10 floor.
+        // The net offset for stat 0 is -85, so a base of 175 or more reaches the 90 cap and one of
+        // 95 or less stays at the 10 floor.
         i = params[0] - i;
         i = 20 + i;
         if (i < 10) {

@@ -220,7 +220,7 @@ public class ParticleSpawner {
     static int[] findSpellsOfCategory(int category, BattleScreen screen) {
         int[] items = null;
         Vector found = new Vector();
-        for (int k = 0; k < SpellTable.defaultValue; k++) {
+        for (int k = 0; k < SpellTable.spellCount; k++) {
             if (lookupCategory(k, screen) == category) {
                 // Indices are stored as strings because Vector holds only objects. They are parsed
                 // back to int below.

@@ -90,12 +90,12 @@ public class QuestInfo
     /**
      * Takes a quest id as stored in getQuestIds, not an index into that array.
      */
-    String getTitle(int i)
+    String getTitle(int questId)
     {
         // Any id without a case, such as 121 or a negative number, returns the empty string rather
         // than null or an exception.
         String x = "";
-        switch(i)
+        switch(questId)
         {
             case 0:
                 x = "出村"; break;
@@ -207,21 +207,20 @@ public class QuestInfo
     
     int getValue(int i)
     {
-        int x =0;
-        return x;
+        return 0;
     }             
     
     /**
      * Takes the same ids as getTitle. The texts for ids from 101 up name an area in 【】 brackets
      * and the place where the quest is handed in.
      */
-    String getDescription(int i)
+    String getDescription(int questId)
     {
         // Unknown ids fall back to "", as in getTitle. This case list must stay in step with
         // getTitle and getQuestIds. Otherwise a listed id shows a title with blank text, or the
         // reverse.
         String x = "";
-        switch(i)
+        switch(questId)
         {
             case 0:
                 x="去找村长，了解一下外面的情景，为出村做准备。";break;//出村

@@ -2,10 +2,10 @@
 public class SpellTable {
 
 	
-	BattleScreen player;
-	static int defaultValue = 30;
-	public SpellTable(BattleScreen player) {
-		this.player = player;
+	BattleScreen screen;
+	static int spellCount = 30;
+	public SpellTable(BattleScreen screen) {
+		this.screen = screen;
 	}
 	/**
 	 * The spell's element, an index of AttackTypeLoader.attackTypes: 0 ice, 1 wind, 2 fire, 3 thunder.
@@ -17,9 +17,7 @@ public class SpellTable {
 	 * Returns 0 for every index, including out-of-range ones.
 	 */
 	int getReserved(int index){
-		int a = 0;
-		
-		return a;
+		return 0;
 	}
 	/**
 	 * Each getter below is a parallel table keyed by the same spell index. Adding or moving a
@@ -551,7 +549,7 @@ public class SpellTable {
 	}
 
 	int getDuration(int s){
-		// A duration is set only where a cooldown is also set. Each spell's duration is shorter
+		// A duration is set only where a cooldown is also set. Each spell's duration is no longer
 		// than its cooldown, for example 10 against 15 for index 2, and 30 against 59 for index 7.
 		int duration = 0;
 		switch (s) {
@@ -975,10 +973,10 @@ public class SpellTable {
 		String fullDescription = "";
 		fullDescription = fullDescription + getDescription(s)+"&";
 		int innerPower = getInnerPowerCost(s);
-		// The type label depends on ParticleSpawner.lookupCastCount for this spell and player.
+		// The type label depends on ParticleSpawner.lookupCastCount for this spell and screen.
 		// Types 0 and 1 both get the attack label. Any value other than 0 to 3 adds no label, and
 		// the cost part follows the description directly.
-		int type = ParticleSpawner.lookupCastCount(s,player);
+		int type = ParticleSpawner.lookupCastCount(s,screen);
 		if(type == 1){
 			fullDescription += "#攻击特技/&";
 		}else if(type == 0){
@@ -998,8 +996,7 @@ public class SpellTable {
 		effect.hpCost = getHpCost(s);
 		effect.cooldown = getCooldown(s);
 		effect.damage = getDamage(s);
-		String st1 = Effect.describe(effect);
-		fullDescription += "&"+st1;
+		fullDescription += "&"+Effect.describe(effect);
 		effect = null;
 		return fullDescription;
 	}

@@ -40,7 +40,7 @@ public class ResourceTest {
     @Test
     public void everySpellFileLoadsWithItsFrames() {
         SpellTable spells = new SpellTable(null);
-        for (int s = 0; s < SpellTable.defaultValue; s++) {
+        for (int s = 0; s < SpellTable.spellCount; s++) {
             RegionMap region = new RegionMap(null);
             region.load(spells.getDataPath(s));
             assertTrue(spells.getDataPath(s), region.cols > 0 && region.animation.getFrameCount(0) > 0);
