@@ -178,25 +178,23 @@ public class CodeTable {
         return sum;
     }
 
-    // The price.
-    int mapToIndex(int id) {
+    int getPrice(int id) {
         return valueOf(id, 0);
     }
 
     int resolvePrice(int id) {
-        return mapToIndex(id);
+        return getPrice(id);
     }
 
-    // The sell price of an undamaged item.
-    int groupFor(int id) {
-        return mapToIndex(id) / 2;
+    int getSellPrice(int id) {
+        return getPrice(id) / 2;
     }
 
     int getGrade(int id) {
         return valueOf(id, 1);
     }
 
-    int[] rgbForCode(int id) {
+    int[] getGradeColor(int id) {
         int level = getGrade(id);
         if (level < 1) {
             level = 1;
@@ -204,8 +202,7 @@ public class CodeTable {
         return levelColors[level - 1];
     }
 
-    // The max durability.
-    int getRequiredLevel(int id) {
+    int getMaxDurability(int id) {
         return valueOf(id, 2);
     }
 
@@ -216,7 +213,7 @@ public class CodeTable {
     /**
      * A new Effect for the type each call, or null when the type carries none.
      */
-    Effect findMatch(Equipment item, int id) {
+    Effect getEffect(Equipment item, int id) {
         for (int i = 0; i < effects.length; i++) {
             if (effects[i][0] == id) {
                 Effect effect = new Effect();
@@ -251,7 +248,7 @@ public class CodeTable {
             return "";
         }
         StringBuffer text = new StringBuffer(texts[row]);
-        if (isEquippable(id) || isSelectable(id)) {
+        if (isEquippable(id) || isGem(id)) {
             int[] sum = accumulateTree(item, id);
             for (int k = 0; k < 7; k++) {
                 if (sum[k] != 0) {
@@ -278,7 +275,7 @@ public class CodeTable {
         return rowOf(id) >= 0;
     }
 
-    boolean isPrimary(int category) {
+    boolean isCategory(int category) {
         return category >= 0 && category < Equipment.typeCount;
     }
 
@@ -291,22 +288,20 @@ public class CodeTable {
     }
 
     // Categories that a beast wears: weapons and the gear slots.
-    boolean isPrimaryCode(int category) {
+    boolean isWornCategory(int category) {
         return isEquipmentType(category);
     }
 
-    // The weapon category, worn apart from the gear slots.
-    boolean isBaseGroup(int category) {
+    boolean isWeaponCategory(int category) {
         return category == 0;
     }
 
-    // A gear slot category.
-    boolean isSecondary(int category) {
-        return isPrimaryCode(category) && !isBaseGroup(category);
+    boolean isGearCategory(int category) {
+        return isWornCategory(category) && !isWeaponCategory(category);
     }
 
     // Not 600-699.
-    boolean isSecondaryCode(int id) {
+    boolean isSellable(int id) {
         return id / 100 != 6;
     }
 
@@ -315,7 +310,7 @@ public class CodeTable {
     }
 
     // Equipment wears down and breaks.
-    boolean isUnlocked(int id) {
+    boolean wearsOut(int id) {
         return isEquippable(id);
     }
 
@@ -324,7 +319,7 @@ public class CodeTable {
     }
 
     // A gem, which is forged into equipment.
-    boolean isSelectable(int id) {
+    boolean isGem(int id) {
         return groupOf(id) == 5;
     }
 
@@ -350,22 +345,21 @@ public class CodeTable {
         return null;
     }
 
-    // The shop sells the category.
-    boolean isSpecialCode(int category) {
+    boolean isSoldInShop(int category) {
         return getCategoryIds(category) != null;
     }
 
     /**
      * Every type id of a category, in table order.
      */
-    int[] filterValidIds(int category) {
-        return getValues(category, 99);
+    int[] getIdsOf(int category) {
+        return getIdsUpToLevel(category, 99);
     }
 
     /**
      * The type ids of a category up to an item level; all of the category when none is that low.
      */
-    int[] getValues(int category, int level) {
+    int[] getIdsUpToLevel(int category, int level) {
         Vector found = new Vector();
         for (int i = 0; i < ids.length; i++) {
             if (groupOf(ids[i]) == category && values[i][1] <= level) {
@@ -373,7 +367,7 @@ public class CodeTable {
             }
         }
         if (found.size() == 0 && level < 99) {
-            return getValues(category, 99);
+            return getIdsUpToLevel(category, 99);
         }
         int[] result = new int[found.size()];
         for (int i = 0; i < result.length; i++) {
@@ -385,7 +379,7 @@ public class CodeTable {
     /**
      * Takes one used item out of its bag list.
      */
-    void prepareUse(Equipment item, BattleScreen game) {
+    void removeFromBag(Equipment item, BattleScreen game) {
         game.getLayer(groupOf(item.typeId)).removeElement(item);
     }
 
@@ -414,7 +408,7 @@ public class CodeTable {
             }
             text.append("，内力恢复").append(restore[1]);
         }
-        Effect cure = findMatch(item, id);
+        Effect cure = getEffect(item, id);
         if (cure != null && cure.type >= 7 && cure.type <= 10 && unit.targetEffect != null
                 && unit.targetEffect.type == cure.type - 5) {
             unit.targetEffect = null;

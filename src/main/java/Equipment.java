@@ -135,19 +135,19 @@ public class Equipment {
     }
 
     static int getPrice(int id, BattleScreen game) {
-        int result = new CodeTable(game).mapToIndex(id);
+        int result = new CodeTable(game).getPrice(id);
         CodeTable costs = null;
         return result;
     }
 
     static int[] getNameColor(int id, BattleScreen game) {
-        int[] result = new CodeTable(game).rgbForCode(id);
+        int[] result = new CodeTable(game).getGradeColor(id);
         CodeTable levels = null;
         return result;
     }
 
     static Effect getEffect(Equipment item, int index, BattleScreen game) {
-        Effect result = new CodeTable(game).findMatch(item, index);
+        Effect result = new CodeTable(game).getEffect(item, index);
         CodeTable effects = null;
         return result;
     }
@@ -177,13 +177,13 @@ public class Equipment {
     }
 
     static boolean isAvailable(int slotId, BattleScreen game) {
-        boolean result = new CodeTable(game).isSpecialCode(slotId);
+        boolean result = new CodeTable(game).isSoldInShop(slotId);
         CodeTable slots = null;
         return result;
     }
 
     static boolean isItemUnlocked(int slotId, BattleScreen game) {
-        boolean result = new CodeTable(game).isPrimary(slotId);
+        boolean result = new CodeTable(game).isCategory(slotId);
         CodeTable slots = null;
         return result;
     }
@@ -202,7 +202,7 @@ public class Equipment {
     }
 
     static void applyItem(Equipment item, BattleScreen game) {
-        new CodeTable(game).prepareUse(item, game);
+        new CodeTable(game).removeFromBag(item, game);
         CodeTable tables = null;
     }
 
@@ -212,48 +212,48 @@ public class Equipment {
     }
 
     static boolean isItemEquipped(int slotId, BattleScreen game) {
-        boolean equipped = new CodeTable(game).isSecondary(slotId);
+        boolean equipped = new CodeTable(game).isGearCategory(slotId);
         CodeTable slots = null;
         return equipped;
     }
 
     static int getMaxDurability(int index, BattleScreen game) {
-        int ret = new CodeTable(game).getRequiredLevel(index);
+        int ret = new CodeTable(game).getMaxDurability(index);
         CodeTable tables = null;
         return ret;
     }
 
     static boolean isItemBroken(int slotId, BattleScreen game) {
         boolean broken = false;
-        broken = new CodeTable(game).isUnlocked(slotId);
+        broken = new CodeTable(game).wearsOut(slotId);
         CodeTable tables = null;
         return broken;
     }
 
     static boolean isItemOwned(int slotId, BattleScreen game) {
         boolean owned = false;
-        owned = new CodeTable(game).isPrimaryCode(slotId);
+        owned = new CodeTable(game).isWornCategory(slotId);
         CodeTable tables = null;
         return owned;
     }
 
     static boolean isItemForSale(int slotId, BattleScreen game) {
         boolean forSale = false;
-        forSale = new CodeTable(game).isSecondaryCode(slotId);
+        forSale = new CodeTable(game).isSellable(slotId);
         CodeTable tables = null;
         return forSale;
     }
 
     static boolean canForge(int slotId, BattleScreen game) {
         boolean craftable = true;
-        craftable = new CodeTable(game).isSelectable(slotId);
+        craftable = new CodeTable(game).isGem(slotId);
         CodeTable tables = null;
         return craftable;
     }
 
     static boolean isItemLocked(int slotId, BattleScreen game) {
         boolean locked = false;
-        locked = new CodeTable(game).isBaseGroup(slotId);
+        locked = new CodeTable(game).isWeaponCategory(slotId);
         CodeTable tables = null;
         return locked;
     }
@@ -292,7 +292,7 @@ public class Equipment {
     static int[] getItemRange(int index, BattleScreen game) {
         CodeTable filter = null;
         filter = new CodeTable(game);
-        int[] result = filter.filterValidIds(index);
+        int[] result = filter.getIdsOf(index);
         filter = null;
         return result;
     }
@@ -323,13 +323,13 @@ public class Equipment {
     static int[] getItemModifiers(int slot, int level, BattleScreen game) {
         CodeTable picker = null;
         picker = new CodeTable(game);
-        int[] result = picker.getValues(slot, level);
+        int[] result = picker.getIdsUpToLevel(slot, level);
         picker = null;
         return result;
     }
 
     static int getItemSellPrice(int index, BattleScreen game) {
-        int sellPrice = new CodeTable(game).groupFor(index);
+        int sellPrice = new CodeTable(game).getSellPrice(index);
         CodeTable tables = null;
         return sellPrice;
     }
