@@ -731,7 +731,7 @@ public class BattleScreen implements Screen {
             startTrainerBattle(monsters);
         } else if (next instanceof PointItem) {
             PointItem m = (PointItem) next;
-            walkPath = new PathFinder(this, eventOwner).findPath(eventOwner.columns, eventOwner.rows, m.xValue, m.yValue);
+            walkPath = new PathFinder(this, eventOwner).findPath(eventOwner.tileX, eventOwner.tileY, m.xValue, m.yValue);
             walkStep = walkPath == null ? 0 : walkPath.length;
         }
     }
@@ -918,8 +918,8 @@ public class BattleScreen implements Screen {
             m.direction = x > m.posX ? 1 : (x < m.posX ? -1 : (y > m.posY ? 2 : 0));
             moveMover(m, PERSON_SPEED);
             if (m.posX == x && m.posY == y) {
-                m.columns = to[0];
-                m.rows = to[1];
+                m.tileX = to[0];
+                m.tileY = to[1];
                 walkStep--;
             }
         } else {
@@ -955,11 +955,11 @@ public class BattleScreen implements Screen {
         SelectEvent event = (SelectEvent) eventOwner.currentItem;
         int lineH = GameCanvas.font.getHeight();
         int w = canvas.getWidth() - 10;
-        int h = event.descriptions.length * lineH + 6;
+        int h = event.choices.length * lineH + 6;
         int y = canvas.getHeight() - h - lineH - 5;
         drawPanel(g, 5, y - lineH - 12, w, lineH + 10, 0, 0, 100, -1, -1, 200, 2, 2, true);
-        MathUtil.drawTextLine(canvas, g, event.name, 10, y - lineH - 7, 0);
-        drawOptionMenu(g, event.descriptions, 5, y, w, h, listIndex);
+        MathUtil.drawTextLine(canvas, g, event.question, 10, y - lineH - 7, 0);
+        drawOptionMenu(g, event.choices, 5, y, w, h, listIndex);
     }
 
     void handleChoiceKey(int key) {
@@ -967,17 +967,17 @@ public class BattleScreen implements Screen {
         switch (key) {
             case KeyCodes.UP_KEY:
             case KeyCodes.KEY_NUM2:
-                listIndex = (listIndex + event.descriptions.length - 1) % event.descriptions.length;
+                listIndex = (listIndex + event.choices.length - 1) % event.choices.length;
                 break;
             case KeyCodes.DOWN_KEY:
             case KeyCodes.KEY_NUM8:
-                listIndex = (listIndex + 1) % event.descriptions.length;
+                listIndex = (listIndex + 1) % event.choices.length;
                 break;
             case KeyCodes.FIRE_KEY:
             case KeyCodes.KEY_NUM5:
             case KeyCodes.LEFT_SOFT_KEY:
                 // the chosen level's group runs instead of the rest of the events
-                Vector group = event.menu.findGroup(event.levels[listIndex]);
+                Vector group = event.owner.findGroup(event.groups[listIndex]);
                 if (group != null) {
                     eventList = group;
                     eventIndex = 0;

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 public class Block {
-    BattleScreen state = null;
+    BattleScreen game = null;
     int frame = 0;
     int characterIndex;
     Actor currentItem = null;
@@ -12,8 +12,8 @@ public class Block {
     int itemHeight = 0;
     Vector entries;
     Vector groups;
-    int columns;
-    int rows;
+    int tileX;
+    int tileY;
     int padding;
     int lastIndex = 0;
     int stepCounter = 0;
@@ -34,13 +34,13 @@ public class Block {
         this.lastIndex = index;
     }
 
-    public Block(BattleScreen state, int itemWidth, int itemHeight, int columns, int rows, Vector entries, int padding) {
-        this.state = state;
+    public Block(BattleScreen game, int itemWidth, int itemHeight, int tileX, int tileY, Vector entries, int padding) {
+        this.game = game;
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
         this.entries = entries;
-        this.columns = columns;
-        this.rows = rows;
+        this.tileX = tileX;
+        this.tileY = tileY;
         this.padding = padding;
     }
 

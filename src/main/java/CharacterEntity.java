@@ -10,12 +10,12 @@ public class CharacterEntity extends Actor
 	boolean					visible			= false;
 
 	/**
-	 * The animation index goes straight to Actor; the other arguments are stored as given, and
+	 * The monster index goes straight to Actor; the other arguments are stored as given, and
 	 * owner may be null.
 	 */
-	CharacterEntity(int animationIndex, int group, int sequence, Block owner, boolean active, boolean visible)
+	CharacterEntity(int monsterIndex, int group, int sequence, Block owner, boolean active, boolean visible)
 	{
-		super(animationIndex);
+		super(monsterIndex);
 		this.group = group;
 		this.sequence = sequence;
 		this.active	= active;

@@ -12,10 +12,10 @@ import java.util.Vector;
  *                            direction
  *   @event=...               its events, run in order when the hero talks to it (see createEvent)
  *   @group=n                 the events after it, up to the next group or person, form group n,
- *                            the one a SelectEvent's level n picks
+ *                            the one a SelectEvent's group n picks
  *
  * People are Movers (PathFinder walks them): a footprint of itemWidth x itemHeight pixels centred
- * above the feet, standing at grid point (columns, rows), reaching padding pixels ahead of it.
+ * above the feet, standing at grid point (tileX, tileY), reaching padding pixels ahead of it.
  */
 public class GameMap {
     int id;
@@ -51,8 +51,8 @@ public class GameMap {
                 person = new Mover(game, EffectList.tileWidth, EffectList.tileHeight / 2, number(value, 1), number(value, 2), new Vector(), EffectList.tileWidth);
                 person.characterIndex = number(value, 0);
                 person.direction = number(value, 3);
-                person.posX = person.columns * EffectList.tileWidth;
-                person.posY = person.rows * EffectList.tileHeight;
+                person.posX = person.tileX * EffectList.tileWidth;
+                person.posY = person.tileY * EffectList.tileHeight;
                 list = person.entries;
                 people.addElement(person);
             } else if (line.startsWith("@group=")) {

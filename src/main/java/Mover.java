@@ -10,8 +10,8 @@ public class Mover extends Block {
     int posY;
     boolean walking = false;
 
-    public Mover(BattleScreen state, int itemWidth, int itemHeight, int columns, int rows, Vector entries, int padding) {
-        super(state, itemWidth, itemHeight, columns, rows, entries, padding);
+    public Mover(BattleScreen game, int itemWidth, int itemHeight, int tileX, int tileY, Vector entries, int padding) {
+        super(game, itemWidth, itemHeight, tileX, tileY, entries, padding);
     }
 
     /** Starts the walk animation. */
@@ -24,7 +24,7 @@ public class Mover extends Block {
      * frame runs while it walked since the last update and rests at 0 when it stands.
      */
     void update() {
-        Animation animation = state.createRenderer(this);
+        Animation animation = game.createRenderer(this);
         updateIndex(Math.abs(direction), animation);
         if (walking) {
             stepCounter = (stepCounter + 1) % animation.getFrameCount(lastIndex);

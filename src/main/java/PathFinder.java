@@ -70,9 +70,7 @@ public class PathFinder {
                             int pixelX = (neighbor.tileX * EffectList.tileWidth) + box.offsetX;
                             int pixelY = (neighbor.tileY * EffectList.tileHeight) + box.offsetY;
                             // Only a result of 0 lets the tile be entered.
-                            if (this.game.canPlaceAt(pixelX, pixelY, box.width, box.height, (Block) (Mover) this.cursor) == 0) {
-                                Object neighborsProblem = null;
-                                Object groundSlot = null;
+                            if (this.game.canPlaceAt(pixelX, pixelY, box.width, box.height, this.cursor) == 0) {
                                 int costUpdate = current.costSoFar;
                                 if (directions[d][0] == 0 || directions[d][1] == 0) {
                                     costUpdate += 16;

@@ -1,17 +1,18 @@
 /**
- * An actor carrying a name, description lines, levels and the Block used as its menu.
+ * An actor carrying a question, its choices, the group each choice runs and the Block that holds
+ * those groups.
  */
 public class SelectEvent extends Actor {
-    String name = "";
-    String[] descriptions = null;
-    int[] levels;
-    Block menu;
+    String question = "";
+    String[] choices = null;
+    int[] groups;
+    Block owner;
 
-    SelectEvent(int id, String name, String[] descriptions, Block menu, int[] levels) {
+    SelectEvent(int id, String question, String[] choices, Block owner, int[] groups) {
         super(id);
-        this.name = name;
-        this.descriptions = descriptions;
-        this.menu = menu;
-        this.levels = levels;
+        this.question = question;
+        this.choices = choices;
+        this.owner = owner;
+        this.groups = groups;
     }
 }

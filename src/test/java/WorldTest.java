@@ -118,8 +118,8 @@ public class WorldTest {
     public void aPersonsLongWalkTakesTheShortestPath() {
         // the boy's way to (30, 9) is open with no detour: 8 tiles right and 4 down
         Mover boy = (Mover) game.map.people.elementAt(3);
-        int[][] path = new PathFinder(game, boy).findPath(boy.columns, boy.rows, 30, 9);
-        assertEquals(Math.abs(30 - boy.columns) + Math.abs(9 - boy.rows), path.length);
+        int[][] path = new PathFinder(game, boy).findPath(boy.tileX, boy.tileY, 30, 9);
+        assertEquals(Math.abs(30 - boy.tileX) + Math.abs(9 - boy.tileY), path.length);
         assertEquals(30, path[0][0]);
         assertEquals(9, path[0][1]);
     }
