@@ -17,8 +17,8 @@ public class MapScreen { //大地图数据等变量
    boolean debugFlag;
    int debugInt;
    int numOfFrame = -1;              //状态切换时的延迟帧数
-   int tempX,tempY;              //状态的临时坐标变量
-   int dstPointX,dstPointY;
+   int cursorX,cursorY;              //光标的坐标
+   int startX,startY;
    int moveSpeed = 1;                //移动速度
 
    static int mode;  //地图的模式
@@ -48,10 +48,10 @@ public class MapScreen { //大地图数据等变量
     offsetX=offsetX>>1;
     offsetY=BattleScreen.canvas.getHeight()-getBigMap().getHeight();
     offsetY=offsetY>>1;
-    int i2;
-    if((i2 =findIndexByName(game.chatText))!=-1){
-        gotoPoint = i2;
-        game.initPlace = i2;
+    int namedIndex;
+    if((namedIndex =findIndexByName(game.chatText))!=-1){
+        gotoPoint = namedIndex;
+        game.initPlace = namedIndex;
     }
     selectIndex(gotoPoint);
   }
@@ -71,11 +71,11 @@ public class MapScreen { //大地图数据等变量
             selectedIndex = 0;
         }
         lastIndex=selectedIndex;
-        tempX=getPointX(selectedIndex,game);
-        tempY=getPointY(selectedIndex,game);
-        clampOffset(tempX, tempY);
-        dstPointX=tempX;
-        dstPointY=tempY;
+        cursorX=getPointX(selectedIndex,game);
+        cursorY=getPointY(selectedIndex,game);
+        clampOffset(cursorX, cursorY);
+        startX=cursorX;
+        startY=cursorY;
         runningFlag = false;
   }
 
@@ -98,7 +98,7 @@ public class MapScreen { //大地图数据等变量
   }
 
   void drawPointMarker(Graphics g, int x, int y){
-      game.createRenderer((Block)game.actor).draw(g, x, y, game.actor.lastIndex, game.actor.stepCounter, MathUtil.flipFlag(game.actor.direction));
+      game.createRenderer(game.actor).draw(g, x, y, game.actor.lastIndex, game.actor.stepCounter, MathUtil.flipFlag(game.actor.direction));
   }
 
   Image getBigMap(){
@@ -110,25 +110,25 @@ public class MapScreen { //大地图数据等变量
     int c = g.getColor();
     g.drawImage(getBigMap(),offsetX,offsetY,0);
 
-    int i2, x, y, tx, ty;
+    int next, x, y, tx, ty;
 
     g.setColor(255,0,0);
     // Draws the path from lastIndex to selectedIndex one place at a time in red; the wrap to 0 or
     // regionCount-1 only matters at the ends of the table.
     if(lastIndex < selectedIndex){
         for(int i = lastIndex; i < selectedIndex; i++){
-            i2 = i + 1; if(i2 >= RegionTable.regionCount) i2 = 0;
+            next = i + 1; if(next >= RegionTable.regionCount) next = 0;
             x = getPointX(i, game); y = getPointY(i, game);
-            tx = getPointX(i2, game); ty = getPointY(i2, game);
+            tx = getPointX(next, game); ty = getPointY(next, game);
             // offsetX and offsetY are zero or negative after clampOffset, so Math.abs turns them
             // into the scroll distance.
             g.drawLine(x - Math.abs(offsetX) + pointImage.getWidth()/2, y - Math.abs(offsetY)+pointImage.getHeight()/2, tx - Math.abs(offsetX) + pointImage.getWidth()/2, ty - Math.abs(offsetY)+pointImage.getHeight()/2);
         }
     }else if(lastIndex > selectedIndex){
         for(int i = lastIndex; i > selectedIndex; i--){
-            i2 = i - 1; if(i2 < 0) i2 = RegionTable.regionCount - 1;
+            next = i - 1; if(next < 0) next = RegionTable.regionCount - 1;
             x = getPointX(i, game); y = getPointY(i, game);
-            tx = getPointX(i2, game); ty = getPointY(i2, game);
+            tx = getPointX(next, game); ty = getPointY(next, game);
             g.drawLine(x - Math.abs(offsetX) + pointImage.getWidth()/2, y - Math.abs(offsetY)+pointImage.getHeight()/2, tx - Math.abs(offsetX) + pointImage.getWidth()/2, ty - Math.abs(offsetY)+pointImage.getHeight()/2);
         }
     }
@@ -153,13 +153,13 @@ public class MapScreen { //大地图数据等变量
     }
 
     if(mode == MODE_NORMAL){
-        drawCrosshair(g, tempX - Math.abs(offsetX) + 6, tempY - Math.abs(offsetY) + 6);
+        drawCrosshair(g, cursorX - Math.abs(offsetX) + 6, cursorY - Math.abs(offsetY) + 6);
     }else{
         if(!runningFlag){
-            drawCrosshair(g, tempX - Math.abs(offsetX) + 6, tempY - Math.abs(offsetY) + 6);
-            drawPointMarker(g, dstPointX - Math.abs(offsetX), dstPointY - Math.abs(offsetY)+10);
+            drawCrosshair(g, cursorX - Math.abs(offsetX) + 6, cursorY - Math.abs(offsetY) + 6);
+            drawPointMarker(g, startX - Math.abs(offsetX), startY - Math.abs(offsetY)+10);
         }else{
-            drawPointMarker(g, tempX - Math.abs(offsetX), tempY - Math.abs(offsetY)+10);
+            drawPointMarker(g, cursorX - Math.abs(offsetX), cursorY - Math.abs(offsetY)+10);
         }
     }
 
@@ -169,7 +169,7 @@ public class MapScreen { //大地图数据等变量
       int sy = 0;
       // The name panel goes to the bottom when the cursor is in the upper half, and stays at the
       // top otherwise, so it does not cover the cursor.
-      if(tempY - Math.abs(offsetY) + 6 < BattleScreen.canvas.getHeight()/2){
+      if(cursorY - Math.abs(offsetY) + 6 < BattleScreen.canvas.getHeight()/2){
           sy = BattleScreen.canvas.getHeight() - sy - sh - 10;
       }
       BattleScreen.drawPanel(g, BattleScreen.canvas.getWidth() - sw - 20, sy, sw + 10, sh + 10, 0, 0, 100, -1, -1, 200, 2, 2, true);
@@ -196,7 +196,7 @@ public class MapScreen { //大地图数据等变量
       getPointName(selectedIndex,game);
       MapScreen.instance.releaseImages();
       instance = null;
-      game.actor.direction = MapScreen.bufferIndex;
+      game.actor.direction = MapScreen.savedDirection;
       BattleScreen.state= MapScreen.nextState;
       game.attackEnabled = false;
       game.initPlace = selectedIndex;
@@ -250,8 +250,8 @@ public class MapScreen { //大地图数据等变量
                 }
                 game.actor.walk();
                 BattleScreen.questionConfirmed = false;
-                tempX = dstPointX;
-                tempY = dstPointY;
+                cursorX = startX;
+                cursorY = startY;
                 int count = Math.abs(selectedIndex - lastIndex);
                 // With the same place selected the route is empty, so updateMap calls
                 // enterNextState as soon as the cursor reaches the target.
@@ -259,7 +259,7 @@ public class MapScreen { //大地图数据等变量
                     route = new int[count][2];
                     jumpToX = getPointX(selectedIndex, game);
                     jumpToY = getPointY(selectedIndex, game);
-                    clampOffset(tempX, tempY);
+                    clampOffset(cursorX, cursorY);
                 }else{
                     // route[i] holds the coordinates of each place after lastIndex, in walking
                     // order, ending at selectedIndex.
@@ -277,7 +277,7 @@ public class MapScreen { //大地图数据等变量
                     }
                     jumpToX = route[moveStep][0];
                     jumpToY = route[moveStep][1];
-                    clampOffset(tempX, tempY);
+                    clampOffset(cursorX, cursorY);
                     game.actor.walk();
                 }
                 runningFlag = true;
@@ -330,19 +330,19 @@ public class MapScreen { //大地图数据等变量
         game.actor.walk();
 
         if(jumpToX != -1){
-            if(tempX < jumpToX){
-                tempX += moveSpeed;
+            if(cursorX < jumpToX){
+                cursorX += moveSpeed;
                 game.actor.direction = 1;
-                if(tempX >= jumpToX){
-                    tempX = jumpToX;
+                if(cursorX >= jumpToX){
+                    cursorX = jumpToX;
                     jumpToX = -1;
                 }
             }else{
-                if(tempX >= jumpToX){
-                    tempX -= moveSpeed;
+                if(cursorX >= jumpToX){
+                    cursorX -= moveSpeed;
                     game.actor.direction = -1;
-                    if(tempX <= jumpToX){
-                        tempX = jumpToX;
+                    if(cursorX <= jumpToX){
+                        cursorX = jumpToX;
                         jumpToX = -1;
                     }
                 }
@@ -350,19 +350,19 @@ public class MapScreen { //大地图数据等变量
         }
 
         if(jumpToY != -1){
-            if(tempY < jumpToY){
-                tempY += moveSpeed;
+            if(cursorY < jumpToY){
+                cursorY += moveSpeed;
                 game.actor.direction = 2;
-                if(tempY >= jumpToY){
-                    tempY = jumpToY;
+                if(cursorY >= jumpToY){
+                    cursorY = jumpToY;
                     jumpToY = -1;
                 }
             }else{
-                if(tempY >= jumpToY){
-                    tempY -= moveSpeed;
+                if(cursorY >= jumpToY){
+                    cursorY -= moveSpeed;
                     game.actor.direction = 0;
-                    if(tempY <= jumpToY){
-                        tempY = jumpToY;
+                    if(cursorY <= jumpToY){
+                        cursorY = jumpToY;
                         jumpToY = -1;
                     }
                 }
@@ -370,7 +370,7 @@ public class MapScreen { //大地图数据等变量
         }
 
         game.actionCount++;
-        clampOffset(tempX, tempY);
+        clampOffset(cursorX, cursorY);
 
         // Only in route mode, once both axes arrive, does the next route point load; after the
         // last one the game leaves the map.
@@ -395,7 +395,7 @@ public class MapScreen { //大地图数据等变量
     MapScreen.instance.releaseImages();
       instance = null;
       game.renderMap(false);
-      game.actor.direction = MapScreen.bufferIndex;
+      game.actor.direction = MapScreen.savedDirection;
       BattleScreen.state=MapScreen.nextState;
   }
 
@@ -407,8 +407,8 @@ public class MapScreen { //大地图数据等变量
 
   /**
    * Keeps the cursor centred and the map's edges inside the canvas; the result is zero or
-   * negative, e.g. cursor x 300, centre 88, a 400 map and 176 canvas give 300-88=212, which is
-   * capped at 224-... no, kept as -212.
+   * negative, e.g. cursor x 300, centre 88, a 400 map and 176 canvas give 300-88=212, below the
+   * 224 limit, so the offset is -212.
    */
   void clampOffset(int nx, int ny){
       offsetX=nx-centerX;
@@ -430,11 +430,11 @@ public class MapScreen { //大地图数据等变量
       MapScreen.parameter = status;
       // The actor's direction is saved here because the walk animation changes it; both exits
       // restore it.
-      bufferIndex = MapScreen.game.actor.direction;
+      savedDirection = MapScreen.game.actor.direction;
       BattleScreen.state = BattleScreen.STATE_MAP;
   }
 
-  static int bufferIndex;
+  static int savedDirection;
 
   /**
    * Returns the first place whose name appears anywhere within name, or -1; name must not be null.
