@@ -10,12 +10,12 @@ public class Alert {
     static boolean confirmed = false;
     static boolean visible = false;
     static String text = null;
-    static int selection = -1;
+    static int returnState = -1;
 
     static void show() {
         text = "金币不足！";
         visible = true;
-        selection = BattleScreen.state;
+        returnState = BattleScreen.state;
         BattleScreen.state = MenuScreen.STATE_DIALOG;
     }
 
@@ -41,7 +41,7 @@ public class Alert {
         visible = false;
         text = null;
         if (BattleScreen.state == MenuScreen.STATE_DIALOG) {
-            BattleScreen.state = selection;
+            BattleScreen.state = returnState;
         }
     }
 

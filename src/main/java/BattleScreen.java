@@ -51,7 +51,7 @@ public class BattleScreen implements Screen {
     static Image iconImage;
     static Image sideArrowImage;
     static SoundPlayer soundPlayer = new SoundPlayer();
-    static Object activeDialog;
+    static Object activeSale;
 
     static int progress;
     static int fadeStep;
@@ -79,7 +79,7 @@ public class BattleScreen implements Screen {
     GameMap map;
     Vector msgList = new Vector();
     Vector unitList = new Vector();
-    ShopMenu commandMenu;
+    ShopMenu shopMenu;
     CharacterMenu characterMenu;
     String chatText = "";
     Object hp;
@@ -87,7 +87,7 @@ public class BattleScreen implements Screen {
     int battleStep;
     int centerX;
     int centerY;
-    int initPlace;
+    int currentPlace;
     boolean attackEnabled;
     boolean trainerBattle;
     boolean gameOver;
@@ -156,7 +156,7 @@ public class BattleScreen implements Screen {
                 }
             }
             loadMapAt(mapId, y, x, direction);
-            initPlace = place;
+            currentPlace = place;
         } catch (Exception e) {
         }
     }
@@ -221,7 +221,7 @@ public class BattleScreen implements Screen {
                 characterMenu.paintCurrent(g);
                 break;
             case STATE_SHOP:
-                commandMenu.drawCurrent(g);
+                shopMenu.drawCurrent(g);
                 break;
             case STATE_PICK_BEAST:
                 paintBeastChoice(g);
@@ -267,7 +267,7 @@ public class BattleScreen implements Screen {
                 characterMenu.handleKey(key);
                 break;
             case STATE_SHOP:
-                commandMenu.handleKey(key);
+                shopMenu.handleKey(key);
                 break;
             case STATE_PICK_BEAST:
                 handleBeastChoiceKey(key);
@@ -549,7 +549,7 @@ public class BattleScreen implements Screen {
 
     /**
      * Loads the map and places the hero with its feet at pixel (x, y), facing direction; the
-     * place whose map it is becomes initPlace. The loading screen follows with a tip.
+     * place whose map it is becomes currentPlace. The loading screen follows with a tip.
      */
     void loadMapAt(int mapId, int y, int x, int direction) {
         map = new GameMap(this, mapId);
@@ -566,10 +566,10 @@ public class BattleScreen implements Screen {
         // the lowest place with this map (places 16 to 19 repeat 0 to 3)
         for (int i = RegionTable.regionCount - 1; i >= 0; i--) {
             if (table.getMapId(i) == mapId) {
-                initPlace = i;
+                currentPlace = i;
             }
         }
-        chatText = "来到 " + table.getRegionName(initPlace);
+        chatText = "来到 " + table.getRegionName(currentPlace);
         releaseBuffer(false);
         tip = new TipProvider(this).getTip(MathUtil.randomInt(random, TipProvider.tipCount));
         loadStep = 0;
@@ -677,7 +677,7 @@ public class BattleScreen implements Screen {
 
     /** The event is done (ShopMenu.exitShop): the events go on in state STATE_EVENT. */
     void clearEvent(Object event) {
-        activeDialog = null;
+        activeSale = null;
         eventOwner.currentItem = null;
         state = STATE_EVENT;
     }
@@ -703,14 +703,14 @@ public class BattleScreen implements Screen {
             MessageItem m = (MessageItem) next;
             queueDialog(m.titleText, m);
         } else if (next instanceof Sale) {
-            commandMenu = new ShopMenu(this, canvas, 0);
-            activeDialog = next;
+            shopMenu = new ShopMenu(this, canvas, 0);
+            activeSale = next;
             state = STATE_SHOP;
         } else if (next instanceof MapItem) {
             MapItem m = (MapItem) next;
             endEvents();
             if (m.mapId < 0) {
-                MapScreen.startMap(this, initPlace, MapScreen.MODE_ROUTE, -1, STATE_WALK);
+                MapScreen.startMap(this, currentPlace, MapScreen.MODE_ROUTE, -1, STATE_WALK);
             } else {
                 loadMapAt(m.mapId, m.yValue, m.xValue, actor.direction);
             }
@@ -1034,9 +1034,9 @@ public class BattleScreen implements Screen {
                 }
                 break;
             case 1:
-                commandMenu = new ShopMenu(this, canvas, 0);
-                commandMenu.showAllItems();
-                activeDialog = null;
+                shopMenu = new ShopMenu(this, canvas, 0);
+                shopMenu.showAllItems();
+                activeSale = null;
                 pushState(STATE_SHOP);
                 break;
             case 2:
@@ -1045,7 +1045,7 @@ public class BattleScreen implements Screen {
             case 3:
                 popState();
                 if (state != STATE_MAP) {
-                    MapScreen.startMap(this, initPlace, MapScreen.MODE_NORMAL, -1, state);
+                    MapScreen.startMap(this, currentPlace, MapScreen.MODE_NORMAL, -1, state);
                 }
                 break;
             case 4:
@@ -1143,7 +1143,7 @@ public class BattleScreen implements Screen {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
-            out.writeInt(initPlace);
+            out.writeInt(currentPlace);
             out.writeInt(map.id);
             out.writeInt(actor.posX);
             out.writeInt(actor.posY);
@@ -1321,7 +1321,7 @@ public class BattleScreen implements Screen {
         }
         BattleUnit unit = pickedUnit;
         pickedUnit = null;
-        Equipment item = commandMenu.selectedItem;
+        Equipment item = shopMenu.selectedItem;
         int category = Equipment.getCategory(item.typeId, this);
         getLayer(category).removeElement(item);
         unequipItem(unit, category);
@@ -1346,7 +1346,7 @@ public class BattleScreen implements Screen {
         }
         BattleUnit unit = pickedUnit;
         pickedUnit = null;
-        Equipment item = commandMenu.selectedItem;
+        Equipment item = shopMenu.selectedItem;
         if (battleStep == B_BAG) {
             popState();
             battleStep = B_ACTING;
@@ -1371,7 +1371,7 @@ public class BattleScreen implements Screen {
 
     /** The hero's beasts over the bag. */
     void paintBeastChoice(Graphics g) {
-        commandMenu.drawSellScreen(g);
+        shopMenu.drawSellScreen(g);
         String[] names = new String[unitList.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = describeUnit((BattleUnit) unitList.elementAt(i), true);
@@ -1400,20 +1400,20 @@ public class BattleScreen implements Screen {
             case KeyCodes.KEY_NUM5:
                 pickedUnit = (BattleUnit) unitList.elementAt(pickCursor);
                 state = pickReturnState;
-                commandMenu.executeOption();
+                shopMenu.executeOption();
                 break;
         }
     }
 
     /** Closes the bag's option popup after its item left the list; the row steps back as discard's. */
     void returnToBag(int remaining) {
-        commandMenu.backToList();
-        commandMenu.detailLines = null;
+        shopMenu.backToList();
+        shopMenu.detailLines = null;
         if (remaining <= 0) {
-            commandMenu.subState = 0;
-            commandMenu.itemIndex = 0;
-        } else if (commandMenu.itemIndex > 0) {
-            commandMenu.itemIndex--;
+            shopMenu.subState = 0;
+            shopMenu.itemIndex = 0;
+        } else if (shopMenu.itemIndex > 0) {
+            shopMenu.itemIndex--;
         }
     }
 
@@ -1421,7 +1421,7 @@ public class BattleScreen implements Screen {
      * A capture device against a wild beast: its Effect's chance, doubled as the beast's hp runs
      * out; a fallen beast cannot be caught.
      */
-    boolean rollHit(Equipment item, BattleUnit target) {
+    boolean rollCatch(Equipment item, BattleUnit target) {
         int chance = Equipment.getEffect(item, item.typeId, this).chance * (2 * target.maxHp - target.hp) / target.maxHp;
         return target.hp > 0 && MathUtil.randomInt(random, 100) < chance;
     }
@@ -1435,7 +1435,7 @@ public class BattleScreen implements Screen {
         catchIcon = icon;
         catchFrame = frame;
         catchTimer = 0;
-        commandMenu = null;
+        shopMenu = null;
         popState();
         battleStep = B_CATCH;
     }
@@ -1470,7 +1470,7 @@ public class BattleScreen implements Screen {
     /** The status a spell that lasts (SpellTable.getDuration) leaves, by its element: ice freezes, wind poisons, fire burns, thunder stuns (sleep). */
     static final int[] STATUS_OF_ELEMENT = {4, 3, 5, 2};
     /**
-     * Per place (initPlace): the level of its wild beasts, then the MonsterData indexes met there.
+     * Per place (currentPlace): the level of its wild beasts, then the MonsterData indexes met there.
      * The village and the towns meet none; 16 to 19 repeat 0 to 3 as RegionTable does.
      */
     static final int[][] WILD_BEASTS = {
@@ -1499,7 +1499,7 @@ public class BattleScreen implements Screen {
      * meets one to three of the place's beasts (more in the stronger places).
      */
     void checkEncounter() {
-        int[] place = WILD_BEASTS[initPlace];
+        int[] place = WILD_BEASTS[currentPlace];
         if (place.length == 0 || aliveBeast() == null || MathUtil.randomInt(random, 20) != 0) {
             return;
         }
@@ -1797,8 +1797,8 @@ public class BattleScreen implements Screen {
                 }
                 break;
             case 2:
-                commandMenu = new ShopMenu(this, canvas, 0);
-                commandMenu.showAllItems();
+                shopMenu = new ShopMenu(this, canvas, 0);
+                shopMenu.showAllItems();
                 battleStep = B_BAG;
                 pushState(STATE_SHOP);
                 break;

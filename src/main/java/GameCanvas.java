@@ -16,7 +16,7 @@ public class GameCanvas extends Canvas implements Runnable {
     static boolean extendedMenu = false;
     static String helpUrl = "http://127.0.0.1/help/";
     static String recordPrefix = "Beast";
-    static String creditsText = "雷克斯：少年驯兽师，立志收服四大神兽。&克莱尔：雷克斯的青梅竹马，擅长照料奇兽。&文忠：村中长者，见多识广，常为年轻人指点迷津。&妲己：神秘的女子，行踪飘忽不定。";
+    static String charactersText = "雷克斯：少年驯兽师，立志收服四大神兽。&克莱尔：雷克斯的青梅竹马，擅长照料奇兽。&文忠：村中长者，见多识广，常为年轻人指点迷津。&妲己：神秘的女子，行踪飘忽不定。";
     static String storyText = "传说远古时代，青龙、白虎、朱雀、玄武四大神兽守护着这片大陆。后来魔兽作乱，神兽的力量被封印在各地。&如今，各地的奇兽日益躁动，村庄屡遭侵扰。少年雷克斯带着自己的第一只奇兽踏上旅程，他要走遍十六处地方，收服奇兽，寻回神兽的力量，还大陆以太平。";
     static final int FRAME_TIME = 60;
 

@@ -33,7 +33,7 @@ public class MapScreen { //大地图数据等变量
 
    /**
     * A place whose name occurs in game.chatText overrides gotoPoint and also becomes
-    * game.initPlace.
+    * game.currentPlace.
     */
    public MapScreen(BattleScreen _game,int gotoPoint,int _mode,int status, int _state){  //地图的初始化
     nextState = _state;
@@ -51,7 +51,7 @@ public class MapScreen { //大地图数据等变量
     int namedIndex;
     if((namedIndex =findIndexByName(game.chatText))!=-1){
         gotoPoint = namedIndex;
-        game.initPlace = namedIndex;
+        game.currentPlace = namedIndex;
     }
     selectIndex(gotoPoint);
   }
@@ -143,7 +143,7 @@ public class MapScreen { //大地图数据等变量
       // visible markers show.
       if(tx >= 0 && tx < BattleScreen.canvas.getWidth() + 10 && ty >= 0 && ty < BattleScreen.canvas.getHeight() + 10){
           // the current place blinks
-          if(game.initPlace == i){
+          if(game.currentPlace == i){
               // The current place shows for 3 frames and hides for 3.
               if((BattleScreen.frameCounter / 3) % 2 == 0) g.drawImage(pointImage,tx,ty,0);
           }else{
@@ -199,7 +199,7 @@ public class MapScreen { //大地图数据等变量
       game.actor.direction = MapScreen.savedDirection;
       BattleScreen.state= MapScreen.nextState;
       game.attackEnabled = false;
-      game.initPlace = selectedIndex;
+      game.currentPlace = selectedIndex;
       int x1 = 0, y1 = 0;
         // The place's entry y feeds the first grid coordinate and its entry x the second, in
         // the order loadMapAt takes them.
@@ -216,7 +216,7 @@ public class MapScreen { //大地图数据等变量
   }
 
   void enterNextState(){
-      game.initPlace = selectedIndex;
+      game.currentPlace = selectedIndex;
       enterMapState();
   }
 

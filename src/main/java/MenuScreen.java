@@ -12,7 +12,7 @@ public class MenuScreen implements Screen {
 
     static final int STATE_STORY = 78;
 
-    static final int STATE_CREDITS = 79;
+    static final int STATE_CHARACTERS = 79;
 
     static final int STATE_TEXT_SCROLL = 77;
 
@@ -202,7 +202,7 @@ public class MenuScreen implements Screen {
      * Shared by the story and credits screens. Any confirm key returns to the main menu, and
      * up/down move the first visible wrapped line with wrap-around at both ends.
      */
-    void handleCreditsKey(int key) {
+    void handleTextPageKey(int key) {
         switch (key) {
             case KeyCodes.RIGHT_SOFT_KEY:
             case KeyCodes.LEFT_SOFT_KEY:
@@ -291,7 +291,7 @@ public class MenuScreen implements Screen {
                 Alert.text = null;
                 Alert.confirmed = false;
                 Alert.visible = false;
-                Alert.selection = -1;
+                Alert.returnState = -1;
                 break;
             case KeyCodes.LEFT_SOFT_KEY:
             case KeyCodes.FIRE_KEY:
@@ -330,8 +330,8 @@ public class MenuScreen implements Screen {
                 handleQuestionKey(key);
                 break;
             case STATE_STORY:
-            case STATE_CREDITS:
-                handleCreditsKey(key);
+            case STATE_CHARACTERS:
+                handleTextPageKey(key);
                 break;
             case STATE_TEXT_SCROLL:
             case STATE_INTRO_SCROLL:
@@ -515,9 +515,6 @@ public class MenuScreen implements Screen {
             scrollIndex = 0;
             scrollY = canvas.getHeight();
         }
-        int innerH = scrollH - 3;
-        int visibleLines = innerH / lineH;
-        int spare = innerH - visibleLines * lineH;
         int textX = canvas.getWidth() - textWidth >> 1;
         // Values at or below -900 come from a skip key, so drawing is suppressed for that final
         // frame.
@@ -575,9 +572,6 @@ public class MenuScreen implements Screen {
             scrollIndex = 0;
             scrollY = canvas.getHeight();
         }
-        int innerH = scrollH - 3;
-        int visibleLines = innerH / lineH;
-        int spare = innerH - visibleLines * lineH;
         int textX = canvas.getWidth() - textWidth >> 1;
         if (scrollY > -900) {
             g.setClip(0, nRows, canvas.getWidth(), scrollH);
@@ -599,8 +593,8 @@ public class MenuScreen implements Screen {
     }
 
     void openCharacterInfo() {
-        BattleScreen.message = GameCanvas.creditsText;
-        BattleScreen.state = STATE_CREDITS;
+        BattleScreen.message = GameCanvas.charactersText;
+        BattleScreen.state = STATE_CHARACTERS;
         scrollLines = null;
     }
 
@@ -757,7 +751,7 @@ public class MenuScreen implements Screen {
             case STATE_STORY:
                 paintInfoScreen(g);
                 break;
-            case STATE_CREDITS:
+            case STATE_CHARACTERS:
                 paintInfoScreen(g);
                 break;
             case STATE_INTRO_SCROLL:
@@ -1120,7 +1114,7 @@ public class MenuScreen implements Screen {
      * choice = 10 again drives the wipe countdown.
      */
     void resetToTitle() {
-        BattleScreen.state = 1;
+        BattleScreen.state = BattleScreen.STATE_WALK;
         scrollLines = null;
         scrollY = 0;
         choice = 10;

@@ -732,7 +732,7 @@ public class ShopMenu {
                     BattleScreen.startMessage("是否确定使用 " + Equipment.getName(this.selectedItem, type, this.game) + " ?");
                 } else {
                     BattleScreen.questionConfirmed = false;
-                    boolean hit = this.game.rollHit(this.selectedItem, this.game.rightTeam[0]);
+                    boolean hit = this.game.rollCatch(this.selectedItem, this.game.rightTeam[0]);
                     this.game.playUseAnimation(hit, Equipment.getIconImage(type, this.game), Equipment.getIconFrame(type, this.game));
                     // The row index is adjusted only when wearDown returns true. The popup
                     // is closed either way.
@@ -914,20 +914,20 @@ public class ShopMenu {
     }
 
     /**
-     * Leaves the shop. With no active dialog the screen state is popped. Otherwise the dialog's
-     * event is cleared and the turn advances. commandMenu is refreshed before it is nulled, so
+     * Leaves the shop. With no active sale the screen state is popped. Otherwise the sale's
+     * event is cleared and the turn advances. shopMenu is refreshed before it is nulled, so
      * nulling must stay last.
      */
     void exitShop() {
-        if (BattleScreen.activeDialog == null) {
+        if (BattleScreen.activeSale == null) {
             BattleScreen.popState();
         } else {
-            this.game.clearEvent(BattleScreen.activeDialog);
+            this.game.clearEvent(BattleScreen.activeSale);
             this.game.runNextEvent();
         }
 
-        this.game.commandMenu.refreshShop();
-        this.game.commandMenu = null;
+        this.game.shopMenu.refreshShop();
+        this.game.shopMenu = null;
     }
 
     void refreshShop() {

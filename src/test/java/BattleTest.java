@@ -34,7 +34,7 @@ public class BattleTest {
         Phone.key(-5);
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_WALK);
-        assertEquals(1, game.initPlace);
+        assertEquals(1, game.currentPlace);
         BattleScreen.random = dice;
     }
 
@@ -93,7 +93,7 @@ public class BattleTest {
     public void stepsInTheWildMeetItsBeastsWhichCanBeFledButNotATrainer() {
         meet();
         // a roll of 0 meets one beast, the first of the place's list
-        assertEquals(BattleScreen.WILD_BEASTS[game.initPlace][1], game.rightTeam[0].unitIndex);
+        assertEquals(BattleScreen.WILD_BEASTS[game.currentPlace][1], game.rightTeam[0].unitIndex);
         assertEquals(beast, game.leftTeam[0]);
         assertTrue(!game.trainerBattle);
 
@@ -165,7 +165,7 @@ public class BattleTest {
         Phone.waitForScene(BattleScreen.STATE_LOADING);
         BattleScreen again = (BattleScreen) Phone.canvas.currentScreen;
         assertTrue(again != game);
-        assertEquals(0, again.initPlace);
+        assertEquals(0, again.currentPlace);
         BattleUnit first = (BattleUnit) again.unitList.elementAt(0);
         assertEquals(first.maxHp, first.hp);
 
@@ -216,8 +216,8 @@ public class BattleTest {
         Phone.key(-2);
         Phone.key(-2);
         Phone.key(-5);
-        Phone.category(game.commandMenu, 3);
-        Phone.option(game.commandMenu, "给予使用");
+        Phone.category(game.shopMenu, 3);
+        Phone.option(game.shopMenu, "给予使用");
         Phone.key(-5);
         Phone.key(-5);
         assertTrue(beast.hp > 0);
@@ -295,7 +295,7 @@ public class BattleTest {
         Phone.key(-2);
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_SHOP);
-        ShopMenu bag = game.commandMenu;
+        ShopMenu bag = game.shopMenu;
         Phone.category(bag, 4);
         Phone.key(-5);
         assertEquals("给予使用", bag.menuOptions[0]);

@@ -41,7 +41,7 @@ public class ItemTest {
         Phone.key(-5);
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_SHOP);
-        shop = game.commandMenu;
+        shop = game.shopMenu;
     }
 
     /** The game menu's 行囊. */

@@ -172,8 +172,8 @@ public class MenuTest {
         assertEquals(MenuScreen.STATE_MAIN_MENU, BattleScreen.state);
 
         choose(MenuScreen.MENU_ITEM_CHARACTER);
-        assertEquals(MenuScreen.STATE_CREDITS, BattleScreen.state);
-        assertEquals(GameCanvas.creditsText, BattleScreen.message);
+        assertEquals(MenuScreen.STATE_CHARACTERS, BattleScreen.state);
+        assertEquals(GameCanvas.charactersText, BattleScreen.message);
         Phone.paint();
         // '&' breaks the lines: one line a person at least
         assertTrue(MenuScreen.scrollLines.length >= 4);

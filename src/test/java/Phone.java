@@ -215,7 +215,7 @@ class Phone {
             }
         });
         key(-5);
-        return game.commandMenu;
+        return game.shopMenu;
     }
 
     /** Opens the list of a category (bag, sell or forge list). */

@@ -36,7 +36,7 @@ public class WorldTest {
     public void newGameStandsAtTheFirstPlacesEntryAndWalksUntilAWall() {
         RegionTable places = new RegionTable(game);
         assertEquals(places.getMapId(0), game.map.id);
-        assertEquals(0, game.initPlace);
+        assertEquals(0, game.currentPlace);
         assertEquals(BattleScreen.snapToGridX(places.getEntryX(0)), game.actor.posX);
         assertEquals(BattleScreen.snapToGridY(places.getEntryY(0)), game.actor.posY);
         assertEquals(1, game.unitList.size());
@@ -70,7 +70,7 @@ public class WorldTest {
         assertEquals(people.getHeadImagePath(keeper), BattleScreen.dialogHeads.elementAt(0));
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_SHOP);
-        assertNotNull(BattleScreen.activeDialog);
+        assertNotNull(BattleScreen.activeSale);
         Phone.key(-7);
         Phone.waitForState(7);
         assertTrue(((String) BattleScreen.dialogQueue.elementAt(0)).indexOf("欢迎下次再来") > 0);
@@ -146,7 +146,7 @@ public class WorldTest {
         assertEquals(game.chatText, BattleScreen.dialogQueue.elementAt(0));
         Phone.key(-5);
         Phone.waitForState(BattleScreen.STATE_WALK);
-        assertEquals(1, game.initPlace);
+        assertEquals(1, game.currentPlace);
         assertEquals(new RegionTable(game).getMapId(1), game.map.id);
     }
 
