@@ -1182,7 +1182,7 @@ public class BattleScreen implements Screen {
     /**
      * One beast: MonsterData index, name, level, experience, hp, mp, the seven
      * stats its growth raises (baseHp, maxMpBase, baseDefense, speed, baseMagicDefense, baseLuck,
-     * baseSpeedCurrent), equipA, equipmentArray (count, items), spells (count, {spell, level, exp}).
+     * baseSpeedCurrent), weapon, equipmentArray (count, items), spells (count, {spell, level, exp}).
      */
     static void writeUnit(DataOutputStream out, BattleUnit u) throws IOException {
         out.writeInt(u.unitIndex);
@@ -1195,7 +1195,7 @@ public class BattleScreen implements Screen {
         for (int i = 0; i < stats.length; i++) {
             out.writeInt(stats[i]);
         }
-        writeItem(out, u.equipA);
+        writeItem(out, u.weapon);
         out.writeInt(u.equipmentArray.length);
         for (int i = 0; i < u.equipmentArray.length; i++) {
             writeItem(out, u.equipmentArray[i]);
@@ -1223,7 +1223,7 @@ public class BattleScreen implements Screen {
         u.baseMagicDefense = in.readInt();
         u.baseLuck = in.readInt();
         u.baseSpeedCurrent = in.readInt();
-        u.equipA = readItem(in);
+        u.weapon = readItem(in);
         for (int i = 0, n = in.readInt(); i < n; i++) {
             u.equipmentArray[i] = readItem(in);
         }
@@ -1298,11 +1298,11 @@ public class BattleScreen implements Screen {
     void unequipItem(BattleUnit unit, int slot) {
         Equipment item;
         if (slot == 0) {
-            item = unit.equipA;
-            unit.equipA = null;
+            item = unit.weapon;
+            unit.weapon = null;
         } else {
-            item = unit.equipmentArray[unit.indexOfSkill(slot)];
-            unit.equipmentArray[unit.indexOfSkill(slot)] = null;
+            item = unit.equipmentArray[unit.indexOfSlot(slot)];
+            unit.equipmentArray[unit.indexOfSlot(slot)] = null;
         }
         if (item != null) {
             getLayer(slot).addElement(item);
@@ -1326,9 +1326,9 @@ public class BattleScreen implements Screen {
         getLayer(category).removeElement(item);
         unequipItem(unit, category);
         if (category == 0) {
-            unit.equipA = item;
+            unit.weapon = item;
         } else {
-            unit.equipmentArray[unit.indexOfSkill(category)] = item;
+            unit.equipmentArray[unit.indexOfSlot(category)] = item;
         }
         unit.recalcStats();
         returnToBag(getLayer(category).size());

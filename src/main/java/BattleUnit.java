@@ -77,9 +77,9 @@ public class BattleUnit {
     int expToNextLevel = 0;
     int statusTable[][] = new int[4][3];
     boolean visible = true;
-    Equipment equipA;
+    Equipment weapon;
     Equipment equipmentArray[];
-    int[] skillIds;
+    int[] slotCategories;
     int popupTimer = -1;
     int effectCount = 0;
     int combo = 0;
@@ -124,11 +124,11 @@ public class BattleUnit {
         return new MonsterData(battlescreen).getMonster(i);
     }
 
-    int indexOfSkill(int i) {
-        // Returns -1 when the id is not in skillIds.
+    int indexOfSlot(int i) {
+        // Returns -1 when the category is not in slotCategories.
         int j = -1;
-        for (int k = 0; k < skillIds.length; k++) {
-            if (skillIds[k] == i) {
+        for (int k = 0; k < slotCategories.length; k++) {
+            if (slotCategories[k] == i) {
                 j = k;
                 break;
             }
@@ -158,17 +158,17 @@ public class BattleUnit {
         }
     }
 
-    void loadSkills() {
-        equipA = null;
+    void loadSlots() {
+        weapon = null;
         int[] aid = Equipment.loadIds(world);
-        skillIds = new int[aid.length];
+        slotCategories = new int[aid.length];
         equipmentArray = new Equipment[aid.length];
         int i = 0;
         do {
             if (i >= aid.length) {
                 return;
             }
-            skillIds[i] = aid[i];
+            slotCategories[i] = aid[i];
             i++;
         } while (true);
     }
@@ -179,7 +179,7 @@ public class BattleUnit {
         combo = 0;
         guard = false;
         world = battlescreen;
-        loadSkills();
+        loadSlots();
         unitIndex = i;
         flipped = false;
         level = 1;
@@ -353,8 +353,8 @@ public class BattleUnit {
         pendingDamage = i;
         // A negative pendingDamage wears the main equipment down by one use, which may unequip
         // it.
-        if (pendingDamage < 0 && equipA != null && world.wearDown(equipA)) {
-            world.unequipItem(this, Equipment.byId(equipA.typeId, world));
+        if (pendingDamage < 0 && weapon != null && world.wearDown(weapon)) {
+            world.unequipItem(this, Equipment.byId(weapon.typeId, world));
         }
         animFrame = 0;
         int k = BattleUnit.createSprite(unitIndex, world).getActionCount();
@@ -548,11 +548,11 @@ public class BattleUnit {
      * It returns true on the first success. The main equipment is checked before the array.
      */
     boolean hasStatusTarget(BattleUnit battleunit, int i) {
-        if (battleunit.equipA != null) {
-            Effect skill = Equipment.getEffect(battleunit.equipA, battleunit.equipA.typeId, world);
+        if (battleunit.weapon != null) {
+            Effect skill = Equipment.getEffect(battleunit.weapon, battleunit.weapon.typeId, world);
             // The roll succeeds when the 0..99 value is at most the chance, so chance 100 always
             // succeeds.
-            if (skill != null && skill.type == i && MathUtil.randomInt(BattleScreen.random, 100) <= Equipment.getEffect(battleunit.equipA, battleunit.equipA.typeId, world).chance) {
+            if (skill != null && skill.type == i && MathUtil.randomInt(BattleScreen.random, 100) <= Equipment.getEffect(battleunit.weapon, battleunit.weapon.typeId, world).chance) {
                 return true;
             }
         }
@@ -745,8 +745,8 @@ public class BattleUnit {
         }
         if (animTick >= BattleUnit.createSprite(unitIndex, world).getFrameCount(animFrame)) {
             Effect skill = null;
-            if (equipA != null) {
-                Effect skill1 = Equipment.getEffect(equipA, equipA.typeId, world);
+            if (weapon != null) {
+                Effect skill1 = Equipment.getEffect(weapon, weapon.typeId, world);
                 if (skill1 != null) {
                     // A chance of zero or less means the main equipment's effect always applies,
                     // with no roll.
@@ -1125,8 +1125,8 @@ public class BattleUnit {
         // The order matters: base values first, then equipment, then the percentage passive, so
         // the percentage sees the equipped totals.
         saveBaseStats();
-        if (equipA != null) {
-            applyEquipment(equipA);
+        if (weapon != null) {
+            applyEquipment(weapon);
         }
         for (int i = 0; i < equipmentArray.length; i++) {
             applyEquipment(equipmentArray[i]);

@@ -384,41 +384,41 @@ public class CharacterMenu {
 		g.drawString("武器：", k, yp, 0);
 		k += 5;
 		k += GameCanvas.font.stringWidth("武器:");
-		if (role.equipA != null) {
+		if (role.weapon != null) {
 			MathUtil.drawFrame(BattleScreen.canvas, g, Equipment.getIconImage(
-					role.equipA.typeId, host), k, yp, 16, 16, Equipment
-					.getIconFrame(role.equipA.typeId, host));
+					role.weapon.typeId, host), k, yp, 16, 16, Equipment
+					.getIconFrame(role.weapon.typeId, host));
 			k += 18;
 			int[] fg = Equipment.getNameColor(
-					role.equipA.typeId, host);
+					role.weapon.typeId, host);
 			g.setColor(fg[0], fg[1], fg[2]);
-			g.drawString(Equipment.getName(role.equipA,
-					role.equipA.typeId, host), k, yp, 0);
+			g.drawString(Equipment.getName(role.weapon,
+					role.weapon.typeId, host), k, yp, 0);
 			g.setColor(255, 255, 255);
 			k += 5;
 			k += GameCanvas.font.stringWidth(Equipment.getName(
-					role.equipA, role.equipA.typeId, host));
-			BattleScreen.drawNumber(g, role.equipA.level,
+					role.weapon, role.weapon.typeId, host));
+			BattleScreen.drawNumber(g, role.weapon.level,
 					k, yp + ((n - 12) / 2));
 		} else {
 			g.drawString("无装备", k, yp, 0);
 		}
 
-		for (int i = 0; i < role.skillIds.length; i++) {
+		for (int i = 0; i < role.slotCategories.length; i++) {
 			int index2 = 0;
 			k = 20;
 
 			yp += n;
 			g.drawString(String.valueOf(String.valueOf(Equipment
-					.getSlotName(role.skillIds[i], host)))
+					.getSlotName(role.slotCategories[i], host)))
 					+ "：", k, yp, 0);
 			k += 5;
 			k += GameCanvas.font.stringWidth(String.valueOf(String
-					.valueOf(Equipment.getSlotName(role.skillIds[i],
+					.valueOf(Equipment.getSlotName(role.slotCategories[i],
 							host)))
 					+ ":");
 
-			index2 = role.indexOfSkill(role.skillIds[i]);
+			index2 = role.indexOfSlot(role.slotCategories[i]);
 
 			if (role.equipmentArray[index2] != null) {
 				MathUtil.drawFrame(BattleScreen.canvas, g, Equipment
@@ -794,13 +794,13 @@ public class CharacterMenu {
 		case KeyCodes.KEY_NUM2:
 			cursor--;
 			if (cursor < 0) {
-				cursor = hero.skillIds.length;
+				cursor = hero.slotCategories.length;
 			}
 			break;
 		case KeyCodes.DOWN_KEY:
 		case KeyCodes.KEY_NUM8:
 			cursor++;
-			if (cursor >= hero.skillIds.length + 1) {
+			if (cursor >= hero.slotCategories.length + 1) {
 				cursor = 0;
 			}
 			break;
@@ -954,7 +954,7 @@ public class CharacterMenu {
 		// 0 为武器，其余对应装备栏
 		switch (cursor) {
 		case 0:
-			it = hero.equipA;
+			it = hero.weapon;
 			break;
 		default:
 			it = hero.equipmentArray[cursor - 1];
@@ -989,9 +989,9 @@ public class CharacterMenu {
 
 				int equipIndex;
 				if (Equipment.isWeapon(selectedItem.typeId, host)) {
-					hero.equipA = null;
+					hero.weapon = null;
 				} else {
-					equipIndex = hero.indexOfSkill(type);
+					equipIndex = hero.indexOfSlot(type);
 
 					hero.equipmentArray[equipIndex] = null;
 				}
@@ -1028,9 +1028,9 @@ public class CharacterMenu {
 				int equipIndex;
 
 				if (Equipment.isWeapon(selectedItem.typeId, host)) {
-					hero.equipA = null;
+					hero.weapon = null;
 				} else {
-					equipIndex = hero.indexOfSkill(type);
+					equipIndex = hero.indexOfSlot(type);
 
 					hero.equipmentArray[equipIndex] = null;
 				}

@@ -139,13 +139,13 @@ public class ItemTest {
         Phone.key(-5);
         assertEquals(BattleScreen.STATE_PICK_BEAST, BattleScreen.state);
         Phone.key(-5);
-        assertSame(wood, beast.equipA);
+        assertSame(wood, beast.weapon);
         assertEquals(attack + Equipment.getBonuses(wood, 1, game)[2], beast.baseAttack);
         dialog();
         option("给予装备");
         Phone.key(-5);
         Phone.key(-5);
-        assertSame(iron, beast.equipA);
+        assertSame(iron, beast.weapon);
         assertEquals(attack + Equipment.getBonuses(iron, 2, game)[2], beast.baseAttack);
         assertTrue(bag(1).contains(wood));
         assertFalse(bag(2).contains(iron));
@@ -251,7 +251,7 @@ public class ItemTest {
     public void unequippingOnTheCharacterSheetPutsTheItemBackInTheBag() {
         Equipment iron = game.createItemType(2);
         synchronized (Phone.canvas) {
-            beast.equipA = iron;
+            beast.weapon = iron;
             beast.recalcStats();
         }
         int attack = beast.baseAttack;
@@ -265,7 +265,7 @@ public class ItemTest {
         assertEquals("卸下装备", game.characterMenu.actionLines[0]);
         confirm();
         assertEquals("已经卸下放回行囊", dialog());
-        assertNull(beast.equipA);
+        assertNull(beast.weapon);
         assertTrue(bag(2).contains(iron));
         assertEquals(attack - Equipment.getBonuses(iron, 2, game)[2], beast.baseAttack);
     }
@@ -274,7 +274,7 @@ public class ItemTest {
     public void theSheetsStatusPageShowsEachStatWithItsOwnChange() {
         synchronized (Phone.canvas) {
             // magic +15 (and attack, mp), defence +5 (and hp), speed +2 (and agility)
-            beast.equipA = game.createItemType(11);
+            beast.weapon = game.createItemType(11);
             beast.equipmentArray[0] = game.createItemType(101);
             beast.equipmentArray[1] = game.createItemType(202);
             beast.recalcStats();

@@ -94,7 +94,7 @@ public class MenuTest {
             Phone.key(-5);
             Phone.waitForState(BattleScreen.STATE_SHOP);
         }
-        assertSame(armour, beast.equipmentArray[beast.indexOfSkill(1)]);
+        assertSame(armour, beast.equipmentArray[beast.indexOfSlot(1)]);
         Phone.key(-7);
         Phone.waitForState(BattleScreen.STATE_GAME_MENU);
         Phone.pressUntil(-2, new Phone.Condition() {
@@ -122,8 +122,8 @@ public class MenuTest {
         assertEquals(5, restored.experience);
         assertEquals(beast.maxHp - 3, restored.hp);
         assertEquals(301, ((Equipment) loaded.getLayer(3).elementAt(0)).typeId);
-        assertEquals(101, restored.equipmentArray[restored.indexOfSkill(1)].typeId);
-        assertEquals(201, restored.equipmentArray[restored.indexOfSkill(2)].typeId);
+        assertEquals(101, restored.equipmentArray[restored.indexOfSlot(1)].typeId);
+        assertEquals(201, restored.equipmentArray[restored.indexOfSlot(2)].typeId);
     }
 
     @Test
