@@ -44,7 +44,7 @@ public class SettingsMenu implements CommandListener
 
     public void createMenu()
     {
-        this.backCommand = new Command("返回", 1, 1);
+        this.backCommand = new Command("返回", Command.SCREEN, 1);
         switch (owner.screenState)
         {
             case 4:
@@ -64,9 +64,9 @@ public class SettingsMenu implements CommandListener
     void buildNameForm()
     {
         this.form = new Form("请输入你的奇兽名字");
-        this.okCommand = new Command("确定", 1, 1);
+        this.okCommand = new Command("确定", Command.SCREEN, 1);
         // The name field holds at most 3 characters.
-        this.nameField = new TextField("名字", "", 3, 0);
+        this.nameField = new TextField("名字", "", 3, TextField.ANY);
         this.form.append(this.nameField);
         this.form.addCommand(this.okCommand);
     }
@@ -74,8 +74,8 @@ public class SettingsMenu implements CommandListener
     void buildSettingsForm()
     {
         this.form = new Form("游戏设置");
-        this.okCommand = new Command("确定", 1, 1);
-        this.soundChoice = new ChoiceGroup("声音开关", 1);
+        this.okCommand = new Command("确定", Command.SCREEN, 1);
+        this.soundChoice = new ChoiceGroup("声音开关", ChoiceGroup.EXCLUSIVE);
         this.soundChoice.append("开", null);
         this.soundChoice.append("关", null);
 
