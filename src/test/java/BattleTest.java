@@ -31,8 +31,8 @@ public class BattleTest {
         game = Phone.newGame();
         beast = (BattleUnit) game.unitList.elementAt(0);
         Phone.standAt(game, 29, 3, 1);
-        Phone.key(-5);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_WALK);
         assertEquals(1, game.currentPlace);
         BattleScreen.random = dice;
@@ -46,7 +46,7 @@ public class BattleTest {
     /** One step in the wild meets its beasts when the roll is 0. */
     void meet() {
         dice.value = 0;
-        Phone.key(-3);
+        Phone.key(KeyCodes.LEFT_KEY);
         Phone.waitForState(BattleScreen.STATE_BATTLE);
     }
 
@@ -81,8 +81,8 @@ public class BattleTest {
                 if (BattleScreen.state == 7) {
                     BattleScreen.nextDialog();
                 } else if (BattleScreen.state == BattleScreen.STATE_BATTLE && game.battleStep == BattleScreen.B_COMMAND) {
-                    game.handleKey(-5);
-                    game.handleKey(-5);
+                    game.handleKey(KeyCodes.FIRE_KEY);
+                    game.handleKey(KeyCodes.FIRE_KEY);
                 }
                 return BattleScreen.state == state;
             }
@@ -99,25 +99,25 @@ public class BattleTest {
 
         // a wild battle can be fled (a roll under 70)
         untilCommand();
-        Phone.key(-1);
-        Phone.key(-5);
+        Phone.key(KeyCodes.UP_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(7);
         assertEquals("成功逃脱了！", BattleScreen.dialogQueue.elementAt(0));
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_WALK);
 
         // the trainer of the plain: a duel of his two beasts, no fleeing
         Phone.standAt(game, 24, 32, 0);
         dice.value = 99;
-        Phone.key(-5);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_BATTLE);
         assertTrue(game.trainerBattle);
         assertEquals(0, game.rightTeam[0].unitIndex);
         assertEquals(1, game.rightTeam[1].unitIndex);
         untilCommand();
-        Phone.key(-1);
-        Phone.key(-5);
+        Phone.key(KeyCodes.UP_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(7);
         assertEquals("无法从这场战斗中逃跑！", BattleScreen.dialogQueue.elementAt(0));
     }
@@ -159,7 +159,7 @@ public class BattleTest {
     @Test
     public void losingTheLastBeastAsksToStartAgain() {
         meetTooStrong();
-        fightUntil(8);
+        fightUntil(MenuScreen.STATE_QUESTION);
         assertTrue(Alert.active);
         Phone.answerYes();
         Phone.waitForScene(BattleScreen.STATE_LOADING);
@@ -172,16 +172,16 @@ public class BattleTest {
         // the new game asks its own questions: a purchase asks first, and its yes buys, nothing more
         Phone.waitForState(BattleScreen.STATE_WALK);
         Phone.standAt(again, 22, 3, 0);
-        Phone.key(-5);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_SHOP);
-        Phone.key(-5);
-        Phone.key(-5);
-        Phone.key(-5);
-        assertEquals(8, BattleScreen.state);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
+        assertEquals(MenuScreen.STATE_QUESTION, BattleScreen.state);
         assertEquals(1000, BattleScreen.heroCoins);
         Phone.answerYes();
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(7);
         assertEquals("购买成功！已经放入行囊", BattleScreen.dialogQueue.elementAt(0));
         assertTrue(BattleScreen.heroCoins < 1000);
@@ -206,20 +206,20 @@ public class BattleTest {
                     if (game.turnUnit == second && beast.hp == 0) {
                         return true;
                     }
-                    game.handleKey(-5);
-                    game.handleKey(-5);
+                    game.handleKey(KeyCodes.FIRE_KEY);
+                    game.handleKey(KeyCodes.FIRE_KEY);
                 }
                 return false;
             }
         });
         assertFalse(beast.visible);
-        Phone.key(-2);
-        Phone.key(-2);
-        Phone.key(-5);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.category(game.shopMenu, 3);
         Phone.option(game.shopMenu, "给予使用");
-        Phone.key(-5);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertTrue(beast.hp > 0);
         assertTrue(beast.visible);
         // the bag closed with the item used: the next unit's turn begins
@@ -246,10 +246,10 @@ public class BattleTest {
             wild.hp = wild.maxHp = 9999;
         }
         untilCommand();
-        Phone.key(-2);
-        Phone.key(-5);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(BattleScreen.B_SPELL, game.battleStep);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(100 - spells.getInnerPowerCost(19), beast.mp);
         Phone.waitFor("the burn", new Phone.Condition() {
             public boolean holds() {
@@ -291,17 +291,17 @@ public class BattleTest {
         meet();
         BattleUnit wild = game.rightTeam[0];
         untilCommand();
-        Phone.key(-2);
-        Phone.key(-2);
-        Phone.key(-5);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_SHOP);
         ShopMenu bag = game.shopMenu;
         Phone.category(bag, 4);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals("给予使用", bag.menuOptions[0]);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.answerYes();
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitFor("the naming form", new Phone.Condition() {
             public boolean holds() {
                 return SettingsMenu.instance != null && Phone.canvas.midlet.display.getCurrent() == SettingsMenu.instance.form;

@@ -16,15 +16,15 @@ public class ExitTest {
                 return Phone.canvas.currentScreen instanceof MenuScreen && Phone.canvas.scene == -1;
             }
         });
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         final MenuScreen menu = MenuScreen.getInstance(Phone.canvas);
-        Phone.key(-5);
-        Phone.pressUntil(-2, new Phone.Condition() {
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.pressUntil(KeyCodes.DOWN_KEY, new Phone.Condition() {
             public boolean holds() {
                 return menu.selectedItem == MenuScreen.MENU_ITEM_EXIT;
             }
         });
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(MenuScreen.STATE_EXIT, BattleScreen.state);
         assertNotNull(menu.exitImage);
         assertEquals(MenuScreen.exitUrls[0], menu.exitUrl);
@@ -32,7 +32,7 @@ public class ExitTest {
         Phone.sleep(300);
         assertTrue(menu.introScrollY < y);
         int count = Phone.requests.size();
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertFalse(Phone.canvas.running);
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof GameMidlet);
         assertEquals(menu.exitUrl, Phone.request(count));

@@ -38,8 +38,8 @@ public class ItemTest {
     /** Talks to the shopkeeper of the first place: his greeting, then his shop. */
     void openShop() {
         Phone.standAt(game, 22, 3, 0);
-        Phone.key(-5);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_SHOP);
         shop = game.shopMenu;
     }
@@ -60,15 +60,15 @@ public class ItemTest {
 
     /** An action that asks first: fire, yes, fire again. */
     void confirm() {
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.answerYes();
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
     }
 
     String dialog() {
         Phone.waitForState(7);
         String text = (String) BattleScreen.dialogQueue.elementAt(0);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitFor("the dialog to close", new Phone.Condition() {
             public boolean holds() {
                 return BattleScreen.state != 7;
@@ -80,9 +80,9 @@ public class ItemTest {
     @Test
     public void buyingPutsTheItemInItsBagAndShortCoinsAreRefused() {
         openShop();
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(1, shop.state);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         int type = Equipment.getShopItems(shop.itemIndices[shop.itemCursor], game)[0];
         int price = Equipment.getPrice(type, game);
         confirm();
@@ -95,9 +95,9 @@ public class ItemTest {
         }
         int size = bag(type).size();
         confirm();
-        assertEquals(83, BattleScreen.state);
+        assertEquals(MenuScreen.STATE_DIALOG, BattleScreen.state);
         assertEquals("金币不足！", Alert.text);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(BattleScreen.STATE_SHOP, BattleScreen.state);
         assertEquals(price - 1, BattleScreen.heroCoins);
         assertEquals(size, bag(type).size());
@@ -109,9 +109,9 @@ public class ItemTest {
         sword.durability = 20;
         put(601);
         openShop();
-        Phone.key(-2);
-        Phone.key(-2);
-        Phone.key(-5);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(4, shop.state);
         // half the list price, by the durability left
         int price = Equipment.getPrice(2, game) / 2 / Equipment.getMaxDurability(2, game) * sword.durability;
@@ -122,7 +122,7 @@ public class ItemTest {
         assertFalse(bag(2).contains(sword));
 
         category(6);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals("该物品无法出售", dialog());
         assertEquals(1, bag(601).size());
         assertEquals(1000 + price, BattleScreen.heroCoins);
@@ -136,15 +136,15 @@ public class ItemTest {
         openBag();
         category(0);
         option("给予装备");
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(BattleScreen.STATE_PICK_BEAST, BattleScreen.state);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertSame(wood, beast.weapon);
         assertEquals(attack + Equipment.getBonuses(wood, 1, game)[2], beast.baseAttack);
         dialog();
         option("给予装备");
-        Phone.key(-5);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertSame(iron, beast.weapon);
         assertEquals(attack + Equipment.getBonuses(iron, 2, game)[2], beast.baseAttack);
         assertTrue(bag(1).contains(wood));
@@ -186,11 +186,11 @@ public class ItemTest {
         openBag();
         category(5);
         option("锻造装备");
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         dialog();
         assertEquals(8, shop.state);
         category(0);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals("开始锻造", shop.menuOptions[0]);
         confirm();
         assertEquals("已经锻造完成！", dialog());
@@ -201,10 +201,10 @@ public class ItemTest {
         // the wooden sword takes one gem only
         category(5);
         option("锻造装备");
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         dialog();
         category(0);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         confirm();
         assertEquals("此装备已经达到锻造次数上限，无法继续锻造！", dialog());
         assertEquals(1, sword.getForgeCount());
@@ -220,18 +220,18 @@ public class ItemTest {
         openBag();
         category(3);
         option("给予使用");
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(BattleScreen.STATE_PICK_BEAST, BattleScreen.state);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(Math.min(beast.maxHp, 10 + Equipment.getBonuses(null, 303, game)[0]), beast.hp);
         assertTrue(bag(303).isEmpty());
 
         put(319);
-        Phone.key(-7);
+        Phone.key(KeyCodes.RIGHT_SOFT_KEY);
         Phone.waitForState(BattleScreen.STATE_SHOP);
         category(3);
         option("给予使用");
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals("钥匙只能在开启宝箱时使用", dialog());
         assertEquals(1, bag(319).size());
     }
@@ -255,13 +255,13 @@ public class ItemTest {
             beast.recalcStats();
         }
         int attack = beast.baseAttack;
-        Phone.key(-6);
-        Phone.key(-5);
+        Phone.key(KeyCodes.LEFT_SOFT_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(BattleScreen.STATE_CHARACTER, BattleScreen.state);
-        Phone.key(-4);
-        Phone.key(-4);
+        Phone.key(KeyCodes.RIGHT_KEY);
+        Phone.key(KeyCodes.RIGHT_KEY);
         assertEquals(2, game.characterMenu.state);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals("卸下装备", game.characterMenu.actionLines[0]);
         confirm();
         assertEquals("已经卸下放回行囊", dialog());
@@ -279,8 +279,8 @@ public class ItemTest {
             beast.equipmentArray[1] = game.createItemType(202);
             beast.recalcStats();
         }
-        Phone.key(-6);
-        Phone.key(-5);
+        Phone.key(KeyCodes.LEFT_SOFT_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(0, game.characterMenu.state);
         String shown = Phone.numbers();
         assertTrue(shown, shown.indexOf(" " + beast.magic + "+5 ") >= 0);
@@ -290,10 +290,10 @@ public class ItemTest {
 
     @Test
     public void theSheetsSkillPageShowsEachSkillAndItsDescription() {
-        Phone.key(-6);
-        Phone.key(-5);
+        Phone.key(KeyCodes.LEFT_SOFT_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(BattleScreen.STATE_CHARACTER, BattleScreen.state);
-        Phone.key(-4);
+        Phone.key(KeyCodes.RIGHT_KEY);
         assertEquals(1, game.characterMenu.state);
         SpellTable spells = new SpellTable(game);
         Vector shown = Phone.shown();
@@ -302,7 +302,7 @@ public class ItemTest {
             // a new beast's skills are at their first level
             assertTrue(shown.toString(), shown.contains(spells.getName(beast.spells[i][0]) + " 初级"));
         }
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(8, game.characterMenu.state);
         assertEquals(MathUtil.wrapText(spells.getFullDescription(beast.spells[0][0]), Phone.canvas.getWidth() - 10, Phone.canvas)[0], CharacterMenu.pageLines[0]);
     }

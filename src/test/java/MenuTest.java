@@ -25,19 +25,19 @@ public class MenuTest {
         Phone.waitForScene(MenuScreen.STATE_MAIN_MENU);
         menu = MenuScreen.getInstance(Phone.canvas);
         if (!menu.introDone) {
-            Phone.key(-5);
+            Phone.key(KeyCodes.FIRE_KEY);
         }
         assertTrue(menu.introDone);
     }
 
     void choose(int item) {
-        Phone.pressUntil(-2, new Phone.Condition() {
+        Phone.pressUntil(KeyCodes.DOWN_KEY, new Phone.Condition() {
             public boolean holds() {
                 return menu.selectedItem == item;
             }
         });
         assertEquals(item, menu.selectedItem);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
     }
 
     @Test
@@ -50,9 +50,9 @@ public class MenuTest {
             }
         });
         assertEquals(MenuScreen.scrollLines[0], MathUtil.wrapText(MenuScreen.menuText, Phone.canvas.getWidth() - 10, Phone.canvas)[0]);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForScene(MenuScreen.STATE_SELECT_CHARACTER);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertTrue(BattleScreen.heroChosen);
         Phone.waitForScene(BattleScreen.STATE_LOADING);
         BattleScreen game = (BattleScreen) Phone.canvas.currentScreen;
@@ -70,7 +70,7 @@ public class MenuTest {
             beast.hp = beast.maxHp - 3;
             game.getLayer(3).addElement(game.createItemType(301));
         }
-        Phone.key(-3);
+        Phone.key(KeyCodes.LEFT_KEY);
         Phone.waitFor("the step", new Phone.Condition() {
             public boolean holds() {
                 return ((BattleScreen) Phone.canvas.currentScreen).stepLeft == 0;
@@ -88,26 +88,26 @@ public class MenuTest {
         for (int category = 1; category <= 2; category++) {
             Phone.category(bag, category);
             Phone.option(bag, "给予装备");
-            Phone.key(-5);
-            Phone.key(-5);
+            Phone.key(KeyCodes.FIRE_KEY);
+            Phone.key(KeyCodes.FIRE_KEY);
             Phone.waitForState(7);
-            Phone.key(-5);
+            Phone.key(KeyCodes.FIRE_KEY);
             Phone.waitForState(BattleScreen.STATE_SHOP);
         }
         assertSame(armour, beast.equipmentArray[beast.indexOfSlot(1)]);
-        Phone.key(-7);
+        Phone.key(KeyCodes.RIGHT_SOFT_KEY);
         Phone.waitForState(BattleScreen.STATE_GAME_MENU);
-        Phone.pressUntil(-2, new Phone.Condition() {
+        Phone.pressUntil(KeyCodes.DOWN_KEY, new Phone.Condition() {
             public boolean holds() {
                 return game.menuIndex == 6;
             }
         });
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals("游戏已保存", BattleScreen.dialogQueue.elementAt(0));
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_GAME_MENU);
-        Phone.key(-2);
-        Phone.key(-5);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         mainMenu();
         choose(MenuScreen.MENU_ITEM_CONTINUE);
         Phone.waitForState(BattleScreen.STATE_WALK);
@@ -131,13 +131,13 @@ public class MenuTest {
         Phone.canvas.scene = 1;
         Phone.canvas.nextScreen = MenuScreen.STATE_SOUND_PROMPT;
         Phone.waitForScene(MenuScreen.STATE_SOUND_PROMPT);
-        Phone.key(-6);
+        Phone.key(KeyCodes.LEFT_SOFT_KEY);
         assertEquals(MenuScreen.STATE_MAIN_MENU, BattleScreen.state);
         assertTrue(BattleScreen.soundOn);
         Phone.canvas.scene = 1;
         Phone.canvas.nextScreen = MenuScreen.STATE_SOUND_PROMPT;
         Phone.waitForScene(MenuScreen.STATE_SOUND_PROMPT);
-        Phone.key(-7);
+        Phone.key(KeyCodes.RIGHT_SOFT_KEY);
         assertEquals(MenuScreen.STATE_MAIN_MENU, BattleScreen.state);
         assertFalse(BattleScreen.soundOn);
     }
@@ -147,12 +147,12 @@ public class MenuTest {
         BattleScreen.soundOn = false;
         choose(MenuScreen.MENU_ITEM_SOUND);
         assertEquals(MenuScreen.STATE_SOUND_SETTINGS, BattleScreen.state);
-        Phone.key(-4);
+        Phone.key(KeyCodes.RIGHT_KEY);
         assertTrue(BattleScreen.soundOn);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertFalse(BattleScreen.soundOn);
-        Phone.key(-2);
-        Phone.key(-5);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(MenuScreen.STATE_MAIN_MENU, BattleScreen.state);
     }
 
@@ -163,12 +163,12 @@ public class MenuTest {
         assertEquals(GameCanvas.storyText, BattleScreen.message);
         Phone.paint();
         assertTrue(MenuScreen.scrollLines.length > 1);
-        Phone.key(-2);
+        Phone.key(KeyCodes.DOWN_KEY);
         assertEquals(1, MenuScreen.scrollIndex);
-        Phone.key(-1);
-        Phone.key(-1);
+        Phone.key(KeyCodes.UP_KEY);
+        Phone.key(KeyCodes.UP_KEY);
         assertEquals(MenuScreen.scrollLines.length - 1, MenuScreen.scrollIndex);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(MenuScreen.STATE_MAIN_MENU, BattleScreen.state);
 
         choose(MenuScreen.MENU_ITEM_CHARACTER);
@@ -177,7 +177,7 @@ public class MenuTest {
         Phone.paint();
         // '&' breaks the lines: one line a person at least
         assertTrue(MenuScreen.scrollLines.length >= 4);
-        Phone.key(-6);
+        Phone.key(KeyCodes.LEFT_SOFT_KEY);
         assertEquals(MenuScreen.STATE_MAIN_MENU, BattleScreen.state);
     }
 

@@ -161,23 +161,23 @@ class Phone {
         waitForScene(MenuScreen.STATE_MAIN_MENU);
         final MenuScreen menu = MenuScreen.getInstance(canvas);
         if (!menu.introDone) {
-            key(-5);
+            key(KeyCodes.FIRE_KEY);
         }
-        pressUntil(-2, new Condition() {
+        pressUntil(KeyCodes.DOWN_KEY, new Condition() {
             public boolean holds() {
                 return menu.selectedItem == MenuScreen.MENU_ITEM_RESTART;
             }
         });
-        key(-5);
+        key(KeyCodes.FIRE_KEY);
         waitFor("the story scroll", new Condition() {
             public boolean holds() {
                 return MenuScreen.scrollLines != null;
             }
         });
-        key(-5);
+        key(KeyCodes.FIRE_KEY);
         if (!BattleScreen.heroChosen) {
             waitForScene(MenuScreen.STATE_SELECT_CHARACTER);
-            key(-5);
+            key(KeyCodes.FIRE_KEY);
         }
         waitFor("the first place", new Condition() {
             public boolean holds() {
@@ -208,30 +208,30 @@ class Phone {
 
     /** The game menu's 行囊: the bag, a ShopMenu in its bag state. */
     static ShopMenu openBag(final BattleScreen game) {
-        key(-6);
-        pressUntil(-2, new Condition() {
+        key(KeyCodes.LEFT_SOFT_KEY);
+        pressUntil(KeyCodes.DOWN_KEY, new Condition() {
             public boolean holds() {
                 return game.menuIndex == 1;
             }
         });
-        key(-5);
+        key(KeyCodes.FIRE_KEY);
         return game.shopMenu;
     }
 
     /** Opens the list of a category (bag, sell or forge list). */
     static void category(final ShopMenu shop, final int category) {
-        pressUntil(-4, new Condition() {
+        pressUntil(KeyCodes.RIGHT_KEY, new Condition() {
             public boolean holds() {
                 return shop.itemIndices[shop.itemCursor] == category;
             }
         });
-        key(-5);
+        key(KeyCodes.FIRE_KEY);
     }
 
     /** Opens the highlighted bag item's actions and moves to one of them. */
     static void option(final ShopMenu shop, final String name) {
-        key(-5);
-        pressUntil(-2, new Condition() {
+        key(KeyCodes.FIRE_KEY);
+        pressUntil(KeyCodes.DOWN_KEY, new Condition() {
             public boolean holds() {
                 return name.equals(shop.menuOptions[shop.menuIndex]);
             }
@@ -242,10 +242,10 @@ class Phone {
     static void answerYes() {
         waitFor("the question", new Condition() {
             public boolean holds() {
-                return BattleScreen.state == 8 && BattleScreen.isFadeComplete();
+                return BattleScreen.state == MenuScreen.STATE_QUESTION && BattleScreen.isFadeComplete();
             }
         });
-        key(-5);
+        key(KeyCodes.FIRE_KEY);
     }
 
     static void sleep(long ms) {

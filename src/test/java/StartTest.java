@@ -19,7 +19,7 @@ public class StartTest {
         assertEquals("火", AttackTypeLoader.attackTypes[2].name);
         assertTrue(Equipment.itemTable.length > 0);
         assertEquals(1, MenuScreen.exitUrls.length);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(MenuScreen.STATE_MAIN_MENU);
         assertNotNull(MenuScreen.getInstance(Phone.canvas).zhuanAnimation.data);
         assertEquals(3, MenuScreen.getInstance(Phone.canvas).zhuanAnimation.getActionCount());

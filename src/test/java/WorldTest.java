@@ -43,16 +43,16 @@ public class WorldTest {
 
         // open ground: a step moves the hero a tile
         int x = game.actor.posX;
-        step(-3);
+        step(KeyCodes.LEFT_KEY);
         assertEquals(x - EffectList.tileWidth, game.actor.posX);
         int y = game.actor.posY;
         while (!wallAbove()) {
-            step(-1);
+            step(KeyCodes.UP_KEY);
             assertEquals(y - EffectList.tileHeight, game.actor.posY);
             y = game.actor.posY;
         }
         // a wall of the map file: the hero stays
-        step(-1);
+        step(KeyCodes.UP_KEY);
         assertEquals(y, game.actor.posY);
     }
 
@@ -60,7 +60,7 @@ public class WorldTest {
     public void peopleRunTheirEventsInOrder() {
         // the shopkeeper: a message, the shop, and on leaving it the next message
         Phone.standAt(game, 22, 3, 0);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(7, BattleScreen.state);
         // the speaker's name and portrait are the ones the table gives for the shopkeeper
         CharacterAnimationLoader people = new CharacterAnimationLoader(game);
@@ -68,32 +68,32 @@ public class WorldTest {
         assertEquals("道具店老板", people.getCharacterName(keeper));
         assertTrue(((String) BattleScreen.dialogQueue.elementAt(0)).startsWith("道具店老板："));
         assertEquals(people.getHeadImagePath(keeper), BattleScreen.dialogHeads.elementAt(0));
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_SHOP);
         assertNotNull(BattleScreen.activeSale);
-        Phone.key(-7);
+        Phone.key(KeyCodes.RIGHT_SOFT_KEY);
         Phone.waitForState(7);
         assertTrue(((String) BattleScreen.dialogQueue.elementAt(0)).indexOf("欢迎下次再来") > 0);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_WALK);
 
         // the chief: a message, then a choice whose second answer runs group 2
         Phone.standAt(game, 28, 6, 0);
-        Phone.key(-5);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_CHOICE);
-        Phone.key(-2);
-        Phone.key(-5);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(7);
         assertTrue(((String) BattleScreen.dialogQueue.elementAt(0)).indexOf("先去道具店") > 0);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_WALK);
 
         // the boy walks to the well along a path, then speaks
         Phone.standAt(game, 22, 6, 0);
         final Mover boy = (Mover) game.map.people.elementAt(3);
-        Phone.key(-5);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitFor("the boy's last words", new Phone.Condition() {
             public boolean holds() {
                 return BattleScreen.state == 7 && !BattleScreen.dialogQueue.isEmpty() && ((String) BattleScreen.dialogQueue.elementAt(0)).indexOf("就是这里") > 0;
@@ -101,13 +101,13 @@ public class WorldTest {
         });
         assertEquals(25 * 16, boy.posX);
         assertEquals(5 * 16, boy.posY);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_WALK);
 
         // the guard takes the hero to another map
         Phone.standAt(game, 29, 3, 1);
-        Phone.key(-5);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_WALK);
         assertEquals(5, game.map.id);
         assertEquals(432, game.actor.posX);
@@ -127,24 +127,24 @@ public class WorldTest {
     @Test
     public void theTravelPointWalksTheWorldMapToTheChosenPlace() {
         Phone.standAt(game, 28, 3, 0);
-        Phone.key(-5);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_MAP);
         assertEquals(MapScreen.MODE_ROUTE, MapScreen.mode);
-        Phone.key(-2);
+        Phone.key(KeyCodes.DOWN_KEY);
         Phone.waitFor("the cursor", new Phone.Condition() {
             public boolean holds() {
                 return MapScreen.instance.jumpToX == -1 && MapScreen.instance.jumpToY == -1;
             }
         });
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.answerYes();
         assertTrue(BattleScreen.questionConfirmed);
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         // on arrival the place is named
         Phone.waitForState(7);
         assertEquals(game.chatText, BattleScreen.dialogQueue.elementAt(0));
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForState(BattleScreen.STATE_WALK);
         assertEquals(1, game.currentPlace);
         assertEquals(new RegionTable(game).getMapId(1), game.map.id);
@@ -154,29 +154,29 @@ public class WorldTest {
     public void theGameMenuOpensEachOfItsEntries() {
         // the character sheet, the bag and the quests return to the menu, the world map to the walk
         int[] states = {BattleScreen.STATE_CHARACTER, BattleScreen.STATE_SHOP, BattleScreen.STATE_QUEST, BattleScreen.STATE_MAP};
-        Phone.key(-6);
+        Phone.key(KeyCodes.LEFT_SOFT_KEY);
         for (int i = 0; i < states.length; i++) {
             assertEquals(BattleScreen.STATE_GAME_MENU, BattleScreen.state);
             if (i > 0) {
-                Phone.key(-2);
+                Phone.key(KeyCodes.DOWN_KEY);
             }
             assertEquals(i, game.menuIndex);
-            Phone.key(-5);
+            Phone.key(KeyCodes.FIRE_KEY);
             assertEquals(states[i], BattleScreen.state);
-            Phone.key(-7);
+            Phone.key(KeyCodes.RIGHT_SOFT_KEY);
         }
         Phone.waitForState(BattleScreen.STATE_WALK);
         assertEquals(new QuestInfo(game).getTitle(0), new QuestInfo(game).getTitle(((Integer) game.quests.elementAt(0)).intValue()));
 
         // settings: the form's choice sets the sound flag and the canvas comes back
         BattleScreen.soundOn = false;
-        Phone.key(-6);
-        Phone.pressUntil(-2, new Phone.Condition() {
+        Phone.key(KeyCodes.LEFT_SOFT_KEY);
+        Phone.pressUntil(KeyCodes.DOWN_KEY, new Phone.Condition() {
             public boolean holds() {
                 return game.menuIndex == 4;
             }
         });
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         final SettingsMenu settings = SettingsMenu.instance;
         Phone.waitFor("the settings form", new Phone.Condition() {
             public boolean holds() {
@@ -193,19 +193,19 @@ public class WorldTest {
         });
 
         // the sound screen returns to the game menu
-        Phone.key(-2);
-        Phone.key(-5);
+        Phone.key(KeyCodes.DOWN_KEY);
+        Phone.key(KeyCodes.FIRE_KEY);
         assertEquals(MenuScreen.STATE_SOUND_SETTINGS, BattleScreen.state);
-        Phone.key(-7);
+        Phone.key(KeyCodes.RIGHT_SOFT_KEY);
         assertEquals(BattleScreen.STATE_GAME_MENU, BattleScreen.state);
 
         // back to the title
-        Phone.pressUntil(-2, new Phone.Condition() {
+        Phone.pressUntil(KeyCodes.DOWN_KEY, new Phone.Condition() {
             public boolean holds() {
                 return game.menuIndex == 7;
             }
         });
-        Phone.key(-5);
+        Phone.key(KeyCodes.FIRE_KEY);
         Phone.waitForScene(MenuScreen.STATE_MAIN_MENU);
         assertTrue(Phone.canvas.currentScreen instanceof MenuScreen);
     }
