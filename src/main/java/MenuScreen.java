@@ -72,25 +72,25 @@ public class MenuScreen implements Screen {
         exitUrls = new String[k];
         exitIntros = new String[k];
         for (i = 0; i < k; i++) {
-            String str1, str2, str3;
-            int LINE_COUNT = 0;
+            String image, url, intro;
+            int pos = 0;
             // Each field search starts from the previous match, so within one record the three
             // tags must appear in the order img, url, intro.
-            LINE_COUNT = s.indexOf("@img=", j);
-            LINE_COUNT = s.indexOf("=", LINE_COUNT);
-            str1 = s.substring(LINE_COUNT + 1, s.indexOf("\r\n", LINE_COUNT));
-            LINE_COUNT = s.indexOf("@url=", LINE_COUNT);
-            LINE_COUNT = s.indexOf("=", LINE_COUNT);
-            str2 = s.substring(LINE_COUNT + 1, s.indexOf("\r\n", LINE_COUNT));
-            LINE_COUNT = s.indexOf("@intro=", LINE_COUNT);
-            LINE_COUNT = s.indexOf("=", LINE_COUNT);
+            pos = s.indexOf("@img=", j);
+            pos = s.indexOf("=", pos);
+            image = s.substring(pos + 1, s.indexOf("\r\n", pos));
+            pos = s.indexOf("@url=", pos);
+            pos = s.indexOf("=", pos);
+            url = s.substring(pos + 1, s.indexOf("\r\n", pos));
+            pos = s.indexOf("@intro=", pos);
+            pos = s.indexOf("=", pos);
             // j is advanced past the intro line so the next record's "@img=" search cannot match
             // this record again.
-            j = s.indexOf("\r\n", LINE_COUNT);
-            str3 = s.substring(LINE_COUNT + 1, j);
-            exitImages[i] = str1;
-            exitUrls[i] = str2;
-            exitIntros[i] = str3;
+            j = s.indexOf("\r\n", pos);
+            intro = s.substring(pos + 1, j);
+            exitImages[i] = image;
+            exitUrls[i] = url;
+            exitIntros[i] = intro;
         }
     }
 
