@@ -24,16 +24,16 @@ public class Animation {
     public Animation(String path) {
         try {
             String text = BattleScreen.canvas.loadText(path);
-            int i1 = text.indexOf("=", text.indexOf("@img="));
-            image = Image.createImage(text.substring(i1 + 1, text.indexOf("\r\n", i1)));
-            i1 = text.indexOf("=", text.indexOf("@actions="));
-            int[][][] frames = new int[Integer.parseInt(text.substring(i1 + 1, text.indexOf("\r\n", i1)))][][];
+            int pos = text.indexOf("=", text.indexOf("@img="));
+            image = Image.createImage(text.substring(pos + 1, text.indexOf("\r\n", pos)));
+            pos = text.indexOf("=", text.indexOf("@actions="));
+            int[][][] frames = new int[Integer.parseInt(text.substring(pos + 1, text.indexOf("\r\n", pos)))][][];
             for (int a = 0; a < frames.length; a++) {
-                i1 = text.indexOf("=", text.indexOf("@action=", i1));
-                frames[a] = new int[Integer.parseInt(text.substring(i1 + 1, text.indexOf("\r\n", i1)))][];
+                pos = text.indexOf("=", text.indexOf("@action=", pos));
+                frames[a] = new int[Integer.parseInt(text.substring(pos + 1, text.indexOf("\r\n", pos)))][];
                 for (int f = 0; f < frames[a].length; f++) {
-                    i1 = text.indexOf("=", text.indexOf("@frame=", i1));
-                    String line = text.substring(i1 + 1, text.indexOf("\r\n", i1));
+                    pos = text.indexOf("=", text.indexOf("@frame=", pos));
+                    String line = text.substring(pos + 1, text.indexOf("\r\n", pos));
                     int[] values = new int[10];
                     int start = 0;
                     for (int v = 0; v < 10; v++) {
