@@ -230,11 +230,11 @@ public class Equipment {
         return broken;
     }
 
-    static boolean isItemOwned(int slotId, BattleScreen game) {
-        boolean owned = false;
-        owned = new CodeTable(game).isWornCategory(slotId);
+    static boolean isWornCategory(int category, BattleScreen game) {
+        boolean worn = false;
+        worn = new CodeTable(game).isWornCategory(category);
         CodeTable tables = null;
-        return owned;
+        return worn;
     }
 
     static boolean isItemForSale(int slotId, BattleScreen game) {
@@ -251,21 +251,21 @@ public class Equipment {
         return craftable;
     }
 
-    static boolean isItemLocked(int slotId, BattleScreen game) {
-        boolean locked = false;
-        locked = new CodeTable(game).isWeaponCategory(slotId);
+    static boolean isWeaponCategory(int category, BattleScreen game) {
+        boolean weapon = false;
+        weapon = new CodeTable(game).isWeaponCategory(category);
         CodeTable tables = null;
-        return locked;
+        return weapon;
     }
 
     /**
-     * Scans indices 0 to maxItems - 1 and keeps those owned and not locked, in ascending order. If
-     * 1 and 4 qualify the result is {1, 4}; with none it is an empty array.
+     * Scans categories 0 to maxItems - 1 and keeps those worn but not the weapon's, in ascending
+     * order: the gear slots' categories {1, 2}; with none it is an empty array.
      */
     static int[] loadIds(BattleScreen game) {
         Vector ownedIds = new Vector();
         for (int index = 0; index < maxItems; index++) {
-            if (isItemOwned(index, game) && !isItemLocked(index, game)) {
+            if (isWornCategory(index, game) && !isWeaponCategory(index, game)) {
                 ownedIds.addElement("".concat(String.valueOf(String.valueOf(index))));
             }
         }
@@ -317,7 +317,7 @@ public class Equipment {
      * the index itself.
      */
     static boolean isWeapon(int index, BattleScreen game) {
-        return isItemLocked(getCategory(index, game), game);
+        return isWeaponCategory(getCategory(index, game), game);
     }
 
     static int[] getItemModifiers(int slot, int level, BattleScreen game) {

@@ -42,7 +42,7 @@ public class MapScreen { //大地图数据等变量
     mode = _mode;
     if(mode == MODE_NORMAL) moveSpeed = 6; else moveSpeed = 6;
     numOfFrame = status;
-    // Centres the map when it is smaller than the canvas, e.g. a 176 canvas and a 240 map give
+    // Centres the map on the canvas, e.g. a 176 canvas and a 240 map give
     // (176-240)>>1 = -32; selectIndex then recomputes the offset through clampOffset.
     offsetX=BattleScreen.canvas.getWidth()-getBigMap().getWidth();
     offsetX=offsetX>>1;
